@@ -1,0 +1,72 @@
+package org.syretra.jongbloed.library.utilities.androidx
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import unnamed.CoordinatorBehavior
+
+class ScrollingViewWithBottomNavigationBehavior(
+  context: Context, attrs: AttributeSet
+) : CoordinatorBehavior(context, attrs), ViewTreeObserver.OnGlobalLayoutListener {
+
+  private var bottomNavigationView: BottomNavigationView? = null
+  private var dependentView: View? = null
+
+  /**
+   * Only a BottomNavigationView counts as a dependency. The layout listener catches height or
+   * visibility changes that are not reported through onDependentChanged.
+   */
+  override fun isDependent(parent: View, dependency: View): Boolean {
+    if(dependency is BottomNavigationView) {
+      bottomNavigationView = dependency
+      dependentView = parent
+      dependency.viewTreeObserver.addOnGlobalLayoutListener(this)
+      updateBottomMargin(parent, dependency)
+      return true
+    } else {
+      return false
+    }
+  }
+
+  override fun onDependentChanged(
+    parent: CoordinatorLayout,
+    child: View,
+    dependency: View
+  ): Boolean {
+    return dependency is BottomNavigationView && updateBottomMargin(child, dependency)
+  }
+
+  /**
+   * The listener is removed on detach, so no callbacks arrive for a view that has gone.
+   */
+  override fun onDetached(parent: CoordinatorLayout, layout: View) {
+    if(layout == bottomNavigationView) {
+      layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+      bottomNavigationView = null
+      dependentView = null
+    }
+  }
+
+  override fun onGlobalLayout() {
+    val view = dependentView
+    val nav = bottomNavigationView
+    if(view != null && nav != null) {
+      updateBottomMargin(view, nav)
+    }
+  }
+
+  private fun updateBottomMargin(view: View, nav: BottomNavigationView): Boolean {
+    val parentParams = (view.layoutParams as CoordinatorLayout.LayoutParams)
+    // The margin tracks the bar height, or 0 while the bar is GONE. Example: a 56px bar with
+    // margin 0 sets 56. Returns true only when the margin changed.
+    if(parentParams.bottomMargin != nav.height || nav.visibility == View.GONE && parentParams.bottomMargin != 0) {
+      parentParams.bottomMargin = if(nav.visibility == View.GONE) 0 else nav.height
+      view.layoutParams = parentParams
+      return true
+    }
+    return false
+  }
+}

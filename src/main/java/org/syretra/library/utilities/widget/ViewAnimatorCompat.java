@@ -1,0 +1,46 @@
+package org.syretra.library.utilities.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ViewAnimator;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.BundleUtils;
+
+/**
+ * ViewAnimator whose resource-loaded in and out animations have their durations multiplied by
+ * BundleUtils.getAnimatorDurationScale.
+ */
+public final class ViewAnimatorCompat extends ViewAnimator {
+
+    public ViewAnimatorCompat(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void setInAnimation(@NotNull Context context, int resourceId) {
+        final Animation animation = AnimationUtils.loadAnimation(context, resourceId);
+        // Only the Context/resource overloads scale. An Animation passed straight to
+        // setInAnimation(Animation) keeps its own duration.
+        animation.scaleCurrentDuration(getAnimationScale());
+        setInAnimation(animation);
+    }
+
+
+    @Override
+    public final void setOutAnimation(@NotNull Context context, int resourceId) {
+        final Animation animation = AnimationUtils.loadAnimation(context, resourceId);
+        animation.scaleCurrentDuration(getAnimationScale());
+        setOutAnimation(animation);
+    }
+
+
+    private float getAnimationScale() {
+        Context context = getContext();
+        return BundleUtils.getAnimatorDurationScale(context);
+    }
+}

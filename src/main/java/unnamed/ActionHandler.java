@@ -1,0 +1,389 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import org.syretra.app.teloz.R;
+import org.syretra.jongbloed.library.prefs.MainPreferencesFragment;
+import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
+import org.syretra.teloz.glossary.GlossaryActivity;
+
+// Single-argument callback whose behaviour is chosen by kind
+public final class ActionHandler extends LambdaBase implements UnaryFunction {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind chooses both the branch and the type target must have. A mismatch fails with
+     * ClassCastException when the callback runs.
+     */
+    public ActionHandler(final Object receiver, final int kind) {
+        super(1);
+        this.kind = kind;
+        this.target = receiver;
+    }
+
+    /**
+     * Kind 8 binds the note to a NoteDetailFragment; any other kind binds it to a
+     * NoteEditFragment.
+     */
+    public final void setValue(final CursorRow note) {
+        switch (kind) {
+            case 8: {
+                final NoteDetailFragment fragment = (NoteDetailFragment) target;
+                fragment.note = note;
+                fragment.bindNote();
+                return;
+            }
+            default: {
+                final NoteEditFragment fragment = (NoteEditFragment) target;
+                fragment.note = note;
+                // fragment.note is updated even when there is no view or no note. The text fields
+                // are left as they are in that case.
+                if (fragment.rootView != null && note != null) {
+                    TextView editText = fragment.vEditText;
+                    if (editText == null) {
+                        Checks.throwUninitialized("vEditText");
+                        // If throwUninitialized returns, throw null still ends this path with a
+                        // NullPointerException.
+                        throw null;
+                    }
+                    // Watchers are removed before setText and added back afterwards, so text set
+                    // here is not reported as a user edit.
+                    editText.removeTextChangedListener(fragment.textWatcher);
+                    TextView titleText = fragment.vEditTextTitle;
+                    if (titleText == null) {
+                        Checks.throwUninitialized("vEditTextTitle");
+                        throw null;
+                    }
+                    titleText.removeTextChangedListener(fragment.titleWatcher);
+                    editText = fragment.vEditText;
+                    if (editText == null) {
+                        Checks.throwUninitialized("vEditText");
+                        throw null;
+                    }
+                    CursorRow current = fragment.note;
+                    String title = "";
+                    String text;
+                    // A null note or null text shows as an empty string; the title below works the
+                    // same way.
+                    if (current == null || (text = current.text) == null) {
+                        text = "";
+                    }
+                    editText.setText(text);
+                    titleText = fragment.vEditTextTitle;
+                    if (titleText == null) {
+                        Checks.throwUninitialized("vEditTextTitle");
+                        throw null;
+                    }
+                    current = fragment.note;
+                    if (current != null) {
+                        final String currentTitle = current.title;
+                        if (currentTitle != null) {
+                            title = currentTitle;
+                        }
+                    }
+                    titleText.setText(title);
+                    editText = fragment.vEditText;
+                    if (editText == null) {
+                        Checks.throwUninitialized("vEditText");
+                        throw null;
+                    }
+                    editText.addTextChangedListener(fragment.textWatcher);
+                    titleText = fragment.vEditTextTitle;
+                    if (titleText == null) {
+                        Checks.throwUninitialized("vEditTextTitle");
+                        throw null;
+                    }
+                    titleText.addTextChangedListener(fragment.titleWatcher);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * In every kind, SuccessEvent hides the list or shows progress, and DataEvent carries the
+     * loaded list or value.
+     */
+    public final void handleState(final LoadResult state) {
+        BibleBook lastBook = null;
+        switch (kind) {
+            case 5: {
+                final BookmarkFragment fragment = (BookmarkFragment) target;
+                // While an action mode is open on a non-empty list, the list is left as it is and
+                // only refreshPending is set.
+                if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.actionMode != null) {
+                    fragment.getViewModel().refreshPending = true;
+                } else if (state instanceof SuccessEvent) {
+                    fragment.setListShown(false, true);
+                } else if (state instanceof DataEvent) {
+                    final List data = (List) ((DataEvent) state).data;
+                    final List items = ((BookmarkAdapter) fragment.getListAdapter()).items;
+                    // items and checkedItems are cleared together so the positions in checkedItems
+                    // match the new items.
+                    items.clear();
+                    ((BookmarkAdapter) fragment.getListAdapter()).checkedItems.clear();
+                    if (fragment.getViewModel().sortMode == 1) {
+                        // Sorted by book: a header goes in front of each new book
+                        for (final Bookmark bookmark : (List<Bookmark>) data) {
+                            final BibleBook book = bookmark.verse.book;
+                            // Book is compared by identity, so bookmarks must arrive grouped by
+                            // book to get one header each.
+                            if (book != lastBook) {
+                                final BookmarkAdapter adapter = (BookmarkAdapter) fragment.getListAdapter();
+                                final int position = items.size();
+                                // checkedItems marks header positions. Bookmarks A1, A2, B1 give
+                                // items [A, A1, A2, B, B1] with headers at 0 and 3.
+                                adapter.checkedItems.put(position, true);
+                                items.add(book.getLocalizedName(fragment.getHostContext()));
+                                lastBook = book;
+                            }
+                            items.add(bookmark);
+                        }
+                    } else {
+                        items.addAll(data);
+                    }
+                    ((BookmarkAdapter) fragment.getListAdapter()).notifyDataSetChanged();
+                    fragment.setListShown(true, true);
+                }
+                return;
+            }
+            case 6: {
+                final NoteListFragment fragment = (NoteListFragment) target;
+                if (state instanceof SuccessEvent) {
+                    fragment.setListShown(false, true);
+                } else if (state instanceof DataEvent) {
+                    final NoteListAdapter adapter = (NoteListAdapter) fragment.getListAdapter();
+                    final List data = (List) ((DataEvent) state).data;
+                    adapter.items.clear();
+                    adapter.items.addAll(data);
+                    adapter.notifyDataSetChanged();
+                    fragment.setListShown(true, true);
+                }
+                return;
+            }
+            case 10:
+                if (state instanceof DataEvent) {
+                    final MainPreferencesFragment fragment = (MainPreferencesFragment) target;
+                    final Boolean enabled = (Boolean) ((DataEvent) state).data;
+                    fragment.setSyncEnabled(enabled);
+                } else if (state instanceof SuccessEvent) {
+                    ((MainPreferencesFragment) target).setSyncEnabled(null);
+                }
+                return;
+            case 12:
+                if (state instanceof SuccessEvent) {
+                    ((StorySelectDialog) target).setLoading(true);
+                } else if (state instanceof DataEvent) {
+                    final StorySelectDialog dialog = (StorySelectDialog) target;
+                    final List data = (List) ((DataEvent) state).data;
+                    final SimpleListAdapter storiesAdapter = dialog.storiesAdapter;
+                    if (storiesAdapter == null) {
+                        Checks.throwUninitialized("storiesAdapter");
+                        throw null;
+                    }
+                    storiesAdapter.setItems(data);
+                    dialog.setLoading(false);
+                }
+                return;
+            default:
+                if (state instanceof SuccessEvent) {
+                    ((GlossaryActivity) target).setProgressVisible(true);
+                } else if (state instanceof DataEvent) {
+                    final GlossaryActivity activity = (GlossaryActivity) target;
+                    final List data = (List) ((DataEvent) state).data;
+                    final SimpleListAdapter glossaryAdapter = activity.glossaryAdapter;
+                    if (glossaryAdapter == null) {
+                        Checks.throwUninitialized("glossaryAdapter");
+                        throw null;
+                    }
+                    glossaryAdapter.setItems(data);
+                    final BaseAdapter adapter = activity.glossaryAdapter;
+                    if (adapter == null) {
+                        Checks.throwUninitialized("glossaryAdapter");
+                        throw null;
+                    }
+                    adapter.notifyDataSetChanged();
+                    final ListView vList = activity.vList;
+                    if (vList == null) {
+                        Checks.throwUninitialized("vList");
+                        throw null;
+                    }
+                    final AppPreferences prefs = activity.prefs;
+                    if (prefs == null) {
+                        Checks.throwUninitialized("prefs");
+                        throw null;
+                    }
+                    // The saved glossary_index, 0 if none is saved, is turned into a list position
+                    // by selectItem.
+                    vList.setSelection(activity.selectItem(prefs.sharedPreferences.getInt("glossary_index", 0)));
+                    activity.setProgressVisible(false);
+                }
+                return;
+        }
+    }
+
+    /**
+     * A null Throwable means normal completion.
+     */
+    public final void handleError(final Throwable th) {
+        switch (kind) {
+            case 0: {
+                if (th != null) {
+                    ((FileDataStore) target).stateFlow.setValue(new FinalState(th));
+                }
+                // The store's path is removed from ACTIVE_FILES under the shared lock, after both
+                // failure and normal completion.
+                final Object lock = FileDataStore.ACTIVE_FILES_LOCK;
+                final FileDataStore store = (FileDataStore) target;
+                synchronized (lock) {
+                    FileDataStore.ACTIVE_FILES.remove(store.getFile().getAbsolutePath());
+                }
+                return;
+            }
+            case 1:
+                if (th == null) {
+                    // On normal completion the future must already be done, or this throws
+                    // IllegalArgumentException.
+                    if (!((FutureAdapter) target).future.isDone()) {
+                        throw new IllegalArgumentException("Failed requirement.".toString());
+                    }
+                } else if (th instanceof CancellationException) {
+                    ((FutureAdapter) target).future.cancel(true);
+                } else {
+                    final SettableResult future = ((FutureAdapter) target).future;
+                    // One level of wrapping is removed: the cause is reported if there is one,
+                    // otherwise th itself.
+                    final Throwable cause = th.getCause();
+                    future.setException(cause != null ? cause : th);
+                }
+                return;
+            case 15:
+                ((CancelHandle) target).cancel(null);
+                return;
+            default:
+                ((CompletableHandle) (JobHandle) target).complete(null);
+        }
+    }
+
+    /**
+     * Kinds 0, 1, 15 and 16 go to handleError; 5, 6, 10, 12 and 17 go to handleState; 8 and 9 go
+     * to setValue. Kinds 16 and 17 take the default branch there.
+     */
+    @Override
+    public final Object invoke(final Object p1) {
+        switch (kind) {
+            case 0:
+                handleError((Throwable) p1);
+                return VoidResult.INSTANCE;
+            case 1:
+                handleError((Throwable) p1);
+                return VoidResult.INSTANCE;
+            case 2:
+                // A collection that contains itself prints a placeholder instead of recursing.
+                return p1 == (BaseCollection) target ? "(this Collection)" : String.valueOf(p1);
+            case 3: {
+                final String line = (String) p1;
+                return Helpers.concat(new StringBuilder(), (String) target, line);
+            }
+            case 4: {
+                final IndexRange range = (IndexRange) p1;
+                return StringUtils.substring((CharSequence) target, range);
+            }
+            case 5:
+                handleState((LoadResult) p1);
+                return VoidResult.INSTANCE;
+            case 6:
+                handleState((LoadResult) p1);
+                return VoidResult.INSTANCE;
+            case 7: {
+                final CursorRow row = (CursorRow) p1;
+                final ArrayList selections = row.selections;
+                final RangeSelection[] elements = (RangeSelection[]) target;
+                // An empty elements array leaves selections untouched. The row is returned either
+                // way.
+                if (!(elements.length == 0)) {
+                    final HashSet set = new HashSet<>(KotlinUtils.mapCapacity(elements.length));
+                    CollectionHelpers.addAll(elements, set);
+                    selections.removeAll(set);
+                }
+                return row;
+            }
+            case 8:
+                setValue((CursorRow) p1);
+                return VoidResult.INSTANCE;
+            case 9:
+                setValue((CursorRow) p1);
+                return VoidResult.INSTANCE;
+            case 10:
+                handleState((LoadResult) p1);
+                return VoidResult.INSTANCE;
+            case 11: {
+                final int index = ((Number) p1).intValue();
+                // index is not range-checked; a value outside the array throws
+                // ArrayIndexOutOfBoundsException.
+                return ((String[]) ((ReminderPreferencesFragment) target).dateFormat.getValue())[index];
+            }
+            case 12:
+                handleState((LoadResult) p1);
+                return VoidResult.INSTANCE;
+            case 13: {
+                final String line = (String) p1;
+                final String[] delimiters = {" "};
+                final String delimiter = delimiters[0];
+                List parts;
+                if (delimiter.length() != 0) {
+                    parts = StringUtils.split(line, delimiter, false, 2);
+                } else {
+                    final RangeSequence ranges = StringUtils.delimitedRanges(line, delimiters, false, 2);
+                    final SequenceIterable iterable = new SequenceIterable(ranges);
+                    final ArrayList list = new ArrayList<>(CollectionHelpers.sizeOf(iterable));
+                    parts = list;
+                    for (final IndexRange range : (Iterable<IndexRange>) iterable) {
+                        list.add(StringUtils.substring(line, range));
+                    }
+                }
+                if (parts.size() == 2) {
+                    final String first = (String) parts.get(0);
+                    throw new UnimplementedError("An operation is not implemented: Changes stories to include translation!");
+                }
+                // A line that does not split into two parts is logged and gives no result.
+                Log.e("Bible App", "Could not parse line `" + line + "` in stories file line: `" + line + "`");
+                return VoidResult.INSTANCE;
+            }
+            case 14: {
+                final ToastEvent event = (ToastEvent) p1;
+                event.handle((UnaryFunction) target);
+                return VoidResult.INSTANCE;
+            }
+            case 15:
+                handleError((Throwable) p1);
+                return VoidResult.INSTANCE;
+            case 16:
+                handleError((Throwable) p1);
+                return VoidResult.INSTANCE;
+            case 17:
+                handleState((LoadResult) p1);
+                return VoidResult.INSTANCE;
+            default:
+                // Other event types are ignored.
+                if (p1 instanceof RemovalBlockedEvent) {
+                    final View view = (View) target;
+                    // Reads MessageBar so that its class is initialised
+                    final int[] styleAttrs = MessageBar.STYLE_ATTRS;
+                    MessageBar.make(view, view.getResources()
+                            .getText(R.string.translation_manager_cannot_remove_last_translation_message)).show();
+                }
+                return VoidResult.INSTANCE;
+        }
+    }
+}

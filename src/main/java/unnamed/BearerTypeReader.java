@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.dropbox.core.json.JsonReadException;
+import com.fasterxml.jackson.core.JsonParseException;
+
+public final class BearerTypeReader extends com.dropbox.core.json.JsonReader {
+	@Override
+	public final Object read(JsonParser jsonParser) throws JsonReadException {
+
+		try {
+			// Keeps the checked JsonParseException reachable for the catch below.
+			if (false) {
+				throw (JsonParseException) null;
+			}
+			String tokenType = jsonParser.getText();
+			if (!tokenType.equals("Bearer") && !tokenType.equals("bearer")) {
+				throw new JsonReadException("expecting \"Bearer\": got " + Charsets.quote(tokenType), jsonParser.getTokenLocation());
+			}
+			jsonParser.nextToken();
+			return tokenType;
+		} catch (JsonParseException e) {
+			throw JsonReadException.fromJackson(e);
+		}
+
+	}
+}

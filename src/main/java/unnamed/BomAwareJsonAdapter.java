@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.squareup.moshi.JsonDataException;
+
+public final class BomAwareJsonAdapter implements Converter {
+    public static final ByteString UTF8_BOM = ByteString.Companion.decodeHex("EFBBBF");
+    public final JsonAdapter delegate;
+
+    public BomAwareJsonAdapter(JsonAdapter delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object e(Object value) {
+        ResponseBody response = (ResponseBody) value;
+        BufferedSource source = response.source();
+
+        Object result;
+        try {
+            ByteString bom = UTF8_BOM;
+            // A leading UTF-8 byte order mark is skipped so the reader starts at the first JSON
+            // token.
+            if (source.h(bom)) {
+                source.skip(bom.v.length);
+            }
+
+            SourceJsonReader reader = new SourceJsonReader(source);
+            result = this.delegate.fromJson(reader);
+            // Content left after the value fails the parse instead of being ignored.
+            if (reader.peek() != 10) {
+                throw new JsonDataException("JSON document was not fully consumed.");
+            }
+        } finally {
+            // The body is closed even when reading or validation throws.
+            response.close();
+        }
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Emits every stored bookmark, one per cursor row.
+internal fun readBookmarks(database: BookmarkDatabase): suspend FlowCollector<Bookmark>.() -> Unit = {
+  val cursor = synchronized(database) {
+    // Only opening the query holds the database lock; rows are read and emitted outside it.
+    database.openDatabase().rawQuery("SELECT * FROM bookmarks", null)
+  }
+  if (cursor.moveToFirst()) {
+    do {
+      emit(database.readBookmark(cursor))
+    } while (cursor.moveToNext())
+  }
+  cursor.close()
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract base that only marks subclasses as Cloneable and declares nothing else.
+ */
+public abstract class CloneableBase implements Cloneable {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class ClosedCause extends no {
+
+    public final Throwable cause;
+    @Override
+    public final String toString() {
+        return xs1.t("Closed(").append(cause).append(')').toString();
+    }
+    @Override
+    public final boolean equals(Object element) {
+        return element instanceof ClosedCause &&
+                o90.T(cause, ((ClosedCause) element).cause);
+    }
+    /**
+     * Equality and hash depend only on cause. A null cause hashes to 0.
+     */
+    @Override
+    public final int hashCode() {
+        Throwable cause = this.cause;
+        return cause != null ? cause.hashCode() : 0;
+    }
+
+    public ClosedCause(Throwable cause) {
+        this.cause = cause;
+    }
+}

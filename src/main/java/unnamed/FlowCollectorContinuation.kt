@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Suspends until translationsState accepts RefreshSignal.
+ */
+suspend fun ScriptureViewModel.emitRefresh() {
+    translationsState.emit(RefreshSignal)
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import org.syretra.teloz.read.BrowseButtonsView;
+
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final Object owner;
+    public final int kind;
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // kind 0 holds a ReadDialogFragment, any other kind a BrowseButtonsView
+        if (this.kind != 0) {
+            BrowseButtonsView browseButtonsView = (BrowseButtonsView)this.owner;
+            browseButtonsView.showAnimator = null;
+            browseButtonsView.hideAnimator = null;
+            return;
+        }
+        ReadDialogFragment readDialogFragment = (ReadDialogFragment)this.owner;
+        EmptyState emptyState = ReadDialogFragment.CREATOR;
+        // Passes the previous top edge, not the new one.
+        readDialogFragment.applyBottomPadding(oldTop);
+    }
+
+    /**
+     * The kind decides the owner's cast, so a mismatched owner throws ClassCastException on the
+     * first layout change.
+     */
+    public LayoutChangeListener(Object object, int n) {
+        this.kind = n;
+        this.owner = object;
+    }
+}

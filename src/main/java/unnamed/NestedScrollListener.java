@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+public interface NestedScrollListener extends NestedScrollParentBase {
+
+    /**
+     * Nested-scroll callback variant that also receives the input type and a consumed array.
+     */
+    void onNestedScroll(View target, int consumedDx, int consumedDy, int unconsumedDx, int unconsumedDy, int type, int[] consumed);
+}

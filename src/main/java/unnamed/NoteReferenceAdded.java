@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Event for a range added as a note reference. Equality and hashing depend only on the location.
+ */
+public final class NoteReferenceAdded extends NoteEvent {
+    public final RangeSelection location;
+
+    public NoteReferenceAdded(RangeSelection location) {
+        super();
+        // Rejecting null here keeps hashCode and toString from failing on a null location.
+        RuntimeHelpers.checkNotNullParameter(location, "location");
+        this.location = location;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if(this == other) {
+            return true;
+        }
+        if(!(other instanceof NoteReferenceAdded)) {
+            return false;
+        }
+        if(!RuntimeHelpers.areEqual(this.location, ((NoteReferenceAdded)other).location)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.location.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilderFactory.create("NoteReferenceAdded(location=").append(this.location).append(')').toString();
+    }
+}

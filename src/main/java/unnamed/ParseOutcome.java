@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.syretra.library.usfm.parser.ParaTextParserBase$ParaTextException;
+
+/**
+ * Holds either a result or a parse exception. Each constructor sets one and leaves the other null.
+ */
+public final class ParseOutcome {
+    public final ParaTextParserBase$ParaTextException exception;
+    public final BatchQueue result;
+
+    public ParseOutcome(BatchQueue result) {
+        this.exception = null;
+        this.result = result;
+    }
+
+    public ParseOutcome(ParaTextParserBase$ParaTextException exception) {
+        this.exception = exception;
+        this.result = null;
+    }
+}

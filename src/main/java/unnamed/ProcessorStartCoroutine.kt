@@ -1,0 +1,10 @@
+package unnamed
+
+class ProcessorStartCoroutine(
+    private val owner: NoteSyncer
+) {
+    suspend fun run() {
+        // A new ElapsedRealtimeInstant is created on every run.
+        owner.changeListener.fetch(ElapsedRealtimeInstant())
+    }
+}

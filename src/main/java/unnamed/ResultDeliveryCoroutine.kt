@@ -1,0 +1,31 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+
+class ResultDeliveryCoroutine(
+    private val precondition: Job?,
+    private val notifyOnStart: Boolean,
+    private val channel: EventSink,
+    private val context: CoroutineContext,
+    private val block: Function1<Any?, Any?>
+) {
+    suspend fun run() {
+        // Nothing is posted until the precondition job, when given, has completed.
+        precondition?.join()
+        if (notifyOnStart) {
+            channel.post(SuccessEvent)
+        }
+        try {
+            val result = withContext(context, CollectLambda(block))
+            channel.post(DataEvent(result))
+        } catch (t: Exception) {
+            // Cancellation must keep propagating instead of becoming an ErrorEvent; every other
+            // exception is delivered to the sink.
+            if (t is CancellationException) throw t
+            channel.post(ErrorEvent(t))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members beyond SourceBase.
+ */
+public interface TranslationSource2 extends SourceBase {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies a value on demand; the type is left to implementers.
+ */
+public interface ValueProvider
+{
+    Object get();
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+/**
+ * Transition listener that, when the transition ends, hides a single view
+ * and makes a set of other views visible.
+ */
+public final class VisibilitySwap implements SceneTransitionListener {
+
+    public final View view;
+    /**
+     * A raw list: every element must be a View or onTransitionEnd throws ClassCastException.
+     */
+    public final ArrayList views;
+
+    public VisibilitySwap(@NonNull View view, @NonNull ArrayList views) {
+        this.view = view;
+        this.views = views;
+    }
+
+    @Override
+    public void onTransitionStart() { }
+
+    @Override
+    public void onTransitionCancel() {  }
+
+    @Override
+    public void onTransitionPause() { }
+
+    @Override
+    public void onTransitionResume() { }
+
+    /**
+     * The listener removes itself first, so the swap runs once for this transition.
+     */
+    @Override
+    public void onTransitionEnd(@NonNull SceneTransition transition) {
+        // Remove the listener from this transition
+        transition.removeListener(this);
+
+        // Make the singleton view invisible
+        view.setVisibility(View.GONE);
+
+        // Make the other views visible
+        int size = this.views.size();
+        // The size is read once, so the list must not change while the loop runs.
+        for(int i = 0; i < size; ++i) {
+            View v = (View)this.views.get(i);
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+}
