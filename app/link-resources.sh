@@ -9,9 +9,10 @@ target=$app/target
 aars=$app/../aars/target
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 args=()
+[ -d "$main/assets" ] && args+=(-A "$main/assets")
 for res in "$aars"/res/*/; do args+=(-S "$res"); done
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
-  -A "$main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$(paste -sd: "$aars/packages.txt")" \
   -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
