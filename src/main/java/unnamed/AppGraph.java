@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import org.syretra.teloz.App;
+
+/**
+ * The app's object graph: the modules App hands in and the providers built from them. Each
+ * provider builds its object once and hands out the same one after that.
+ */
+public final class AppGraph {
+
+    public final ActivityCompanion networkModule;
+    public final ActivityCompanion storageModule;
+    public final ActivityCompanion dispatcherModule;
+    public final EmptyState analyticsModule;
+    public final ActivityCompanion preferencesModule;
+    public final EmptyState repositoryModule;
+    public final EmptyState viewModelModule;
+    public final App context;
+
+    public final Provider<AppProvider> appProvider;
+
+    public AppGraph(ActivityCompanion networkModule,
+                    ActivityCompanion storageModule,
+                    ActivityCompanion dispatcherModule,
+                    EmptyState analyticsModule,
+                    ActivityCompanion preferencesModule,
+                    EmptyState repositoryModule,
+                    EmptyState viewModelModule,
+                    App context) {
+        this.networkModule = networkModule;
+        this.storageModule = storageModule;
+        this.dispatcherModule = dispatcherModule;
+        this.analyticsModule = analyticsModule;
+        this.preferencesModule = preferencesModule;
+        this.repositoryModule = repositoryModule;
+        this.viewModelModule = viewModelModule;
+        this.context = context;
+        this.appProvider = single(() -> new AppProvider(context));
+    }
+
+    public AppComponent createAppComponent() {
+        return new AppComponent(this);
+    }
+
+    /**
+     * A provider that builds its object on the first get() and keeps it.
+     */
+    public static <T> Provider<T> single(Provider<T> factory) {
+        return new Provider<T>() {
+            private T instance;
+
+            @Override
+            public synchronized T get() {
+                if (instance == null) {
+                    instance = factory.get();
+                }
+                return instance;
+            }
+        };
+    }
+}
