@@ -45,46 +45,46 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
             }
             default: {
                 final NoteEditFragment fragment = (NoteEditFragment) target;
-                fragment.note = note;
-                // fragment.note is updated even when there is no view or no note. The text fields
+                fragment.row = note;
+                // fragment.row is updated even when there is no view or no note. The text fields
                 // are left as they are in that case.
-                if (fragment.rootView != null && note != null) {
-                    TextView editText = fragment.vEditText;
+                if (fragment.getView() != null && note != null) {
+                    TextView editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         // If throwUninitialized returns, throw null still ends this path with a
                         // NullPointerException.
                         throw null;
                     }
                     // Watchers are removed before setText and added back afterwards, so text set
                     // here is not reported as a user edit.
-                    editText.removeTextChangedListener(fragment.textWatcher);
-                    TextView titleText = fragment.vEditTextTitle;
+                    editText.removeTextChangedListener(fragment.bodyWatcher);
+                    TextView titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
                     titleText.removeTextChangedListener(fragment.titleWatcher);
-                    editText = fragment.vEditText;
+                    editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         throw null;
                     }
-                    CursorRow current = fragment.note;
+                    CursorRow current = fragment.row;
                     String title = "";
                     String text;
                     // A null note or null text shows as an empty string; the title below works the
                     // same way.
-                    if (current == null || (text = current.text) == null) {
+                    if (current == null || (text = current.note) == null) {
                         text = "";
                     }
                     editText.setText(text);
-                    titleText = fragment.vEditTextTitle;
+                    titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
-                    current = fragment.note;
+                    current = fragment.row;
                     if (current != null) {
                         final String currentTitle = current.title;
                         if (currentTitle != null) {
@@ -92,15 +92,15 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                         }
                     }
                     titleText.setText(title);
-                    editText = fragment.vEditText;
+                    editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         throw null;
                     }
-                    editText.addTextChangedListener(fragment.textWatcher);
-                    titleText = fragment.vEditTextTitle;
+                    editText.addTextChangedListener(fragment.bodyWatcher);
+                    titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
                     titleText.addTextChangedListener(fragment.titleWatcher);
@@ -120,9 +120,9 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
             case 5: {
                 final BookmarkFragment fragment = (BookmarkFragment) target;
                 // While an action mode is open on a non-empty list, the list is left as it is and
-                // only refreshPending is set.
-                if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.actionMode != null) {
-                    fragment.getViewModel().refreshPending = true;
+                // only isLoading is set.
+                if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.getActionMode() != null) {
+                    fragment.getViewModel().isLoading = true;
                 } else if (state instanceof SuccessEvent) {
                     fragment.setListShown(false, true);
                 } else if (state instanceof DataEvent) {
@@ -132,10 +132,10 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                     // match the new items.
                     items.clear();
                     ((BookmarkAdapter) fragment.getListAdapter()).checkedItems.clear();
-                    if (fragment.getViewModel().sortMode == 1) {
+                    if (fragment.getViewModel().sortOrder == 1) {
                         // Sorted by book: a header goes in front of each new book
-                        for (final Bookmark bookmark : (List<Bookmark>) data) {
-                            final BibleBook book = bookmark.verse.book;
+                        for (final org.syretra.teloz.models.Bookmark bookmark : (List<org.syretra.teloz.models.Bookmark>) data) {
+                            final BibleBook book = bookmark.range.type;
                             // Book is compared by identity, so bookmarks must arrive grouped by
                             // book to get one header each.
                             if (book != lastBook) {
@@ -144,7 +144,7 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                                 // checkedItems marks header positions. Bookmarks A1, A2, B1 give
                                 // items [A, A1, A2, B, B1] with headers at 0 and 3.
                                 adapter.checkedItems.put(position, true);
-                                items.add(book.getLocalizedName(fragment.getHostContext()));
+                                items.add(book.getLocalizedName(fragment.requireContext()));
                                 lastBook = book;
                             }
                             items.add(bookmark);
@@ -307,13 +307,13 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 return VoidResult.INSTANCE;
             case 7: {
                 final CursorRow row = (CursorRow) p1;
-                final ArrayList selections = row.selections;
+                final ArrayList selections = row.references;
                 final RangeSelection[] elements = (RangeSelection[]) target;
                 // An empty elements array leaves selections untouched. The row is returned either
                 // way.
                 if (!(elements.length == 0)) {
-                    final HashSet set = new HashSet<>(KotlinUtils.mapCapacity(elements.length));
-                    CollectionHelpers.addAll(elements, set);
+                    final HashSet set = new HashSet<>(kotlin.collections.MapsKt.mapCapacity(elements.length));
+                    kotlin.collections.ArraysKt.toCollection(elements, set);
                     selections.removeAll(set);
                 }
                 return row;

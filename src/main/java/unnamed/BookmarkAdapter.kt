@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import org.syretra.app.teloz.R
+import org.syretra.teloz.models.Bookmark
 
 class BookmarkAdapter(context: Context) : SimpleListAdapter(1) {
     private val formatter = BibleLocationFormatter(context)
-    private val checkedItems = SparseBooleanArray()
+    @JvmField val checkedItems = SparseBooleanArray()
 
     override fun createViewHolder(itemView: View): ItemViewHolder {
         val titleView = itemView.findViewById<TextView>(R.id.text)
@@ -21,28 +22,27 @@ class BookmarkAdapter(context: Context) : SimpleListAdapter(1) {
         val holder = ItemViewHolder(titleView, subtitleView, iconView)
         // Mutating gives each row its own drawable state, so tinting one icon leaves the others
         // untinted.
-        iconView.getDrawable().mutate()
+        iconView!!.getDrawable().mutate()
 
         return holder
     }
 
-    override fun createHeaderView(parent: ViewGroup?): View {
-        return inflater.inflate(R.layout.material_simple_icon_list_header, parent, false)
+    override fun createHeaderView(parent: ViewGroup): View {
+        return inflater!!.inflate(R.layout.material_simple_icon_list_header, parent, false)
     }
 
-    override fun createItemView(parent: ViewGroup?): View {
-        return inflater.inflate(R.layout.listrow_simple_bookmark, parent, false)
+    override fun createItemView(parent: ViewGroup): View {
+        return inflater!!.inflate(R.layout.listrow_simple_bookmark, parent, false)
     }
 
-    override fun createItemHolder(position: Int, holder: ViewHolder3?): ViewHolder3 {
+    override fun updateViewHolder(position: Int, holder: ViewTag?): ViewTag {
         val viewHolder = holder as ItemViewHolder
         val bookmark = getItem(position) as Bookmark
 
         viewHolder.subtitleView.text = formatter.format(
-            bookmark.location,
+            bookmark.range,
             verse = true,
-            shortTitle = true,
-            api = 4
+            shortTitle = true
         )
 
         // Trimming every char up to a space also drops control characters such as tabs and

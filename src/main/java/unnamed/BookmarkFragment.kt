@@ -16,10 +16,11 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.syretra.app.teloz.R
 import org.syretra.teloz.models.Bookmark
-import org.syretra.teloz.scripturepicker.ScripturePickerListener
 
 class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode.Callback, TabConfigurator {
 
@@ -33,18 +34,18 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
      * Created on first access from this fragment's own store; the factory is read then, so
      * injection in onAttach must already have run.
      */
-    private val viewModel: BookmarksViewModel by createViewModelLazy(
+    val viewModel: BookmarksViewModel by createViewModelLazy(
         BookmarksViewModel::class,
         { this.viewModelStore },
         { viewModelFactory }
     )
 
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
 
     override fun onAttach(context: Context) {
         // Injected before super.onAttach so the fields are set before any later callback reads
         // them.
-        Dependencies.inject(this)
+        DependencyInjector.inject(this)
         super.onAttach(context)
     }
 
@@ -103,14 +104,14 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
             }
             else -> return false
         }
-        viewModel.sortOrder = sorting
+        viewModel.setSortOrder(sorting)
         item.isChecked = true
         return true
     }
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
 
-        if(viewModel.bookmarksHolder.value is SuccessEvent) {
+        if(viewModel.bookmarks.value is SuccessEvent) {
             return false
         }
 
@@ -127,7 +128,7 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
                 // Local copy so the coroutine uses this instance rather than reading the property
                 // again.
                 val viewModel = viewModel
-                viewModel.launch { BookmarkPersister.removeBookmarks(viewModel, selectedBookmarks) }
+                viewModel.launch { withContext(Dispatchers.IO) { viewModel.repository.deleteBookmarks(selectedBookmarks.map { it.range }.toTypedArray()) } }
                 actionMode?.finish()
                 true
             }
@@ -169,17 +170,15 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
         ensureListView()
         listView.isFastScrollEnabled = true
 
-        val dividerId = requireActivity().theme.resolveResourceId(R.attr.bookmarkOverviewFragmentDivider)
+        val dividerId = BundleUtils.resolveAttribute(requireActivity().theme, R.attr.bookmarkOverviewFragmentDivider)
         ensureListView()
         listView.setDivider(ResourcesCompat.getDrawable(resources, dividerId, requireActivity().theme))
 
 
-        setLoading(false, true)
+        setListShown(false, true)
 
         // Tied to the view lifecycle, so the adapter is not updated after the view is gone.
-        viewModel.bookmarksHolder.listener(viewLifecycleOwner) { bookmarks ->
-            adapter.bookmarks = bookmarks
-        }
+        viewModel.bookmarks.observe(viewLifecycleOwner, ActionHandler(this, 5)::invoke)
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -188,9 +187,9 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
         // count is refreshed.
         if(actionMode == null) {
             val bookmark = adapter.getItem(position) as Bookmark
-            tracker.logChooseScripture("bookmark", bookmark.location)
+            tracker.logChooseScripture("bookmark", bookmark.range)
 
-            (activity as ScripturePickerListener).onResult(bookmark.location, true)
+            (activity as ResultCallback).onResult(bookmark.range, true)
             view.isSelected = false
 
             ensureListView()
@@ -242,11 +241,11 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
 
         if(viewModel.isLoading) {
             viewModel.isLoading = false
-            viewModel.restartRefresh()
+            BookmarksViewModel.restartRefresh(viewModel)
         }
     }
 
-    override fun createAdapter(): ListAdapter {
+    override fun createListAdapter(): ListAdapter {
         return BookmarkAdapter(requireActivity())
     }
 
@@ -268,6 +267,6 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
     }
 
     override fun configureTab(tab: TabInfo) {
-        tab.title = R.string.tab_title_bookmark
+        tab.titleRes = R.string.tab_title_bookmark
     }
 }

@@ -4,11 +4,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun BookmarksViewModel.clearAndLoad(clearBeforeLoading: Boolean) {
-    // StartLoadingEvent is posted only when clearing. Loading always runs on IO.
+    // SuccessEvent (loading) is posted only when clearing. Loading always runs on IO.
     if (clearBeforeLoading) {
-        bookmarks.post(StartLoadingEvent)
+        bookmarks.postValue(SuccessEvent)
     }
-    withContext(Dispatchers.IO) {
-        loadBookmarks()
-    }
+    withContext(Dispatchers.IO, LoadBookmarksCoroutine(this))
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ItemViewHolder extends ViewHolder3 {
+public final class ItemViewHolder extends ViewTag {
     public TextView titleView;
     public TextView subtitleView;
     public ImageView iconView;

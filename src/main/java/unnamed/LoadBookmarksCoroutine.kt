@@ -3,6 +3,7 @@ package unnamed
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
+import org.syretra.teloz.models.Bookmark
 
 class LoadBookmarksCoroutine(
     private val sourceRepository: BookmarksViewModel
@@ -12,7 +13,7 @@ class LoadBookmarksCoroutine(
         val repository = sourceRepository.repository
         val order = sourceRepository.sortOrder
         // Only sort orders mapping to 0 or 1 are handled, and any other throws.
-        val ordering: List<Bookmark> = when (xs1.z(order)) {
+        val ordering: List<Bookmark> = when (order - 1) {
             0 -> {
                 val dbHelper = repository.dbHelper
                 // Queries run under the helper's lock so they do not interleave with other users
@@ -48,27 +49,27 @@ class LoadBookmarksCoroutine(
          */
         val map = HashMap<Any?, Bookmark>()
         for (bk in ordering) {
-            val lastRange = map[bk.range.translation]
+            val lastRange = map[bk.range.item]
             if (lastRange == null) {
-                map[bk.range.translation] = bk
+                map[bk.range.item] = bk
                 bookmarks.add(bk)
                 continue
             }
             // Merges only within one chapter and one color when bk starts right after the kept
             // range ends, so 3:1-4 followed by 3:5 becomes 3:1-5.
-            if (bk.range.isSameChapter(lastRange.range) && lastRange.range.toRange().endVerse + 1 == bk.range.verse && bk.color == lastRange.color) {
-                val rangeCopy = lastRange.range.toRange()
+            if (bk.range.sameStartAs(lastRange.range) && lastRange.range.toBase().maxEnd + 1 == bk.range.end && bk.color == lastRange.color) {
+                val rangeCopy = lastRange.range.toBase()
                 val bkRange = bk.range
-                require(rangeCopy.translation == bkRange.translation) { "Cannot expand verse range with different BibleTranslation!" }
-                require(rangeCopy.book == bkRange.book) { "Cannot expand verse range with different Biblebook!" }
-                require(bkRange.chapter == rangeCopy.chapter) { "Cannot expand verse range with different chapter!" }
-                val verse = bkRange.verse
-                if (verse < rangeCopy.verse) {
-                    rangeCopy.setVerse(verse)
-                } else if (verse > rangeCopy.endVerse) {
-                    rangeCopy.endVerse = VerseReference.normalizeVerse(verse)
-                    if (rangeCopy.endVerse < rangeCopy.verse) {
-                        rangeCopy.endVerse = rangeCopy.verse
+                require(rangeCopy.item == bkRange.item) { "Cannot expand verse range with different BibleTranslation!" }
+                require(rangeCopy.type == bkRange.type) { "Cannot expand verse range with different Biblebook!" }
+                require(bkRange.start == rangeCopy.start) { "Cannot expand verse range with different chapter!" }
+                val verse = bkRange.end
+                if (verse < rangeCopy.end) {
+                    rangeCopy.setEnd(verse)
+                } else if (verse > rangeCopy.maxEnd) {
+                    rangeCopy.maxEnd = RangeSelection.clamp(verse)
+                    if (rangeCopy.maxEnd < rangeCopy.end) {
+                        rangeCopy.maxEnd = rangeCopy.end
                     }
                 }
                 lastRange.range = rangeCopy
@@ -81,7 +82,7 @@ class LoadBookmarksCoroutine(
             }
         }
         // The merged list is published once, after every row is processed.
-        bookmarksData.l(DataEvent(bookmarks))
+        bookmarksData.postValue(DataEvent(bookmarks))
         return Unit
     }
 }

@@ -14,6 +14,7 @@ import org.syretra.app.teloz.R
 abstract class SimpleListAdapter(type: Int, items: MutableList<Any?>) : BaseAdapter() {
     var type: Int
 
+    @JvmField
     val items: MutableList<Any?>
 
     var inflater: LayoutInflater? = null
@@ -163,12 +164,13 @@ abstract class SimpleListAdapter(type: Int, items: MutableList<Any?>) : BaseAdap
 
     //-----callback----
 
-    abstract fun createViewHolder(view: View): ViewTag
+    // Type 1 callbacks; type 0 adapters never call them.
+    open fun createViewHolder(view: View): ViewTag = throw UnsupportedOperationException()
 
 
-    abstract fun isSeparator(position: Int): Boolean
+    open fun isSeparator(position: Int): Boolean = false
 
-    abstract fun updateViewHolder(position: Int, holder: ViewTag?): ViewTag
+    open fun updateViewHolder(position: Int, holder: ViewTag?): ViewTag = throw UnsupportedOperationException()
 
     /**
      * Separator binding looks up R.id.title_separator. A custom header layout without it throws
@@ -178,15 +180,18 @@ abstract class SimpleListAdapter(type: Int, items: MutableList<Any?>) : BaseAdap
         return inflater!!.inflate(R.layout.material_simple_list_header, parent, false)
     }
 
-    abstract fun createItemView(parent: ViewGroup): View
+    open fun createItemView(parent: ViewGroup): View = throw UnsupportedOperationException()
 
-    abstract fun createItemHolder(view: View?, item: Any?): ItemHolder
+    // Type 0 callbacks; type 1 adapters never call them.
+    open fun createItemHolder(view: View?, item: Any?): ItemHolder = throw UnsupportedOperationException()
 
-    abstract fun inflateItemView(
+    open fun inflateItemView(
         inflater: LayoutInflater,
         parent: ViewGroup,
         item: Any?
-    ): View
+    ): View = throw UnsupportedOperationException()
 
-    abstract fun bindItemHolder(holder: ItemHolder?, item: Any?)
+    open fun bindItemHolder(holder: ItemHolder?, item: Any?) {
+        throw UnsupportedOperationException()
+    }
 }
