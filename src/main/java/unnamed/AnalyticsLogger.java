@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -14,17 +17,16 @@ public final class AnalyticsLogger {
 
     public final boolean dryRun;
 
-    public final jc0 crashlytics;
+    public final FirebaseCrashlytics crashlytics;
 
     public final FirebaseAnalytics analytics;
 
     public AnalyticsLogger(
         Context context
     ) {
-        ic0.e(context);
-        ic0 firebaseInstance = ic0.b();
-        firebaseInstance.a();
-        jc0 crashlytics = (jc0) firebaseInstance.d.a(jc0.class);
+        FirebaseApp.initializeApp(context);
+        FirebaseApp firebaseInstance = FirebaseApp.getInstance();
+        FirebaseCrashlytics crashlytics = firebaseInstance.get(FirebaseCrashlytics.class);
         // Construction fails with this message when the Crashlytics component is absent.
         Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
         this.crashlytics = crashlytics;
@@ -39,8 +41,7 @@ public final class AnalyticsLogger {
      */
     public void logEvent(String event, Bundle params) {
         if(!dryRun) {
-            fk2 measurement = this.analytics.a;
-            measurement.b(new nj2(measurement, null, event, params, false));
+            this.analytics.logEvent(event, params);
         }
     }
 
@@ -49,20 +50,13 @@ public final class AnalyticsLogger {
         Exception e,
         final BibleLocationVerseRange location
     ) {
-        crashlytics.a("error", "text_load");
+        crashlytics.setCustomKey("error", "text_load");
         // Locale.US keeps lowercasing the same on every device locale, e.g. no Turkish dotless i.
-        crashlytics.a("label", task.toLowerCase(Locale.US));
+        crashlytics.setCustomKey("label", task.toLowerCase(Locale.US));
         // Example: a book named JOHN from 3:16 to 3:18 gives "JOHN 3:16 - 3:18 (" followed by
         // range.item and ")".
-        crashlytics.a("scripture", location.book.name() + " " + location.chapter + ":" + location.verse + " - " + location.endChapter + ":" + location.endVerse + " (" + location.range.item + ")");
-        ErrorReporter reporter = this.crashlytics.a.f;
-        Thread thread = Thread.currentThread();
-        // Time and thread are captured on the calling thread, before the report is queued on the
-        // worker.
-        long currentTimeMillis = System.currentTimeMillis();
-        CallContext worker = reporter.worker;
-        ReportTask reportTask = new ReportTask(reporter, currentTimeMillis, e, thread);
-        worker.submit(new QueuedTask(worker, reportTask, 2));
+        crashlytics.setCustomKey("scripture", location.book.name() + " " + location.chapter + ":" + location.verse + " - " + location.endChapter + ":" + location.endVerse + " (" + location.range.item + ")");
+        crashlytics.recordException(e);
     }
 
     public void logInteraction(String value) {
@@ -122,7 +116,7 @@ public final class AnalyticsLogger {
     /**
      * Shared formatter for scripture locations.
      */
-    public final static EmptyState GSON = new EmptyState();
+    public final static Gson GSON = new Gson();
 
     /**
      * Event names as sent to analytics; renaming one changes the reported event.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.syretra.teloz.MainActivity;
+
 /**
  * The app's injector: sets the dependencies of each injected class from the graph's providers.
  */
@@ -14,5 +16,15 @@ public final class AppComponent implements ComponentBase {
     @Override
     public void inject(Object target) {
         // Each injected class gets its own branch, setting its fields from the graph's providers.
+        // Every activity on ThemedActivity gets its fields first, then those of its own class.
+        if (target instanceof ThemedActivity) {
+            ThemedActivity activity = (ThemedActivity) target;
+            activity.androidInjector = this;
+            activity.themePreferences = graph.themePreferences.get();
+        }
+        if (target instanceof MainActivity) {
+            ((MainActivity) target).tracker = graph.analyticsLogger.get();
+            return;
+        }
     }
 }

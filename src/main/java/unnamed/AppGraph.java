@@ -22,6 +22,8 @@ public final class AppGraph {
     public final App context;
 
     public final Provider<AppProvider> appProvider;
+    public final Provider<AnalyticsLogger> analyticsLogger;
+    public final Provider<ThemePreferences> themePreferences;
 
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
@@ -40,6 +42,8 @@ public final class AppGraph {
         this.viewModelModule = viewModelModule;
         this.context = context;
         this.appProvider = single(() -> new AppProvider(context));
+        this.analyticsLogger = single(() -> new AnalyticsLogger(context));
+        this.themePreferences = single(() -> new ThemePreferences(context));
     }
 
     public AppComponent createAppComponent() {

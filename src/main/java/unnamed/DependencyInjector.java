@@ -7,8 +7,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Injects an activity, fragment, view, worker or receiver through the nearest ComponentProvider:
- * the parent fragments first, then the activity, then the Application.
+ * Injects an activity, fragment, view, worker or receiver through the nearest ComponentProvider: a
+ * fragment's parent fragments first, then its activity, then the Application; anything else through
+ * the Application.
  */
 public final class DependencyInjector {
 
@@ -35,14 +36,15 @@ public final class DependencyInjector {
                     return (ComponentProvider) parent;
                 }
             }
-            context = fragment.requireActivity();
+            Activity activity = fragment.requireActivity();
+            if (activity instanceof ComponentProvider) {
+                return (ComponentProvider) activity;
+            }
+            context = activity;
         } else if (target instanceof View) {
             context = ((View) target).getContext();
         } else {
             context = (Context) target;
-        }
-        if (context instanceof Activity && context instanceof ComponentProvider) {
-            return (ComponentProvider) context;
         }
         Context application = context.getApplicationContext();
         if (application instanceof ComponentProvider) {

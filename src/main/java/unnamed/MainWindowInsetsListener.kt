@@ -24,28 +24,27 @@ class MainWindowInsetsListener(
         val params = view.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(insets.left, insets.top, insets.right, insets.bottom)
         view.layoutParams = params
-        val canvasFullscreenEnabled = FULLSCREEN_HELPER.isFullscreen(activity.window)
+        val canvasFullscreenEnabled = BibleReadFragment.isFullscreen(activity.window)
         // hasPendingSwitch records which layout was last applied, so repeated inset passes change
         // the toolbar and bottom bar only on a fullscreen transition.
         if (canvasFullscreenEnabled && !activity.hasPendingSwitch) {
-            (activity.binding.appBar.toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
+            (activity.binding.toolbar.root.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
                 AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
-            activity.binding.bottomNavigation.visibility = View.GONE
+            activity.binding.tabs.visibility = View.GONE
             // Posting defers this work until after the current layout pass has run.
-            activity.binding.bottomNavigation.post(BottomNavRunnable(activity, 0))
+            activity.binding.tabs.post(BottomNavRunnable(activity, 0))
             activity.hasPendingSwitch = true
         } else if (!canvasFullscreenEnabled && activity.hasPendingSwitch) {
-            (activity.binding.appBar.toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
-            activity.binding.bottomNavigation.visibility = View.VISIBLE
-            activity.binding.bottomNavigation.post(BottomNavRunnable(activity, 1))
+            (activity.binding.toolbar.root.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
+            activity.binding.tabs.visibility = View.VISIBLE
+            activity.binding.tabs.post(BottomNavRunnable(activity, 1))
             activity.hasPendingSwitch = false
         }
-        activity.binding.toolbarContainer.consume(sa)
         // Returning CONSUMED stops these insets from being dispatched further to child views.
         return WindowInsetsCompat.CONSUMED
     }
 
     override fun onFragmentResult(s: String, bundle: Bundle) {
-        activity.navigateTo(bundle.parcelable<RangeSelection>("location"), true)
+        activity.navigateTo(bundle.getParcelable<RangeSelection>("location"), true)
     }
 }

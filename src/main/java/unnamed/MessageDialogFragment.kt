@@ -1,12 +1,13 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
+import androidx.core.text.HtmlCompat
 
-open class MessageDialogFragment: DialogFragment(), DialogInterface.OnClickListener {
+open class MessageDialogFragment: BaseDialogFragment(), DialogInterface.OnClickListener {
     /**
      * requireArguments throws when no arguments were set. A missing title, message or button text
      * is simply left out of the dialog.
@@ -20,7 +21,7 @@ open class MessageDialogFragment: DialogFragment(), DialogInterface.OnClickListe
             }
             getCharSequence(context, "message")?.let { message ->
                 if (getBoolean("setAsHtml", false)) {
-                    builder.setMessage(parseHtml(message.toString()))
+                    builder.setMessage(HtmlCompat.fromHtml(message.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY))
                 } else {
                     builder.setMessage(message)
                 }
@@ -48,14 +49,14 @@ open class MessageDialogFragment: DialogFragment(), DialogInterface.OnClickListe
     final override fun onClick(dialog: DialogInterface, which: Int) {
         // The target fragment is asked first, then the parent fragment, then the activity.
         val listener = when {
-            targetFragment is DialogFragmentClickListener -> targetFragment as DialogFragmentClickListener
-            parentFragment is DialogFragmentClickListener -> parentFragment as DialogFragmentClickListener
-            activity is DialogFragmentClickListener -> activity as DialogFragmentClickListener
+            targetFragment is DialogResultListener -> targetFragment as DialogResultListener
+            parentFragment is DialogResultListener -> parentFragment as DialogResultListener
+            activity is DialogResultListener -> activity as DialogResultListener
             else -> null
         }
         // Neutral and other buttons pass null arguments. When no listener is found, the click is
         // ignored.
-        listener?.onDialogButtonClick(
+        listener?.onDialogResult(
             this,
             which,
             when (which) {
@@ -67,4 +68,15 @@ open class MessageDialogFragment: DialogFragment(), DialogInterface.OnClickListe
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = buildDialog(savedInstanceState)
+}
+
+/**
+ * A text argument given either as a string resource id or as the text itself; null when absent.
+ */
+fun Bundle.getCharSequence(context: Context, key: String): CharSequence? {
+    return when (val value = get(key)) {
+        is Int -> context.getText(value)
+        is CharSequence -> value
+        else -> null
+    }
 }

@@ -4,6 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Objects;
 
 import org.syretra.app.teloz.R;
@@ -13,16 +22,16 @@ import org.syretra.teloz.App;
  * Base activity that applies the preferred locale and the chosen theme before its views are
  * created.
  */
-public abstract class ThemedActivity extends ActionModeHost implements ComponentProvider, ThemeProviderInterface {
+public abstract class ThemedActivity extends AppCompatActivity implements ComponentProvider, ThemeProviderInterface {
 
-    public DispatchingComponentInjector androidInjector;
+    public AppComponent androidInjector;
     public ThemePreferences themePreferences;
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        RuntimeChecks.checkParameter(newBase, "context");
+        Intrinsics.checkNotNullParameter(newBase, "context");
         // The cast requires the application context to be App.
-        super.attachBaseContext(LocaleUtils.applyLocale(newBase, App.getPreferredLanguage((App) newBase.getApplicationContext())));
+        super.attachBaseContext(LocaleUtils.setLocale(newBase, App.getPreferredLanguage((App) newBase.getApplicationContext())));
     }
 
     public final ThemePresenter getPresenter() {
@@ -36,7 +45,7 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     public final ThemePreferences getThemePreferences() {
         ThemePreferences preferences = themePreferences;
         if (preferences == null) {
-            RuntimeChecks.throwUninitialized("themePreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("themePreferences");
             throw null;
         }
         return preferences;
@@ -45,11 +54,11 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     /**
      * The presenter is built on the first getPresenter call.
      */
-    public final LazyValue presenterLazy = new LazyValue(new IndexedInitializer(this, 20));
+    public final Lazy<ThemePresenter> presenterLazy = LazyKt.lazy(() -> new ThemePresenter(this, this));
 
 
     public ThemedActivity(int layoutResId) {
-        super(R.layout.parallelreading_activity);
+        super(layoutResId);
     }
 
     /**
@@ -59,11 +68,11 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     public final void recreateIfThemeChanged() {
         ThemePresenter themePresenter = getPresenter();
         String currentKey = themePresenter.currentThemeKey();
-        ActionModeHost activity = themePresenter.activity;
+        AppCompatActivity activity = themePresenter.activity;
         ThemeResource themeState = activity instanceof ThemeProviderInterface
                 ? ((ThemeProviderInterface) activity).getThemeState()
                 : themePresenter.themeProvider.getThemeState();
-        if (!RuntimeChecks.areEqual(currentKey, StringHelpers.themeKey(((ThemeConfig) themeState).name))) {
+        if (!Intrinsics.areEqual(currentKey, StringHelpers.themeKey(((ThemeConfig) themeState).name))) {
             themePresenter.activity.recreate();
         }
     }
@@ -71,22 +80,22 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     @Override
     public void onCreate(Bundle state) {
         // Injection must run first; the theme lookups below read the injected preferences.
-        ActivityInjection.inject(this);
+        DependencyInjector.inject(this);
         ThemePresenter themePresenter = this.getPresenter();
-        ActionModeHost activity = themePresenter.activity;
+        AppCompatActivity activity = themePresenter.activity;
         // The presenter's activity supplies theme state when it implements ThemeProviderInterface;
         // otherwise the presenter's themeProvider does.
         if (activity instanceof ThemeProviderInterface) {
             ((ThemeProviderInterface) activity).onPreCreate(state);
         }
-        ActionModeHost host = themePresenter.activity;
+        AppCompatActivity host = themePresenter.activity;
         ThemeResource themeState = host instanceof ThemeProviderInterface
                 ? ((ThemeProviderInterface) host).getThemeState()
                 : themePresenter.themeProvider.getThemeState();
         String currentKey = themePresenter.currentThemeKey();
         ThemeConfig config = (ThemeConfig) themeState;
-        if (!RuntimeChecks.areEqual(currentKey, StringHelpers.themeStyleKey(config.name))) {
-            ActionModeHost target = themePresenter.activity;
+        if (!Intrinsics.areEqual(currentKey, StringHelpers.themeKey(config.name))) {
+            AppCompatActivity target = themePresenter.activity;
             boolean dark = target instanceof ThemeProviderInterface
                     ? ((ThemeProviderInterface) target).isDarkTheme()
                     : themePresenter.themeProvider.isDarkTheme();
@@ -103,18 +112,22 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     }
 
     @Override
-    public ActionModeSession startActionMode(ActionModeCallback callback) {
-        RuntimeChecks.checkParameter(callback, "callback");
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         ThemePresenter themePresenter = this.getPresenter();
         Objects.requireNonNull(themePresenter);
         // The caller's callback is wrapped together with the presenter before the action mode
         // starts.
         ThemedActionModeCallback wrapped = new ThemedActionModeCallback(themePresenter, callback);
-        return getCompatDelegate().startSupportActionMode(wrapped);
+        return getDelegate().startSupportActionMode(wrapped);
     }
 
-    public ThemedActivity(int layoutResId, int defaultsMask, ConstructorMarker marker) {
+    public ThemedActivity(int layoutResId, int defaultsMask, DefaultConstructorMarker marker) {
         super(0);
+    }
+
+    public ThemedActivity() {
+        this(0, 1, null);
     }
 
     @Override
@@ -126,11 +139,11 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        RuntimeChecks.checkParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         ThemePresenter themePresenter = this.getPresenter();
         Objects.requireNonNull(themePresenter);
-        SupportBar bar = themePresenter.activity.getSupportBar();
-        RuntimeChecks.checkNotNull(bar);
+        ActionBar bar = themePresenter.activity.getSupportActionBar();
+        Intrinsics.checkNotNull(bar);
         // Menu icons are tinted to match the support bar, which must be non-null here.
         ViewUtils.tintMenu(menu, ViewUtils.getMenuTint(bar));
         return super.onPrepareOptionsMenu(menu);
@@ -147,10 +160,10 @@ public abstract class ThemedActivity extends ActionModeHost implements Component
     }
     
     @Override
-    public final ComponentInjector getAndroidInjector() {
-        DispatchingComponentInjector injector = this.androidInjector;
+    public final ComponentBase getComponent() {
+        AppComponent injector = this.androidInjector;
         if (injector == null) {
-            RuntimeChecks.throwUninitialized("androidInjector");
+            Intrinsics.throwUninitializedPropertyAccessException("androidInjector");
             throw null;
         }
 

@@ -145,7 +145,7 @@ public class App extends Application implements ComponentProvider, Injectable {
      * @return ISO639-1 language code.
      */
     public static String getPreferredLanguage(@NotNull Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences(PreferencesName.getPreferencesName(context), Context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE);
         final Locale defaultLocale = LocaleUtils.getCurrentLocale(context);
         final String preferredLanguage = preferences.getString("pref_lang", null);
 

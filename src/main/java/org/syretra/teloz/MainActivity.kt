@@ -16,10 +16,13 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import com.google.android.material.appbar.AppBarLayout
@@ -37,18 +40,16 @@ import unnamed.ActionModeHost
 import unnamed.ActivityCompanion
 import unnamed.AnalyticsLogger
 import unnamed.BaseDialogFragment
+import unnamed.DialogResultListener
 import unnamed.BibleBook
 import unnamed.BibleReadFragment
-import unnamed.ColorResolver
 import unnamed.ContentInsetsAnimationCallback
-import unnamed.DialogResultCallback
 import unnamed.FragmentAdapter
 import unnamed.Hex
 import unnamed.MainBinding
 import unnamed.MainWindowInsetsListener
 import unnamed.MessageDialogFragment
 import unnamed.MigrateDialogFragment
-import unnamed.PageFragment
 import unnamed.PreferencesName
 import unnamed.RangeSelection
 import unnamed.ReminderSuggestionsDialog
@@ -58,17 +59,17 @@ import unnamed.StringUtils
 import unnamed.ThemedActivity
 import unnamed.ToolbarBinding
 import unnamed.ToolbarHost
-import unnamed.ToolbarState
-import unnamed.ToolbarStateHolder
+import unnamed.TabConfigurator
+import unnamed.TabInfo
 import unnamed.ViewLookup
 
-class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
+class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
     NavigationBarView.OnItemSelectedListener, ActionModeHost, ToolbarHost {
 
     lateinit var binding: MainBinding
     lateinit var fragmentAdapter: FragmentAdapter
     var actionModeRef: WeakReference<ActionMode?> = WeakReference(null)
-    var toolbarState: ToolbarState? = null
+    var toolbarState: TabInfo? = null
     lateinit var tracker: AnalyticsLogger
     var hasPendingSwitch: Boolean = false
 
@@ -139,7 +140,7 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
                     if (toolbarView != null) {
                         val toolbar = toolbarView as MaterialToolbar
                         val root = view as CoordinatorLayout
-                        binding = MainBinding(root, appBarLayout, content, tabs, ToolbarBinding(toolbar), 2)
+                        binding = MainBinding(root, appBarLayout, content, tabs, ToolbarBinding(toolbar))
                         setContentView(root)
 
                         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -150,8 +151,8 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
                         }
 
                         setSupportActionBar((binding.toolbar as ToolbarBinding).root)
-                        supportActionBar?.W()
-                        supportActionBar?.V(false)
+                        supportActionBar?.show()
+                        supportActionBar?.setDisplayHomeAsUpEnabled(false)
                         (binding.tabs as BottomNavigationView).setOnItemSelectedListener(this)
 
                         fragmentAdapter = FragmentAdapter(supportFragmentManager)
@@ -163,14 +164,14 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
                             fragmentAdapter.add(0, null)
                             handleIntent(intent)
                             // Resolve the theme colors up front.
-                            ColorResolver.getColor(this, R.color.verseColorLight)
-                            ColorResolver.getColor(this, R.color.verseColorDark)
-                            ColorResolver.getColor(this, R.color.primary_text_default_light)
-                            ColorResolver.getColor(this, R.color.primary_text_default_dark)
-                            ColorResolver.getColor(this, R.color.windowBackground)
-                            ColorResolver.getColor(this, R.color.windowBackgroundDark)
-                            ColorResolver.getColor(this, R.color.secondary_text_default_light)
-                            ColorResolver.getColor(this, R.color.secondary_text_default_dark)
+                            ContextCompat.getColor(this, R.color.verseColorLight)
+                            ContextCompat.getColor(this, R.color.verseColorDark)
+                            ContextCompat.getColor(this, R.color.primary_text_default_light)
+                            ContextCompat.getColor(this, R.color.primary_text_default_dark)
+                            ContextCompat.getColor(this, R.color.windowBackground)
+                            ContextCompat.getColor(this, R.color.windowBackgroundDark)
+                            ContextCompat.getColor(this, R.color.secondary_text_default_light)
+                            ContextCompat.getColor(this, R.color.secondary_text_default_dark)
                             // Show migration notice to the user if required
                             if (!getSharedPreferences(
                                     PreferencesName.get(this),
@@ -206,7 +207,7 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
             }
         }
         // Reached only when one of the lookups above returned null.
-        throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -282,6 +283,37 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
         if (fragment != null && fragment.isResumed) {
             selectTab(R.id.tab_read)
             fragment.loadLocation(selection, true, false)
+        }
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        // Tab ids map to page indices 0 to 3. Any other id switches nothing.
+        when (item.itemId) {
+            R.id.tab_read -> fragmentAdapter.add(0, null)
+
+            R.id.tab_search -> fragmentAdapter.add(1, null)
+
+            R.id.tab_notes -> fragmentAdapter.add(2, null)
+
+            R.id.tab_bookmarks -> fragmentAdapter.add(3, null)
+        }
+
+        // Finishes a held action mode, then clears the reference so it is not finished again.
+        actionModeRef.get()?.also { goToCommand ->
+            goToCommand.finish()
+            actionModeRef.clear()
+        }
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+        return true
+    }
+
+    /**
+     * Opens the location a dialog's fragment result carries, as a picked passage is opened.
+     */
+    fun navigateTo(selection: RangeSelection?, scrollIntoView: Boolean) {
+        if (selection != null) {
+            onResult(selection, scrollIntoView)
         }
     }
 
@@ -411,11 +443,11 @@ class MainActivity : ThemedActivity(), DialogResultCallback, ResultCallback,
         }
     }
 
-    fun applyScreenState(position: Int, fragment: PageFragment?) {
-        val state = ToolbarState()
-        if (fragment is ToolbarStateHolder) {
+    fun applyScreenState(position: Int, fragment: Fragment?) {
+        val state = TabInfo()
+        if (fragment is TabConfigurator) {
             toolbarContext
-            fragment.configureToolbar(state)
+            fragment.configureTab(state)
         }
         val customView = state.customView
         val previous = toolbarState

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A theme choice, as ThemeProviderInterface hands it out.
+ */
+public interface ThemeResource {
+}
