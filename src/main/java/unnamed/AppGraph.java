@@ -1,6 +1,9 @@
 package unnamed;
 
-import android.content.Context;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Provider;
 
@@ -24,6 +27,9 @@ public final class AppGraph {
     public final Provider<AppProvider> appProvider;
     public final Provider<AnalyticsLogger> analyticsLogger;
     public final Provider<ThemePreferences> themePreferences;
+    /** The view models ViewModelFactoryImpl builds, by class; each area registers its own. */
+    public final Map<Class<?>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
+    public final Provider<ViewModelFactoryImpl> viewModelFactory;
 
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
@@ -44,6 +50,7 @@ public final class AppGraph {
         this.appProvider = single(() -> new AppProvider(context));
         this.analyticsLogger = single(() -> new AnalyticsLogger(context));
         this.themePreferences = single(() -> new ThemePreferences(context));
+        this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
     }
 
     public AppComponent createAppComponent() {
