@@ -1,6 +1,9 @@
 package unnamed;
 
-import android.content.Context;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Provider;
 
@@ -22,6 +25,11 @@ public final class AppGraph {
     public final App context;
 
     public final Provider<AppProvider> appProvider;
+    public final Provider<AnalyticsLogger> analyticsLogger;
+    public final Provider<ThemePreferences> themePreferences;
+    /** The view models ViewModelFactoryImpl builds, by class; each area registers its own. */
+    public final Map<Class<?>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
+    public final Provider<ViewModelFactoryImpl> viewModelFactory;
 
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
@@ -40,6 +48,9 @@ public final class AppGraph {
         this.viewModelModule = viewModelModule;
         this.context = context;
         this.appProvider = single(() -> new AppProvider(context));
+        this.analyticsLogger = single(() -> new AnalyticsLogger(context));
+        this.themePreferences = single(() -> new ThemePreferences(context));
+        this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
     }
 
     public AppComponent createAppComponent() {
