@@ -73,7 +73,7 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
     lateinit var tracker: AnalyticsLogger
     var hasPendingSwitch: Boolean = false
 
-    val toolbarContext: Context
+    override val toolbarContext: Context
         get() = (binding.toolbar as ToolbarBinding).root.context
 
     companion object

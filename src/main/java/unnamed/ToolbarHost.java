@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * An activity whose pages put their views into its toolbar.
- */
-public interface ToolbarHost {
-}
