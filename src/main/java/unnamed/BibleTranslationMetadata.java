@@ -16,8 +16,9 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.syretra.library.usfm.parser.ParaTextParserBase$TranslationNotFoundException;
-import org.syretra.library.usfm.parser.file.BibleFileResolver$BibleFileNotFoundException;
+import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException;
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
+import org.syretra.library.usfm.parser.file.BibleFileResolver.BibleFileNotFoundException;
 
 /**
  * Translation metadata that is parcelable and readable from version 1 JSON.
@@ -91,13 +92,13 @@ public final class BibleTranslationMetadata implements Parcelable {
      * A missing file becomes TranslationNotFoundException; the stream is always closed, and a
      * failing close is only printed.
      */
-    public static BibleTranslationMetadata load(TranslationFileProvider fileProvider, Abbreviation abbreviation) throws IOException, JSONException, ParaTextParserBase$TranslationNotFoundException {
+    public static BibleTranslationMetadata load(BibleFileResolver fileProvider, Abbreviation abbreviation) throws IOException, JSONException, TranslationNotFoundException {
         InputStream stream = null;
         try {
-            stream = fileProvider.openStream(abbreviation);
+            stream = fileProvider.openMetadata(abbreviation);
             return parse(stream);
-        } catch (BibleFileResolver$BibleFileNotFoundException e) {
-            throw new ParaTextParserBase$TranslationNotFoundException(abbreviation);
+        } catch (BibleFileNotFoundException e) {
+            throw new TranslationNotFoundException(abbreviation);
         } finally {
             try {
                 if (stream != null) {

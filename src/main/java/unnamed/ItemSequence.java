@@ -25,7 +25,7 @@ public final class ItemSequence {
      */
     public final Chapter findNext(int after) {
         for (int i = 0; i < ((List) items).size(); i++) {
-            if (((Chapter) ((List) items).get(i)).id == after) {
+            if (((Chapter) ((List) items).get(i)).number == after) {
                 return i + 1 >= ((List) items).size() ? null : (Chapter) ((List) items).get(i + 1);
             }
         }

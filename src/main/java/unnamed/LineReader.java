@@ -44,12 +44,12 @@ public final class LineReader {
         String line = reader.readLine();
 
         if (line != null && parser.matches(line)) {
-            String key = parser.getKey();
+            String key = parser.marker();
             if ("c".compareTo(key) == 0) {
-                lastCategory = parser.value;
+                lastCategory = parser.number;
                 lastVersion = 1;
             } else if ("v".compareTo(key) == 0) {
-                lastVersion = parser.value;
+                lastVersion = parser.number;
             }
         }
 

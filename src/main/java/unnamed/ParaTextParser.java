@@ -20,6 +20,7 @@ import org.syretra.library.usfm.parser.ParaTextParserBase.CorruptBibleTranslatio
 import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException;
 import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException;
 import org.syretra.library.usfm.parser.ParaTextParserBase.UnexpectedParaTextException;
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
 import org.syretra.library.usfm.parser.file.BibleFileResolver.BibleFileNotFoundException;
 
 /**
@@ -33,7 +34,7 @@ public final class ParaTextParser {
     private static final String TAG = "ParaTextParser";
 
     public final Abbreviation translationId;
-    public final TranslationFileResolver fileResolver;
+    public final BibleFileResolver fileResolver;
     public BibleTranslationMetadata translation = null;
 
     public final MarkerMatcher sectionMatcher;
@@ -75,7 +76,7 @@ public final class ParaTextParser {
     public BibleLocationVerseRange lastReference;
     public BatchQueue parseResult;
 
-    public ParaTextParser(TranslationFileResolver fileResolver, Abbreviation translationId) {
+    public ParaTextParser(BibleFileResolver fileResolver, Abbreviation translationId) {
         this.fileResolver = fileResolver;
         this.translationId = translationId;
         this.sectionMatcher = new MarkerMatcher(1);
@@ -144,7 +145,7 @@ public final class ParaTextParser {
     public final ItemSequence scanBook(RangeSelection selection) throws BiblebookNotFoundException {
         LineReader lineReader = null;
         try {
-            lineReader = openBook(selection.book);
+            lineReader = openBook(selection.type);
             return scanChapters(lineReader, selection);
         } finally {
             if (lineReader != null) lineReader.close();
@@ -166,8 +167,8 @@ public final class ParaTextParser {
     public final ItemSequence scanChapters(LineReader lineReader, RangeSelection chapterFocus) {
         // focusEndNumber holds the selection's verse. Both values are matched against the \c and
         // \v numbers.
-        int focusStartNumber = chapterFocus.chapter;
-        int focusEndNumber = chapterFocus.verse;
+        int focusStartNumber = chapterFocus.start;
+        int focusEndNumber = chapterFocus.end;
 
         List<Chapter> chapters = new ArrayList<>(150);
         int chapterNumber = 0;
@@ -249,7 +250,7 @@ public final class ParaTextParser {
         // Metadata is loaded once and cached. A failed load leaves it null, so the next call tries
         // again.
         if (translation == null) {
-            try (final InputStream inputStream = fileResolver.openTranslation(translationId)) {
+            try (final InputStream inputStream = fileResolver.openMetadata(translationId)) {
                 translation = BibleTranslationMetadata.parse(inputStream);
             } catch (BibleFileNotFoundException e) {
                 // A missing translation file becomes TranslationNotFoundException, and the
@@ -516,8 +517,8 @@ public final class ParaTextParser {
             // instead of starting a new one. translation must already be loaded; openBook does
             // that.
             if (currentVerse == null
-                    || (currentVerse.selection.verse != currentMarker.number
-                    || currentVerse.selection.chapter != chapterNumber)) {
+                    || (currentVerse.selection.end != currentMarker.number
+                    || currentVerse.selection.start != chapterNumber)) {
 
                 if (currentMarker.endNumber != -1) {
                     //Verse range
@@ -536,7 +537,7 @@ public final class ParaTextParser {
                 //Adjust the label that corresponds to the most recent verse when a verse range is found
                 if (currentMarker.endNumber != -1) {
                     // The range keeps the open verse's start number and takes the new end.
-                    currentVerse.selection = new VerseSpan(translation.abbreviation, currentBook, chapterNumber, currentVerse.selection.verse, currentMarker.endNumber);
+                    currentVerse.selection = new VerseSpan(translation.abbreviation, currentBook, chapterNumber, currentVerse.selection.end, currentMarker.endNumber);
                     currentVerse.label = (String) currentMarker.label;
                 }
             }
@@ -585,7 +586,7 @@ public final class ParaTextParser {
             throw new BiblebookNotFoundException(translationId, bibleBook, translation);
         }
         try {
-            return fileResolver.openBookReader(translation, bibleBook);
+            return fileResolver.openBook(translation, bibleBook);
         } catch (BibleFileNotFoundException e) {
             // The metadata lists the book but its file is missing, so this is reported as a
             // corrupt translation.
@@ -597,7 +598,7 @@ public final class ParaTextParser {
     @SneakyThrows
     public final BatchQueue parseVerseRange(BibleLocationVerseRange verseReference, int type) {
         // Set before parsing, since new verses and log messages read it.
-        currentBook = verseReference.book;
+        currentBook = verseReference.type;
         final BatchQueue output = new BatchQueue();
 
         int startChapter = 0;
@@ -617,7 +618,7 @@ public final class ParaTextParser {
                     if (!result.enabled) {
                         throw new BibleChapterNotFoundException(new RangeSelection(verseReference), translation);
                     } else {
-                        startChapter = verseReference.chapter;
+                        startChapter = verseReference.start;
                         startVerse = 1;
                         endChapter = startChapter;
                         // enabled means the chapter was found and stored, so selected is non-null
@@ -633,8 +634,8 @@ public final class ParaTextParser {
                         //Verse number must be a valid reference too
                         throw new BibleVerseNotFoundException(new RangeSelection(verseReference), translation);
                     } else {
-                        startChapter = verseReference.chapter;
-                        startVerse = verseReference.verse;
+                        startChapter = verseReference.start;
+                        startVerse = verseReference.end;
                         endChapter = verseReference.endChapter;
 
                         Chapter focus = null;
@@ -652,7 +653,7 @@ public final class ParaTextParser {
                         } else {
                             // An end chapter missing from the book shrinks the range to the end of
                             // the start chapter.
-                            endChapter = verseReference.chapter;
+                            endChapter = verseReference.start;
                             endVerse = ((Chapter) result.selected).maxVerse;
                         }
                     }
@@ -674,8 +675,8 @@ public final class ParaTextParser {
             String line = null;
             while ((line = lineReader.readLine()) != null) {
                 //Only lines within the requested range are parsed
-                final int category = lineReader.chapter;
-                final int version = lineReader.verse;
+                final int category = lineReader.lastCategory;
+                final int version = lineReader.lastVersion;
                 // This is an inclusive range on (chapter, verse) pairs. For 3:5 to 4:2, 3:4 is
                 // skipped, while 3:5 onward in chapter 3 and 4:0 to 4:2 are parsed.
                 if (((category == startChapter && version >= startVerse) || (category > startChapter))
@@ -691,11 +692,11 @@ public final class ParaTextParser {
             if (lineReader != null) lineReader.close();
 
             SystemClock.elapsedRealtime();
-            Objects.toString(verseReference.book);
+            Objects.toString(verseReference.type);
         }
 
         // Records the clamped range, not the request. For type 2 it is 1:1 to 999:0.
-        output.config = lastReference = new BibleLocationVerseRange(verseReference.translation,
+        output.config = lastReference = new BibleLocationVerseRange(verseReference.item,
                 currentBook, startChapter, startVerse, endChapter, endVerse);
         output.target = translation;
         this.parseResult = output;
@@ -707,7 +708,7 @@ public final class ParaTextParser {
      * is used.
      */
     public final BatchQueue parseChapter(BibleLocationVerseRange verseReference) throws ParaTextException {
-        currentBook = verseReference.book;
+        currentBook = verseReference.type;
         final BatchQueue output = new BatchQueue();
 
         int endChapter = 0;
@@ -719,19 +720,19 @@ public final class ParaTextParser {
             lineReader = openBook(currentBook);
             String line = null;
             while ((line = lineReader.readLine()) != null) {
-                chapterNumber = lineReader.chapter;
+                chapterNumber = lineReader.lastCategory;
                 parseChapterLine(line, output);
             }
             // The end is the reader's chapter and verse after the last line.
-            endChapter = lineReader.chapter;
-            endVerse = lineReader.verse;
+            endChapter = lineReader.lastCategory;
+            endVerse = lineReader.lastVersion;
         } catch (IOException e) {
             throw new ParaTextException("Something went wrong during verse parsing", e);
         } finally {
             if (lineReader != null) lineReader.close();
 
             SystemClock.elapsedRealtime();
-            Objects.toString(verseReference.book);
+            Objects.toString(verseReference.type);
         }
 
         output.config = lastReference = new BibleLocationVerseRange(translation.abbreviation,

@@ -1,12 +1,12 @@
 package unnamed;
 
-import org.syretra.library.usfm.parser.ParaTextParserBase$ParaTextException;
+import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException;
 
 /**
  * Holds either a result or a parse exception. Each constructor sets one and leaves the other null.
  */
 public final class ParseOutcome {
-    public final ParaTextParserBase$ParaTextException exception;
+    public final ParaTextException exception;
     public final BatchQueue result;
 
     public ParseOutcome(BatchQueue result) {
@@ -14,7 +14,7 @@ public final class ParseOutcome {
         this.result = result;
     }
 
-    public ParseOutcome(ParaTextParserBase$ParaTextException exception) {
+    public ParseOutcome(ParaTextException exception) {
         this.exception = exception;
         this.result = null;
     }

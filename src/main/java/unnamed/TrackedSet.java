@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-public class TrackedSet implements Set {
+public class TrackedSet {
     public final SearchResult owner;
     public final int limit;
     public final int size;
