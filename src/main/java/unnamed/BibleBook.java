@@ -185,7 +185,7 @@ public enum BibleBook implements Parcelable {
 		dest.writeInt(this.ordinal());
 	}
 
-	public static final Parcelable.Creator<BibleBook> CREATOR = new IndexedParcelCreator(17);
+	public static final Parcelable.Creator<BibleBook> CREATOR = new IndexedCreator(17);
 
 	/**
 	 * Complete list of all canonical books in the bible

@@ -232,7 +232,7 @@ public final class BibleLocationVerseRange extends RangeSelection {
                 }
             }
             if(selection.start == this.endChapter){
-                if(span.endVerse > this.endVerse){
+                if(span.maxEnd > this.endVerse){
                     return false;
                 }
             }
@@ -283,5 +283,5 @@ public final class BibleLocationVerseRange extends RangeSelection {
         out.writeInt(this.endVerse);
     }
     
-    public static final Parcelable.Creator<BibleLocationVerseRange> CREATOR = new VerseRangeCreator(24);
+    public static final Parcelable.Creator<BibleLocationVerseRange> CREATOR = new IndexedCreator(24);
 }

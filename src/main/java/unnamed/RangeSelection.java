@@ -84,7 +84,7 @@ public class RangeSelection implements Parcelable {
             } else if (child instanceof VerseSpan) {
                 VerseSpan span = (VerseSpan) child;
                 if(span.start == start) {
-                    if(span.end >= end && span.endVerse <= end) {
+                    if(span.end >= end && span.maxEnd <= end) {
                         contains = true;
                     }
                 }
@@ -123,7 +123,7 @@ public class RangeSelection implements Parcelable {
     @Override
     public final int hashCode() {
         // Both equals and hashCode dereference item, so item must be non-null.
-        int result = 31 + item.id;
+        int result = 31 + item.code;
         result = 31 * result + type.hashCode();
         result = 31 * result + start;
         result = 31 * result + end;
@@ -145,7 +145,7 @@ public class RangeSelection implements Parcelable {
         }
         if(this instanceof VerseSpan) {
             VerseSpan span = (VerseSpan) this;
-            return new VerseSpan(item, type, this.start, this.end, span.endVerse);
+            return new VerseSpan(item, type, this.start, this.end, span.maxEnd);
         }
         return new RangeSelection(item, type, this.start,this.end);
     }

@@ -13,7 +13,7 @@ public final class VerseSpan extends RangeSelection {
      * The creator is shared with other parcelable types; the argument selects the one that
      * rebuilds a VerseSpan.
      */
-    public static final Parcelable.Creator<VerseSpan> CREATOR = new IndexedParcelCreator(25);
+    public static final Parcelable.Creator<VerseSpan> CREATOR = new IndexedCreator(25);
 
     /**
      * The maximum end, never less than the end of this selection.
@@ -39,21 +39,21 @@ public final class VerseSpan extends RangeSelection {
         }
 
         if(v instanceof BibleLocationVerseRange) {
-            return v.encodedStart >= encodedStart
-                && ((BibleLocationVerseRange)v).endChapter <= encodedStart
-                && v.encodedEnd >= encodedEnd
+            return v.start >= start
+                && ((BibleLocationVerseRange)v).endChapter <= start
+                && v.end >= end
                 && ((BibleLocationVerseRange)v).endVerse <= maxEnd;
         }
         else if(v instanceof VerseSpan) {
             // Another VerseSpan is contained only with the same start, an end not below this end
             // and a maxEnd not above this maxEnd.
-            return v.encodedStart == encodedStart
-                && v.encodedEnd >= encodedEnd
+            return v.start == start
+                && v.end >= end
                 && ((VerseSpan)v).maxEnd <= maxEnd;
         }
         else {
             // A plain selection must share the start and end somewhere from end to maxEnd.
-            return v.encodedStart == encodedStart && v.encodedEnd >= encodedEnd && v.encodedEnd <= maxEnd;
+            return v.start == start && v.end >= end && v.end <= maxEnd;
         }
     }
 
