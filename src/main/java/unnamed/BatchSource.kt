@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
@@ -31,7 +33,9 @@ class BatchSource internal constructor(
      * Has no replay or buffer, so emit waits for current subscribers and drops the task when there
      * are none.
      */
-    private val workQueue = MutableSharedFlow<QueueTask>()
+    private val workQueue = MutableSharedFlow<NoteEvent>()
+
+    val changes: SharedFlow<NoteEvent> = workQueue.asSharedFlow()
 
     private val mutex = Mutex()
 
@@ -39,16 +43,17 @@ class BatchSource internal constructor(
         sqlHelperApp.open()
 
         annotationRepository.events.onEach {
+            EventDispatchCoroutine(this, it)
         }.launchIn(this)
     }
 
     suspend fun insertBookmark(bookmarkId: Long, reference: RangeSelection): Boolean {
         return mutex.withLock {
-            val result = sqlHelperApp.insertBookmark(bookmarkId, reference)
+            val result = sqlHelperApp.addReferences(bookmarkId, reference)
             // -200 means the insert failed, so no task is queued.
             if(result == -200) return@withLock false
             // Emitted while still holding the mutex, so tasks follow the order of the writes.
-            enqueueTask(BookmarkInsertTask(reference))
+            enqueueTask(NoteReferenceAdded(reference))
             return@withLock true
         }
     }
@@ -57,10 +62,10 @@ class BatchSource internal constructor(
         return mutex.withLock {
             val opened = sqlHelperApp.open()
             try {
-                if (sqlHelperApp.hasNote(noteId)) {
+                if (sqlHelperApp.noteExists(noteId)) {
                     // A missing note counts as success with no event, and a failed delete returns
                     // false.
-                    if (!sqlHelperApp.deleteNoteReferences(noteId, *references)) return@withLock false
+                    if (!sqlHelperApp.deleteReferences(noteId, *references)) return@withLock false
                     enqueueTask(NoteUpdatedEvent(noteId))
                 }
                 true
@@ -88,7 +93,7 @@ class BatchSource internal constructor(
 
     suspend fun getNoteWithReferences(id: Long): CursorRow {
         return mutex.withLock {
-            sqlHelperApp.getNoteWithReferences(id)
+            sqlHelperApp.getNote(id)
         }
     }
 
@@ -100,7 +105,7 @@ class BatchSource internal constructor(
         }
     }
 
-    suspend fun enqueueTask(task: QueueTask) {
+    suspend fun enqueueTask(task: NoteEvent) {
         workQueue.emit(task)
     }
 
@@ -110,7 +115,7 @@ class BatchSource internal constructor(
             val editNote = CursorRow(note)
             if (updateTimestamp) {
                 val calendar = Calendar.getInstance()
-                editNote.modifiedDate = Date(calendar.timeInMillis)
+                editNote.editDate = Date(calendar.timeInMillis)
             }
 
             val result = sqlHelperApp.saveNote(editNote)

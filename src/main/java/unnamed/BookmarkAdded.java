@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import org.syretra.teloz.models.Bookmark;
+
 public final class BookmarkAdded extends BookmarkEvent
 {
 
@@ -8,7 +11,7 @@ public final class BookmarkAdded extends BookmarkEvent
     @Override
     public final String toString()
     {
-        return xs1.t("BookmarkAdded(bookmark=").append(bookmark).append(')').toString();
+        return new StringBuilder("BookmarkAdded(bookmark=").append(bookmark).append(')').toString();
     }
 
     /**
@@ -26,7 +29,7 @@ public final class BookmarkAdded extends BookmarkEvent
             }
 
             BookmarkAdded added = (BookmarkAdded)o;
-            if (!o90.T(bookmark, added.bookmark))
+            if (!Intrinsics.areEqual(bookmark, added.bookmark))
             {
                 return false;
             }
@@ -44,7 +47,7 @@ public final class BookmarkAdded extends BookmarkEvent
     public BookmarkAdded(Bookmark bookmark)
     {
         super();
-        o90.g0(bookmark, "bookmark");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         this.bookmark = bookmark;
     }
 }

@@ -4,10 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.util.HashSet
 import kotlin.coroutines.CoroutineContext
+import org.syretra.teloz.models.Bookmark
 
 class BookmarkRepository(
     private val sqlHelperApp: NoteDatabase,
@@ -25,8 +28,12 @@ class BookmarkRepository(
      */
     private val channel = MutableSharedFlow<BookmarkEvent>()
 
+    val changes: SharedFlow<BookmarkEvent> = channel.asSharedFlow()
+
+    val dbHelper: NoteDatabase get() = sqlHelperApp
+
     init {
-        sqlHelperApp.initialize()
+        sqlHelperApp.open()
         // Every annotation event is forwarded as a generic change event.
         annotationRepository.events.onEach { notifyChanged() }.launchIn(this)
     }
@@ -39,7 +46,7 @@ class BookmarkRepository(
      * Returns `true` if the bookmark with given [id] was successfully deleted from database
      */
     suspend fun deleteBookmark(id: Long, silent: Boolean = false): Boolean {
-        val result = sqlHelperApp.bookmarksDb.delete("bookmarks", "_id=?", arrayOf(id.toString())) > 0
+        val result = sqlHelperApp.database.delete("bookmarks", "_id=?", arrayOf(id.toString())) > 0
         if(result && !silent) {
             // Only the id is known here, so the event carries no location.
             sendEvent(BookmarkDeleted(null))
@@ -48,13 +55,13 @@ class BookmarkRepository(
     }
 
     suspend fun deleteBookmarks(locations: Array<out RangeSelection>, silent: Boolean = false): Boolean {
-        sqlHelperApp.bookmarksDb.beginTransaction()
+        sqlHelperApp.database.beginTransaction()
         val result = try {
             val removedSet = HashSet<RangeSelection>()
             var removed = 0
             for(each in locations) {
                 // Spans go through range deletion, which may remove several rows for one entry.
-                if(each is VerseSpan<*>) {
+                if(each is VerseSpan) {
                     removedSet.add(each)
                     removed += sqlHelperApp.deleteBookmarkRange(each)
                 } else {
@@ -67,11 +74,11 @@ class BookmarkRepository(
             if(removed<removedSet.size) {
                 false //Transaction is rolled back at finally
             } else {
-                sqlHelperApp.bookmarksDb.setTransactionSuccessful()
+                sqlHelperApp.database.setTransactionSuccessful()
                 true
             }
         } finally {
-            sqlHelperApp.bookmarksDb.endTransaction()
+            sqlHelperApp.database.endTransaction()
         }
         if(result && !silent) {
             // One location reports its own event, and several report a generic change. An empty
@@ -96,26 +103,26 @@ class BookmarkRepository(
      */
     suspend fun insertBookmark(bookmark: Bookmark, silent: Boolean = false): Long {
         val result = sqlHelperApp.saveBookmark(bookmark,true)
-        if(result.index==-2) { //Success, insertion operation was completed
+        if(result.code==-2) { //Success, insertion operation was completed
             if(!silent) sendEvent(BookmarkAdded(bookmark))
-        } else if(result.index==-1) {//Success, update operation was completed
+        } else if(result.code==-1) {//Success, update operation was completed
             if(!silent) sendEvent(BookmarkUpdated(bookmark))
         } else { //Operation aborted
             // Any index other than -2 or -1 means the save was aborted.
             return -1
         }
         //Return database id from the update or insert operation
-        return result.value
+        return result.insertedId
     }
 
     suspend fun insertBookmarks(bookmarks: Array<out Bookmark>, silent: Boolean = false): Boolean {
-        sqlHelperApp.bookmarksDb.beginTransaction()
+        sqlHelperApp.database.beginTransaction()
         val result = try {
             var failure = 0
             for(i in bookmarks.indices) {
                 val t = sqlHelperApp.saveBookmark(bookmarks[i], false)
                 //One or the other is true, doesn't matter which
-                if(t.index==-2||t.index==-1) {
+                if(t.code==-2||t.code==-1) {
                     failure++
                 } else {
                     break
@@ -126,11 +133,11 @@ class BookmarkRepository(
             if(failure < bookmarks.size) {
                 false //Transaction is rolled back at finally
             } else {
-                sqlHelperApp.bookmarksDb.setTransactionSuccessful()
+                sqlHelperApp.database.setTransactionSuccessful()
                 true
             }
         } finally {
-            sqlHelperApp.bookmarksDb.endTransaction()
+            sqlHelperApp.database.endTransaction()
         }
         if(result && !silent) {
             if(bookmarks.size==1) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeInstant extends Instant {
+public final class ElapsedRealtimeInstant extends NoteEvent {
 
     public ElapsedRealtimeInstant(long nanos) {
-        super(nanos, null);
+        super(nanos);
     }
 
     public ElapsedRealtimeInstant() {

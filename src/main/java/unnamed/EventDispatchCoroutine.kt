@@ -2,11 +2,11 @@ package unnamed
 
 suspend fun EventDispatchCoroutine(
     owner: BatchSource,
-    event: Event?
+    event: AnnotationsChanged?
 ) {
-    // Null events are dropped; only a non-null event's value reaches owner.channel.
-    if (event is Event) {
+    // Null events are dropped; only a non-null event's value reaches the owner's queue.
+    if (event is AnnotationsChanged) {
         val instant = ElapsedRealtimeInstant(event.value)
-        owner.channel.send(instant)
+        owner.enqueueTask(instant)
     }
 }

@@ -2,13 +2,13 @@ package unnamed
 
 suspend fun EventHandlerCoroutine(
     store: BookmarkRepository,
-    event: Event?
+    event: AnnotationsChanged?
 ) {
     // A null event sends nothing; otherwise its value becomes an ElapsedTimeMark.
-    if (event is Event) {
+    if (event is AnnotationsChanged) {
         val mark : ElapsedTimeMark
-        val elapsedTimeMark = store.channel
+        val elapsedTimeMark = store
         mark = ElapsedTimeMark(event.value)
-        elapsedTimeMark.send(mark)
+        elapsedTimeMark.sendEvent(mark)
     }
 }

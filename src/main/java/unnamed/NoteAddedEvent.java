@@ -5,7 +5,7 @@ public final class NoteAddedEvent extends NoteEvent {
 
   @Override
   public final String toString() {
-    StringBuilder builder = StringUtils2.t("NoteAdded(id=");
+    StringBuilder builder = new StringBuilder("NoteAdded(id=");
     builder.append(this.id);
     builder.append(')');
     return builder.toString();

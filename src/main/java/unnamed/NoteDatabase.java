@@ -12,7 +12,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
 import org.syretra.app.teloz.R;
+import org.syretra.teloz.models.Bookmark;
 
 public final class NoteDatabase extends DatabaseHelper {
 
@@ -144,7 +146,7 @@ public final class NoteDatabase extends DatabaseHelper {
 
 		String[] selectionArgs = {
 			""+selection.item.code,
-			""+selection.type.code,
+			""+selection.type.number,
 			""+selection.start,
 			""+selection.end,
 		};
@@ -248,7 +250,7 @@ public final class NoteDatabase extends DatabaseHelper {
 				ContentValues ref_values = new ContentValues();
 				ref_values.put("note_id", noteId);
 				ref_values.put("translation", ref.item.code);
-				ref_values.put("book", ref.type.code);
+				ref_values.put("book", ref.type.number);
 				ref_values.put("chapter", ref.start);
 				ref_values.put("vers", ref.end);
 
@@ -276,14 +278,14 @@ public final class NoteDatabase extends DatabaseHelper {
 
 
 	/**
-	 * Columns map as translation=item.code, book=type.code, chapter=start, vers=end. Every query
+	 * Columns map as translation=item.code, book=type.number, chapter=start, vers=end. Every query
 	 * here uses the same mapping.
 	 */
 	public final synchronized boolean insertReference(long noteId, RangeSelection ref) {
 		ContentValues ref_values = new ContentValues();
 		ref_values.put("note_id", noteId);
 		ref_values.put("translation", ref.item.code);
-		ref_values.put("book", ref.type.code);
+		ref_values.put("book", ref.type.number);
 		ref_values.put("chapter", ref.start);
 		ref_values.put("vers", ref.end);
 
@@ -320,7 +322,7 @@ public final class NoteDatabase extends DatabaseHelper {
 	public final synchronized List getNotesForReference(RangeSelection selection) {
 		String[] selectionArgs = {
 			""+selection.item.code,
-			""+selection.type.code,
+			""+selection.type.number,
 			""+selection.start,
 			""+selection.end
 		};
@@ -407,7 +409,7 @@ public final class NoteDatabase extends DatabaseHelper {
 				String[] selectionArgs = {
 					""+noteId,
 					""+ref.item.code,
-					""+ref.type.code,
+					""+ref.type.number,
 					""+ref.start,
 					""+ref.end
 				};
@@ -464,7 +466,7 @@ public final class NoteDatabase extends DatabaseHelper {
 				String[] selectionArgs = {
 					""+noteId,
 					""+r.item.code,
-					""+r.type.code,
+					""+r.type.number,
 					""+r.start,
 					""+r.end
 				};
@@ -486,7 +488,7 @@ public final class NoteDatabase extends DatabaseHelper {
 					ContentValues ref_values = new ContentValues();
 					ref_values.put("note_id", noteId);
 					ref_values.put("translation", r.item.code);
-					ref_values.put("book", r.type.code);
+					ref_values.put("book", r.type.number);
 					ref_values.put("chapter", r.start);
 					ref_values.put("vers", r.end);
 
@@ -526,16 +528,16 @@ public final class NoteDatabase extends DatabaseHelper {
 
 		ContentValues args = new ContentValues();
 		args.put("translation", range.item.code);
-		args.put("book", range.type.code);
+		args.put("book", range.type.number);
 		args.put("chapter", range.start);
 		args.put("vers", range.end);
 		args.put("color", bookmark.color);
-		args.put("text", KeyNormalizer.normalize(bookmark.text).toString());
+		args.put("text", StringsKt.trim((CharSequence) bookmark.text).toString());
 
 		String selection = "translation=? AND book=? AND chapter=? AND vers=?";
 		String[] selectionArgs = {
 			""+range.item.code,
-			""+range.type.code,
+			""+range.type.number,
 			""+range.start,
 			""+range.end
 		};
@@ -548,7 +550,7 @@ public final class NoteDatabase extends DatabaseHelper {
 			long id = -1L;
 			if (keepId) {
 				try (Cursor cursor = getDatabase().rawQuery("SELECT _id FROM bookmarks WHERE translation=? AND book=? AND chapter=? AND vers=?;",
-						new String[]{""+bookmark.range.item.code, ""+bookmark.range.type.code,""+bookmark.range.start , ""+bookmark.range.end})) {
+						new String[]{""+bookmark.range.item.code, ""+bookmark.range.type.number,""+bookmark.range.start , ""+bookmark.range.end})) {
 					if (cursor.moveToNext())
 						id = cursor.getLong(cursor.getColumnIndex("_id"));
 				}
@@ -569,7 +571,7 @@ public final class NoteDatabase extends DatabaseHelper {
 		String sql = "translation=? AND book=? AND chapter=? AND vers=?";
 		String[] arguments = {
 				""+range.item.code,
-				""+range.type.code,
+				""+range.type.number,
 				""+range.start,
 				""+range.end
 		};
@@ -579,16 +581,16 @@ public final class NoteDatabase extends DatabaseHelper {
 
 
 	public final int deleteBookmarkRange(VerseSpan span) {
-		// Both bounds are inclusive within one chapter. For example, start 3 and end 5 removes
+		// Both bounds are inclusive within chapter start. For example, end 3 and maxEnd 5 removes
 		// verses 3, 4 and 5.
 		String sql = "translation=? AND book=? AND chapter=? AND vers>=? AND vers<=?";
 
 		String[] arguments = {
 				""+span.item.code,
-				""+span.type.code,
-				""+span.chapter,
+				""+span.type.number,
 				""+span.start,
-				""+span.end
+				""+span.end,
+				""+span.maxEnd
 		};
 		return getDatabase().delete("bookmarks", sql, arguments);
 	}
@@ -619,7 +621,7 @@ public final class NoteDatabase extends DatabaseHelper {
 
 	public final int getBookmarkColor(RangeSelection range){
 		String query = "SELECT color FROM bookmarks WHERE translation='" + range.item.code + "' AND "
-				+ "book='" + range.type.code + "' AND "
+				+ "book='" + range.type.number + "' AND "
 				+ "chapter='" + range.start + "' AND "
 				+ "vers='" + range.end + "' LIMIT 1";
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event for a range added as a note reference. Equality and hashing depend only on the location.
  */
@@ -9,7 +11,7 @@ public final class NoteReferenceAdded extends NoteEvent {
     public NoteReferenceAdded(RangeSelection location) {
         super();
         // Rejecting null here keeps hashCode and toString from failing on a null location.
-        RuntimeHelpers.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.location = location;
     }
 
@@ -21,7 +23,7 @@ public final class NoteReferenceAdded extends NoteEvent {
         if(!(other instanceof NoteReferenceAdded)) {
             return false;
         }
-        if(!RuntimeHelpers.areEqual(this.location, ((NoteReferenceAdded)other).location)) {
+        if(!Intrinsics.areEqual(this.location, ((NoteReferenceAdded)other).location)) {
             return false;
         }
         return true;
@@ -34,6 +36,6 @@ public final class NoteReferenceAdded extends NoteEvent {
 
     @Override
     public final String toString() {
-        return StringBuilderFactory.create("NoteReferenceAdded(location=").append(this.location).append(')').toString();
+        return new StringBuilder("NoteReferenceAdded(location=").append(this.location).append(')').toString();
     }
 }

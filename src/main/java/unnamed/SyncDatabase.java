@@ -26,7 +26,7 @@ public final class SyncDatabase extends DatabaseHelper {
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Only upgrading from version 1 is supported; any other old version throws.
         if (oldVersion != 1) {
-            throw new IllegalStateException(StringUtils2.appendInt("onUpgrade() with unknown oldVersion ", oldVersion));
+            throw new IllegalStateException("onUpgrade() with unknown oldVersion " + oldVersion);
         } else {
             // The table is rebuilt by rename, copy and drop so that columns can be renamed and
             // replaced. SQLite's ALTER TABLE cannot do this directly.
@@ -57,7 +57,7 @@ public final class SyncDatabase extends DatabaseHelper {
         values.put("remote_id", remoteId);
         values.put("local_version", localVersion);
         // The local id is passed as text because selection arguments are strings.
-        String localIdText = StringUtils2.appendLong("", localId);
+        String localIdText = "" + localId;
         if (this.getDatabase().update("sync_status", values, "item_type = ? AND local_id = ?", new String[]{itemType, localIdText}) > 0) {
             return true;
         } else {
@@ -75,7 +75,7 @@ public final class SyncDatabase extends DatabaseHelper {
         values.put("local_version", localVersion);
         values.put("remote_id", remoteId);
         values.put("remote_version", remoteVersion);
-        String localIdText = StringUtils2.appendLong("", localId);
+        String localIdText = "" + localId;
         if (this.getDatabase().update("sync_status", values, "item_type = ? AND local_id = ?", new String[]{itemType, localIdText}) > 0) {
             return true;
         } else {

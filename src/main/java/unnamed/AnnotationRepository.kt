@@ -1,0 +1,26 @@
+package unnamed
+
+import android.os.SystemClock
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ * The annotations (notes and the like) kept in [helper]. A change made around the repositories,
+ * such as a restore, is announced through [events] so that they report it to their listeners.
+ */
+class AnnotationRepository(val helper: NoteDatabase) {
+
+    private val channel = MutableSharedFlow<AnnotationsChanged>()
+
+    val events: SharedFlow<AnnotationsChanged> = channel.asSharedFlow()
+
+    suspend fun notifyChanged(event: AnnotationsChanged) {
+        channel.emit(event)
+    }
+}
+
+/**
+ * [value] is the SystemClock.elapsedRealtimeNanos of the change.
+ */
+class AnnotationsChanged(val value: Long = SystemClock.elapsedRealtimeNanos())
