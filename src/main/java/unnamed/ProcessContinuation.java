@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ProcessContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProcessContinuation extends ContinuationImpl {
 
     public boolean done;
 
@@ -10,7 +13,7 @@ public final class ProcessContinuation extends BaseContinuation {
 
     public Object result;
 
-    public ProcessContinuation(BookmarkRepository bookmarkRepository, CoroutineContinuation continuation) {
+    public ProcessContinuation(BookmarkRepository bookmarkRepository, Continuation<Object> continuation) {
         super(continuation);
         this.owner = bookmarkRepository;
     }

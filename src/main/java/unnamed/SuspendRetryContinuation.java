@@ -1,13 +1,17 @@
 package unnamed;
 
-public final class SuspendRetryContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import org.syretra.teloz.models.Bookmark;
 
-   public StoredBookmark pending;
+public final class SuspendRetryContinuation extends ContinuationImpl {
+
+   public Bookmark pending;
    public Object result;
    public int label;
    public final BookmarkRepository repository;
 
-   public SuspendRetryContinuation(BookmarkRepository repository, SuspendContinuation completion) {
+   public SuspendRetryContinuation(BookmarkRepository repository, Continuation<Object> completion) {
       super(completion);
       this.repository = repository;
    }
