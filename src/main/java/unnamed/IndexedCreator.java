@@ -19,6 +19,8 @@ public final class IndexedCreator implements Parcelable.Creator {
             case 17:
                 // BibleBook is written as its ordinal.
                 return BibleBook.values()[in.readInt()];
+            case 18:
+                return new BibleTranslationMetadata(in);
             case 24:
                 return new BibleLocationVerseRange(in);
             case 25:
@@ -35,6 +37,8 @@ public final class IndexedCreator implements Parcelable.Creator {
         switch (kind) {
             case 17:
                 return new BibleBook[size];
+            case 18:
+                return new BibleTranslationMetadata[size];
             case 24:
                 return new BibleLocationVerseRange[size];
             case 25:
