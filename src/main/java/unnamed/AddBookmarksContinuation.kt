@@ -1,6 +1,7 @@
 package unnamed
 
 import org.syretra.app.teloz.R
+import org.syretra.teloz.models.Bookmark
 
 suspend fun BookmarkHost.addBookmarks(bookmarks: List<Bookmark>) {
 

@@ -1,8 +1,10 @@
 package unnamed
 
-// Fetches the given items from the owner's source within the given timeout.
+import kotlinx.coroutines.CoroutineScope
+
+// Removes the given references from the note in the owner's repository; true when that worked.
 internal fun batchFetchBlock(
     owner: BatchOwner,
-    timeoutMillis: Long,
-    items: Array<RangeRequest>
-): suspend CoroutineScope.() -> Any? = { owner.source.fetch(timeoutMillis, *items) }
+    noteId: Long,
+    items: Array<RangeSelection>
+): suspend CoroutineScope.() -> Boolean = { owner.repository.deleteNoteTags(noteId, items) }

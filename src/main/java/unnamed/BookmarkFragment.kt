@@ -251,7 +251,7 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return super.onCreateView(inflater, container, savedInstanceState).also {
-            it.applyTheme(requireActivity())
+            ViewUtils.applyTheme(it, requireActivity())
         }
     }
 

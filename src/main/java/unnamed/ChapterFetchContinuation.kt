@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Loads the bookmark from the owner's repository. The result is untyped.
+ * Loads the note, with its references, from the owner's repository.
  */
-internal suspend fun fetchChapter(owner: BatchOwner, bookmarkId: Long): Any? =
-    owner.repository.load(bookmarkId)
+internal suspend fun fetchChapter(owner: BatchOwner, bookmarkId: Long): CursorRow =
+    owner.repository.getNoteWithReferences(bookmarkId)

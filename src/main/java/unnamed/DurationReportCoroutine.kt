@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Saves the report in the background and passes the new id on when there is one.
-internal fun storeReport(viewModel: ReportViewModel, draft: ReportDraft): suspend CoroutineScope.() -> Unit = {
-  val id = withContext(AppDispatchers.instance.background(), saveReport(viewModel, draft))
+// Saves the note in the background and passes the new id on when there is one.
+internal fun storeReport(viewModel: BatchOwner, draft: CursorRow): suspend CoroutineScope.() -> Unit = {
+  val id = withContext(Dispatchers.IO) { viewModel.repository.upsertNote(draft) }
   if (id != null) {
     // A null id means nothing was saved, so the state is left unchanged.
-    updateState(viewModel.reportState, StoredIdUpdate(id, 1))
+    viewModel.dispatch { it.id = id; it }
   }
 }

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.syretra.teloz.models.Bookmark
 
 class ListLaunchCoroutine(
     private val repository: BookmarkHost,
-    private val ids: List<Int>
+    private val bookmarks: List<Bookmark>
 ) {
     suspend fun run() {
-        // Suspends until the ids are added on DispatcherHolder's dispatcher.
-        withContext(DispatcherHolder.instance.dispatcher(), AddBookmarksContinuation(repository, ids))
+        // Suspends until the bookmarks are added on the IO dispatcher.
+        withContext(Dispatchers.IO) { repository.addBookmarks(bookmarks) }
     }
 }

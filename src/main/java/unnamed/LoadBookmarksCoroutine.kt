@@ -77,7 +77,7 @@ class LoadBookmarksCoroutine(
                 // one.
                 continue
             } else {
-                map[bk.range.translation] = bk
+                map[bk.range.item] = bk
                 bookmarks.add(bk)
             }
         }

@@ -2,17 +2,19 @@ package unnamed;
 
 import android.widget.Toast;
 
+import androidx.lifecycle.Observer;
+
 import java.util.Objects;
 
 import org.syretra.app.teloz.R;
 import org.syretra.teloz.note.NoteActivity;
 
-public final class NoteActivityObserver implements ResultCallback2 {
+public final class NoteActivityObserver implements Observer {
     public final int kind;
     public final NoteActivity activity;
 
     @Override
-    public final void onResult(Object it) {
+    public final void onChanged(Object it) {
         // Kind 0 receives the progress flag, kind 1 toast events, and any other kind the loaded
         // note row.
         switch (kind) {
@@ -20,7 +22,7 @@ public final class NoteActivityObserver implements ResultCallback2 {
             case 1 -> {
                 NoteActivity noteActivity = this.activity;
                 ToastEvent event = (ToastEvent) it;
-                int ignored = NoteActivity.R;
+                int ignored = NoteActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(noteActivity);
 
                 String message;
@@ -39,7 +41,7 @@ public final class NoteActivityObserver implements ResultCallback2 {
             default -> {
                 NoteActivity noteActivity = this.activity;
                 CursorRow note = (CursorRow) it;
-                int ignored = NoteActivity.R;
+                int ignored = NoteActivity.DEFAULT_VALUE;
                 // The title comes from the note row.
                 noteActivity.getDelegate().setTitle(note.title);
             }

@@ -7,6 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LiveDataKt;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.Lazy;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.syretra.app.teloz.R;
 import org.syretra.jongbloed.library.view.NoteEditText;
 import org.syretra.teloz.note.NoteActivity;
@@ -15,7 +25,7 @@ import org.syretra.teloz.note.NoteActivity;
  * Edits a note's title and body. A tap anywhere in the text container focuses the body with the
  * cursor at its end.
  */
-public final class NoteEditFragment extends AppFragment implements View.OnClickListener {
+public final class NoteEditFragment extends Fragment implements View.OnClickListener {
     public static final int DEFAULT_MODE;
     public NoteActivity activity;
     public NoteEditText bodyEditText;
@@ -23,18 +33,19 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
 
     public NoteEditText titleEditText;
     public final NoteTextWatcher titleWatcher;
-    public Navigation navigation;
+    public ViewModelProvider.Factory navigation;
 
     public CursorRow row;
-    public final ViewModelHolder viewModel;
+    public final Lazy viewModel;
 
     public NoteEditFragment() {
         super();
         this.titleWatcher = new NoteTextWatcher(this, 1);
         this.bodyWatcher = new NoteTextWatcher(this, 0);
-        ViewModelFactory factoryProducer = new ViewModelFactory(this, 9);
-        this.viewModel = (ViewModelHolder) KotlinRuntime.createViewModelLazy(this,
-                ReflectionUtil.classOf(BatchOwner.class), new ViewModelOwner(this, 4), factoryProducer);
+        Function0<ViewModelProvider.Factory> factoryProducer = () -> navigation;
+        // The note's view model is the activity's, shared with NoteActivity and its other page.
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+                JvmClassMappingKt.getKotlinClass(BatchOwner.class), () -> requireActivity().getViewModelStore(), factoryProducer);
     }
 
     /**
@@ -43,21 +54,21 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
      */
     public final void enterEditMode() {
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 
         bodyEditText.requestFocus();
         EditText editText = bodyEditText;
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 
         editText.setSelection(0);
         NoteEditText noteEditText = bodyEditText;
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 
@@ -66,7 +77,7 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
 
     @Override
     public void onAttach(Context context) {
-        SupportUtils.inject(this);
+        DependencyInjector.inject(this);
         super.onAttach(context);
         // The host must be a NoteActivity, or this cast throws ClassCastException.
         activity = (NoteActivity) context;
@@ -83,7 +94,7 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
 
         titleEditText = v.findViewById(R.id.titleEditText);
         if (titleEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditTextTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
             throw null;
         }
 
@@ -94,7 +105,7 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
         titleEditText.setMaxLines(Integer.MAX_VALUE);
         bodyEditText = v.findViewById(R.id.editText);
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
         // The watchers are attached only after both fields have been found, so neither watcher is
@@ -118,8 +129,8 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         BatchOwner viewModel = (BatchOwner) this.viewModel.getValue();
         // The observation is tied to the view's lifecycle owner, not to the fragment itself.
-        BundleUtils.observe(
-            viewModel.liveData,
+        LiveDataKt.observe(
+            viewModel.noteLiveData,
             this.getViewLifecycleOwner(),
             new ActionHandler(this, 9));
     }
@@ -127,14 +138,14 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 
         bodyEditText.requestFocus();
         NoteEditText editText = this.bodyEditText;
         if (editText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 
@@ -143,7 +154,7 @@ public final class NoteEditFragment extends AppFragment implements View.OnClickL
         // A null text gives position 0.
         editText.setSelection(text == null ? 0 : text.length());
         if (bodyEditText == null) {
-            KotlinRuntime.throwUninitialized("vEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("vEditText");
             throw null;
         }
 

@@ -33,9 +33,9 @@ public final class NoteListAdapter extends BaseAdapter {
         }
         CursorRow note = getItem(position);
         holder.titleView.setText(note.title);
-        holder.bodyView.setText(note.content);
+        holder.bodyView.setText(note.note);
         // Notes modified today show only the short time; older ones show the medium date.
-        holder.dateView.setText(DateUtils.formatSameDayTime(note.modified.getTime(), System.currentTimeMillis(), DateFormat.MEDIUM, DateFormat.SHORT));
+        holder.dateView.setText(DateUtils.formatSameDayTime(note.editDate.getTime(), System.currentTimeMillis(), DateFormat.MEDIUM, DateFormat.SHORT));
         return convertView;
     }
 

@@ -13,11 +13,28 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveDataKt;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.syretra.app.teloz.R;
 import org.syretra.teloz.note.NoteActivity;
@@ -26,40 +43,40 @@ import org.syretra.teloz.note.NoteActivity;
  * Tab that lists notes, with an add button that opens NoteActivity and removal of several notes
  * through an action mode.
  */
-public final class NoteListFragment extends BaseListFragment<NoteListAdapter> implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionModeCallback, View.OnClickListener, TabPage {
+public final class NoteListFragment extends BaseListFragment<NoteListAdapter> implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode.Callback, View.OnClickListener, TabConfigurator {
     public static final int INITIAL_MODE;
-    public k2 actionMode;
-    public final d82 viewModelProvider;
+    public ActionMode actionMode;
+    public final Lazy viewModelProvider;
     public FloatingActionButton fab;
 
     public AnalyticsLogger tracker;
-    public f82 listStateHolder;
+    public ViewModelProvider.Factory listStateHolder;
 
     /**
-     * With nothing selected, a() is called on the mode instead of showing a count of 0.
+     * With nothing selected, the mode is finished instead of showing a count of 0.
      */
-    public final void updateActionModeTitle(k2 mode) {
+    public final void updateActionModeTitle(ActionMode mode) {
         if (mode == null) {
             return;
         }
-        int selected = getSelectionCount();
+        int selected = getCheckedCount();
         if (selected == 0) {
-            mode.a();
+            mode.finish();
         } else {
-            mode.o(String.valueOf(selected));
+            mode.setSubtitle(String.valueOf(selected));
         }
     }
 
     @Override
     public final void onAttach(Context context) {
-        p60.K(this);
+        DependencyInjector.inject(this);
         super.onAttach(context);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CoordinatorLayout layout = (CoordinatorLayout) super.onCreateView(inflater, container, savedInstanceState);
-        ViewUtils.g(layout, this.s0());
+        ViewUtils.applyTheme(layout, requireActivity());
         // The button layout is inflated into the coordinator that the superclass returns, so the
         // cast above assumes that root type.
         inflater.inflate(R.layout.view_fab, layout, true);
@@ -67,9 +84,8 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
         this.fab = button;
         if (button != null) {
             Resources resources = button.getResources();
-            ThreadLocal fabInstance = ij1.a;
 
-            button.setImageDrawable(resources.getDrawable(R.drawable.ic_action_add, null));
+            button.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_action_add, null));
 
             button.setOnClickListener(this);
         }
@@ -77,21 +93,20 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     }
 
     @Override
-    public final boolean onCreateActionMode(k2 mode, Menu menu) {
-        mode.d().inflate(R.menu.menu_cab_bookmarks, menu);
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.menu_cab_bookmarks, menu);
         updateActionModeTitle(mode);
         FloatingActionButton button = this.fab;
         if (button != null) {
-            // Called as e(true) while the action mode is open; onDestroyActionMode calls i(true)
-            // on the same button.
-            button.e(true);
+            // Hidden while the action mode is open; onDestroyActionMode shows the same button again.
+            button.hide();
         }
         return true;
     }
 
     @Override
-    public final void k0() {
-        X = true;
+    public final void onResume() {
+        super.onResume();
         // while items are selected the reload is postponed until the action mode ends
         if (this.actionMode == null) {
             getViewModel().reloadPending = false;
@@ -102,21 +117,21 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     }
 
     @Override
-    public final boolean onPrepareActionMode(k2 mode, Menu menu) {
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
 
     @Override
-    public final boolean onActionItemClicked(k2 mode, MenuItem item) {
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Removal is refused while the view model state holds a SuccessEvent.
-        if (((TargetFlow) getViewModel().state.a()).d() instanceof SuccessEvent) {
+        if (((MutableLiveData) getViewModel().state.getValue()).getValue() instanceof SuccessEvent) {
             return false;
         } else if (item.getItemId() == R.id.menu_item_cab_bookmark_remove) {
 
             AnalyticsLogger tracker = this.tracker;
             if (tracker == null) {
-                o90.E1("tracker");
+                Intrinsics.throwUninitializedPropertyAccessException("tracker");
                 throw null;
             }
 
@@ -125,8 +140,8 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
             setListShown(false, true);
 
             // The selection count only sizes the list; the ids come from the checked positions.
-            int listSize = getSelectionCount();
-            ensureList();
+            int listSize = getCheckedCount();
+            ensureListView();
             SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
             ArrayList checkedItems = new ArrayList(listSize);
 
@@ -144,14 +159,14 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
             }
 
 
-            // No delete job starts when nothing was collected, but a() is still called on the open
-            // action mode.
+            // No delete job starts when nothing was collected, but the open action mode is still
+            // finished.
             if (checkedItems.size() >= 1) {
                 NoteListViewModel model = this.getViewModel();
-                o90.m1(model, null, new DeleteNotesJob(model, checkedItems, null), 3);
+                BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, DeleteNotesJobKt.deleteNotesJob(model, checkedItems));
             }
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
 
 
@@ -162,14 +177,14 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     }
 
     @Override
-    public final void onDestroyActionMode(k2 mode) {
+    public final void onDestroyActionMode(ActionMode mode) {
 
         // Selection is cleared and the adapter refreshed before any postponed reload runs.
-        clearSelection();
+        clearCheckedItems();
 
         ((NoteListAdapter) getListAdapter()).notifyDataSetChanged();
         actionMode = null;
-        // Runs the reload that k0 postponed while the action mode was open.
+        // Runs the reload that onResume postponed while the action mode was open.
         if (getViewModel().reloadPending) {
             getViewModel().reload();
         }
@@ -177,7 +192,7 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
         FloatingActionButton button = fab;
 
         if (button != null) {
-            button.i(true);
+            button.show();
         }
 
     }
@@ -185,22 +200,22 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.setEmptyText(M(R.string.note_empty));
+        this.setEmptyText(getString(R.string.note_empty));
 
-        ensureList();
+        ensureListView();
         // 2 is ListView.CHOICE_MODE_MULTIPLE, which lets several rows stay checked at once.
         listView.setChoiceMode(2);
 
-        ensureList();
+        ensureListView();
         listView.setOnItemClickListener(this);
 
-        ensureList();
+        ensureListView();
         listView.setOnItemLongClickListener(this);
 
-        ensureList();
+        ensureListView();
         listView.setFastScrollEnabled(true);
         setListShown(false, true);
-        jr.D((TargetFlow) this.getViewModel().state.a(), this.P(), new ActionHandler(this, 6));
+        LiveDataKt.observe((LiveData) this.getViewModel().state.getValue(), getViewLifecycleOwner(), new ActionHandler(this, 6));
     }
 
 
@@ -214,13 +229,13 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     public final void onClick(View view) {
         AnalyticsLogger tracker = this.tracker;
         if (tracker == null) {
-            o90.E1("tracker");
+            Intrinsics.throwUninitializedPropertyAccessException("tracker");
             throw null;
         }
         tracker.logMenuInteraction("note_new");
 
-        Intent intent = NoteActivity.createIntent(B());
-        F0(intent);
+        Intent intent = NoteActivity.createIntent(getActivity());
+        startActivity(intent);
     }
 
     @Override
@@ -231,16 +246,16 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
         if (actionMode == null) {
 
             CursorRow row = (((NoteListAdapter) this.getListAdapter()).getItem(position));
-            Activity2 activity = B();
+            FragmentActivity activity = getActivity();
             long databaseId = row.id;
 
             Intent intent = NoteActivity.createIntent(activity);
             intent.putExtra("databaseID", databaseId);
-            F0(intent);
+            startActivity(intent);
 
             view.setSelected(false);
 
-            ensureList();
+            ensureListView();
             listView.setItemChecked(position, false);
         } else {
             this.updateActionModeTitle(actionMode);
@@ -254,14 +269,14 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
         if (actionMode == null) {
 
             view.setSelected(true);
-            ensureList();
+            ensureListView();
             listView.setItemChecked(position, true);
             actionMode = startActionMode(this);
 
         } else {
 
             view.setSelected(true);
-            ensureList();
+            ensureListView();
             listView.setItemChecked(position, true);
             updateActionModeTitle(actionMode);
         }
@@ -271,9 +286,9 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
 
 
     @Override
-    public final void p0(Bundle savedInstanceState) {
-        X = true;
-        ensureList();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ensureListView();
         // Starts the action mode again when the list still has checked items, for example after
         // its state was restored.
         if (listView.getCheckedItemCount() != 0) {
@@ -284,22 +299,22 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
     }
 
     public final NoteListViewModel getViewModel() {
-        return (NoteListViewModel) this.viewModelProvider.a();
+        return (NoteListViewModel) this.viewModelProvider.getValue();
     }
 
     @Override
-    public final void f0(boolean visible) {
-        // When true is passed, a() is called on any open action mode.
-        if (visible) {
+    public final void onHiddenChanged(boolean hidden) {
+        // Hiding the tab finishes any open action mode.
+        if (hidden) {
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
         }
 
     }
 
     @Override
-    public final void configureTab(TabSpec tab) {
+    public final void configureTab(TabInfo tab) {
         tab.titleRes = R.string.tab_title_note;
     }
 
@@ -309,9 +324,9 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
 
     public NoteListFragment() {
         super();
-        ViewModelFactory factoryProducer = new ViewModelFactory(this, 6);
-        ViewModelOwner ownerProducer = new ViewModelOwner(this, 2);
+        Function0<ViewModelProvider.Factory> factoryProducer = () -> listStateHolder;
+        Function0<ViewModelStoreOwner> ownerProducer = () -> this;
 
-        this.viewModelProvider = (d82) o90.x0(this, rh1.a(NoteListViewModel.class), new ViewModelFactoryProducer(ownerProducer, 3), factoryProducer);
+        this.viewModelProvider = FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(NoteListViewModel.class), () -> ownerProducer.invoke().getViewModelStore(), factoryProducer);
     }
 }

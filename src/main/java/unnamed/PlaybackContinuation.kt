@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -9,21 +10,21 @@ internal suspend fun CoroutineScope.playback(owner: BatchOwner, itemId: Long) {
     // The mutex serializes loads. The loading flag is set and reset inside the lock.
     owner.mutex.withLock {
         if (showLoading) {
-            owner.loading.i(true)
+            owner.loading.postValue(true)
         }
         try {
-            val target = owner.data
+            val target = owner.noteLiveData
             // Fetches on the background dispatcher and publishes the result back in the calling
             // context.
-            val result = withContext(AppDispatchers.instance.background()) { fetchChapter(owner, itemId) }
-            target.i(result)
+            val result = withContext(Dispatchers.IO) { fetchChapter(owner, itemId) }
+            target.postValue(result)
         } catch (e: Exception) {
-            // Any failure becomes a LoadErrorEvent, and the loading flag is still reset
+            // Any failure becomes a NoteNotLoadedEvent, and the loading flag is still reset
             // afterwards.
-            owner.errors.i(LoadErrorEvent())
+            owner.errors.postValue(NoteNotLoadedEvent())
         }
         if (showLoading) {
-            owner.loading.i(false)
+            owner.loading.postValue(false)
         }
     }
 }

@@ -7,8 +7,8 @@ import org.syretra.app.teloz.R
      */
     internal suspend fun addReference(host: BookmarkHost, bookmarkId: Long, translation: RangeSelection) {
         // A failed add throws nothing here and is reported only as a toast event.
-        val success = host.repository.addReference(bookmarkId, translation)
+        val success = host.noteRepository.insertBookmark(bookmarkId, translation)
         if(!success){
-            host.toastEvents.i(ToastEvent(host.application.getString(R.string.toast_note_reference_not_added)))
+            host.toastEvents.postValue(ToastEvent(host.application.getString(R.string.toast_note_reference_not_added)))
         }
     }

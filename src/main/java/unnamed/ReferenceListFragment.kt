@@ -12,7 +12,9 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.launch
 import org.syretra.app.teloz.R
 import org.syretra.teloz.note.NoteActivity
@@ -23,15 +25,15 @@ import javax.inject.Inject
  * Shows the references attached to the note as a list; a long press opens an action mode for
  * picking several references and removing them together.
  */
-class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode.Callback, View.OnClickListener  {
+class ReferenceListFragment : Fragment(), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ActionMode.Callback, View.OnClickListener  {
 
-    @Inject lateinit var referenceFormat: Navigation
+    @Inject lateinit var referenceFormat: ViewModelProvider.Factory
     @Inject lateinit var appTracker: AnalyticsLogger
 
-    private val viewModel: NoteViewModel by activityViewModels { referenceFormat }
+    private val viewModel: BatchOwner by activityViewModels { referenceFormat }
     private lateinit var lvBibleReferences: ListView
     private lateinit var adapter: ArrayAdapter<String>
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
 
     private var references = CursorRow()
     private val displayedReferences = ArrayList<String>()
@@ -44,9 +46,9 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
         }
         val formatter = BibleLocationFormatter(requireContext())
         displayedReferences.clear()
-        // Rows are formatted in order, so list position N is always references.rows[N].
-        for(reference in references.rows){
-            val formattedReference = formatter.format(reference, true)
+        // Rows are formatted in order, so list position N is always references.references[N].
+        for(reference in references.references){
+            val formattedReference = formatter.format(reference, true).toString()
             displayedReferences.add(formattedReference)
         }
         adapter.notifyDataSetChanged()
@@ -55,7 +57,7 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
     override fun onAttach(context: Context) {
         // Injected before super so the injected fields are set before any later callback uses
         // them.
-        inject()
+        DependencyInjector.inject(this)
         super.onAttach(context)
     }
 
@@ -109,7 +111,7 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
             for (i in checkedItems.size() - 1 downTo 0) {
                 if (checkedItems.valueAt(i)) {
                     val position = checkedItems.keyAt(i)
-                    val selectedReference = references.rows[position]
+                    val selectedReference = references.references[position]
                     selectedReferences.add(selectedReference)
                 }
             }
@@ -118,10 +120,10 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
             if(selectedReferences.size >= 1){
                 val scriptures = selectedReferences.toTypedArray()
                 val noteViewModel = (requireActivity() as NoteActivity).viewModel
-                val noteId = noteViewModel.note.value?.id
+                val noteId = noteViewModel.noteLiveData.value?.id
                 // References can only be removed from a note that has been stored
                 if (noteId != null) {
-                    noteViewModel.coroutineScope.launch {
+                    noteViewModel.scope.launch {
                         noteViewModel.removeReferences(noteId, scriptures)
                     }
                 }
@@ -173,7 +175,7 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        BundleUtils.observe(viewModel.note, viewLifecycleOwner) { note ->
+        viewModel.noteLiveData.observe(viewLifecycleOwner) { note ->
             references = note
             refreshReferences()
         }
@@ -187,13 +189,13 @@ class ReferenceListFragment : AppFragment(), AdapterView.OnItemClickListener, Ad
         dialogArguments.putInt("positiveButton", R.string.dialog_confirm)
         val dialog = MessageDialogFragment()
         dialog.arguments = dialogArguments
-        BundleUtils.showDialog(dialog, parentFragmentManager, "dialog-references-help")
+        dialog.show(parentFragmentManager, "dialog-references-help")
     }
 
     override fun onItemClick(adapterView: AdapterView<*>, view: View?, position: Int, l: Long) {
         if (actionMode == null) {
-            val reference: RangeSelection = references.rows[position]
-            BundleUtils.showDialog(ReadDialogFragment.CREATOR.newInstance(reference, false), parentFragmentManager, "dialog-read")
+            val reference: RangeSelection = references.references[position]
+            ReadDialogFragment.CREATOR.newInstance(reference, false).show(parentFragmentManager, "dialog-read")
             // In normal mode a tap opens the reference and then undoes the check that the
             // multiple-choice list applied on click.
             view!!.isSelected = false

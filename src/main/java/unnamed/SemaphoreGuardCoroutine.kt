@@ -1,29 +1,30 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class SemaphoreGuardCoroutine(
     private val owner: BatchOwner,
-    private val delayMillis: Long,
+    private val noteId: Long,
     private val entries: Array<RangeSelection>
 ) {
     suspend fun run() {
         // Holding the mutex serializes runs, so one batch cannot reset the loading flag mid-fetch
         // of another.
         owner.mutex.withLock {
-            owner.loading.post(true)
+            owner.loading.postValue(true)
 
             val fetched = withContext(
-                DispatcherHolder.instance.dispatcher(),
-                BatchFetchLambda(owner, delayMillis, entries)
+                Dispatchers.IO,
+                batchFetchBlock(owner, noteId, entries)
             )
 
             if (fetched) {
-                owner.callback.dispatch(ActionHandler(entries, 7))
+                owner.dispatch(ActionHandler(entries, 7))
             }
 
-            owner.loading.post(false)
+            owner.loading.postValue(false)
         }
     }
 }

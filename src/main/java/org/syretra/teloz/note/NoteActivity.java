@@ -10,7 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,26 +22,24 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.syretra.app.teloz.R;
 
-import unnamed.SavedStateFactory;
 import unnamed.CursorRow;
 import unnamed.NoteActivityObserver;
 import unnamed.ReferenceListFragment;
-import unnamed.Navigation;
-import unnamed.ActionMode;
-import unnamed.DurationReportCoroutine;
+import unnamed.DurationReportCoroutineKt;
 import unnamed.BatchOwner;
 import unnamed.NoteEditFragment;
 import unnamed.ShareUtils;
 import unnamed.AnalyticsLogger;
-import unnamed.OnPageChangeListener;
-import unnamed.o90;
 import unnamed.DependencyInjector;
 import unnamed.RangeSelection;
 import unnamed.BibleLocationFormatter;
 import unnamed.ThemedActivity;
-import unnamed.ViewModelProvider;
 import unnamed.NotePagerAdapter;
 import unnamed.PagerTab;
 
@@ -47,17 +47,17 @@ import unnamed.PagerTab;
  * Edits one note in two tabs: the note text and its references. A new note is saved on pause only
  * once it has an id or some content.
  */
-public final class NoteActivity extends ThemedActivity implements OnPageChangeListener {
+public final class NoteActivity extends ThemedActivity implements ViewPager.OnPageChangeListener {
     public static final int DEFAULT_VALUE = 0;
     public AnalyticsLogger tracker;
     public ViewSwitcher viewSwitcher;
-    public Navigation viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     public NotePagerAdapter pagerAdapter;
     public View progressView;
     public BatchOwner viewModel;
 
     public NoteActivity() {
-        super(0, 1, null);
+        super(0);
     }
 
     public static Intent createIntent(Context context) {
@@ -90,22 +90,22 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
     }
 
     @Override // OnPageChangeListener
-    public void g(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override // OnPageChangeListener
-    public void a(int i, float f) {
+    public void onPageScrolled(int i, float f, int pixels) {
     }
 
     @Override // OnPageChangeListener
-    public void i(int i) {
+    public void onPageSelected(int i) {
         // Fragment index 1 must stay ReferenceListFragment, matching the tab order given to
         // NotePagerAdapter in onCreate, or this cast fails.
         if (i == 0) {
             // Leaving the references tab: end its action mode.
-            ActionMode actionMode = ((ReferenceListFragment) this.pagerAdapter.fragments.get(1)).actionMode;
+            ActionMode actionMode = ((ReferenceListFragment) this.pagerAdapter.fragments.get(1)).getActionMode();
             if (actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
         }
     }
@@ -116,32 +116,25 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
         DependencyInjector.inject(this);
         super.onCreate(bundle);
         setContentView(R.layout.activity_note_view);
-        Navigation f = this.viewModelFactory;
-        // Saved view-model state is passed only when the activity is being restored. On a fresh
-        // start the factory gets null.
-        this.viewModel = (BatchOwner) new ViewModelProvider(this,
-                new SavedStateFactory(bundle == null ? null : bundle.getParcelable("android.arch.lifecycle.ViewModelState"), f))
+        ViewModelProvider.Factory f = this.viewModelFactory;
+        // A restored activity gets the view model it had before; the factory only builds a new one.
+        this.viewModel = (BatchOwner) new ViewModelProvider(this, f)
                 .get(BatchOwner.class);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Orientation 2 is landscape. The hint string is passed only in other orientations.
         if (getResources().getConfiguration().orientation == 2) {
-            getSupportActionBar().W();
+            getSupportActionBar().show();
         } else {
-            getSupportActionBar().Z(R.string.note_hint_text);
+            getSupportActionBar().setTitle(R.string.note_hint_text);
         }
-        getSupportActionBar().U(true);
-        getSupportActionBar().V(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.viewSwitcher = (ViewSwitcher) findViewById(R.id.view_switcher);
         this.progressView = findViewById(16908301);
         this.pagerAdapter = new NotePagerAdapter(getSupportFragmentManager(), new PagerTab(NoteEditFragment.class, getString(R.string.note_tab_note)), new PagerTab(ReferenceListFragment.class, getString(R.string.note_tab_references)));
         viewPager.setAdapter(pagerAdapter);
-        // m0 may still be null, so it is created before this activity adds itself as a page-change
-        // listener.
-        if (viewPager.m0 == null) {
-            viewPager.m0 = new ArrayList<>();
-        }
-        viewPager.m0.add(this);
+        viewPager.addOnPageChangeListener(this);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         // A note is loaded only on a fresh start. On recreation loadNote is not called again and
         // the view model's current state is used.
@@ -155,16 +148,16 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
                 // Created and modified come from separate clock reads, so they can differ
                 // slightly.
                 long timeInMillis = Calendar.getInstance().getTimeInMillis();
-                row.created = new Date(timeInMillis);
+                row.creationDate = new Date(timeInMillis);
                 long timeInMillis2 = Calendar.getInstance().getTimeInMillis();
-                row.modified = new Date(timeInMillis2);
+                row.editDate = new Date(timeInMillis2);
                 // A location passed by the caller becomes the new note's only reference.
                 RangeSelection parcelableExtra = (RangeSelection) intent.getParcelableExtra("org.syretra.app.teloz.location");
                 RangeSelection rangeSelection = parcelableExtra;
                 if (rangeSelection != null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(rangeSelection);
-                    row.setLocations(arrayList);
+                    row.setReferences(arrayList);
                 }
                 // A new note has nothing to wait for, so the progress view is hidden at once.
                 toggleProgress(false);
@@ -177,8 +170,8 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
             }
         }
         // Observers are attached on every creation, including after recreation.
-        this.viewModel.loadingState.observe(this, new NoteActivityObserver(this, 0));
-        this.viewModel.errorState.observe(this, new NoteActivityObserver(this, 1));
+        this.viewModel.loading.observe(this, new NoteActivityObserver(this, 0));
+        this.viewModel.errors.observe(this, new NoteActivityObserver(this, 1));
         this.viewModel.noteLiveData.observe(this, new NoteActivityObserver(this, 2));
     }
 
@@ -203,17 +196,17 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
             // handled.
             CursorRow cursorRow = (CursorRow) this.viewModel.noteLiveData.getValue();
             if (cursorRow != null) {
-                String text = cursorRow.text;
+                String text = cursorRow.note;
                 String title = cursorRow.title;
-                BibleLocationFormatter bibleLocationFormatter = new BibleLocationFormatter(this, 0, 2, null);
+                BibleLocationFormatter bibleLocationFormatter = new BibleLocationFormatter(this);
                 StringBuilder sb = new StringBuilder();
-                List<RangeSelection> locations = cursorRow.locations;
+                List<RangeSelection> locations = cursorRow.references;
                 // References are joined by newlines with no trailing newline, so three give
                 // "A\nB\nC".
                 if (locations.size() > 0) {
                     int size = locations.size();
                     for (int i = 0; i < size; i++) {
-                        sb.append(((SpannedString) bibleLocationFormatter.format(locations.get(i), true, true, false)).toString());
+                        sb.append(bibleLocationFormatter.format(locations.get(i), true, true, false).toString());
                         if (i < size - 1) {
                             sb.append("\n");
                         }
@@ -235,9 +228,9 @@ public final class NoteActivity extends ThemedActivity implements OnPageChangeLi
             if (value != null) {
                 CursorRow cursorRow = new CursorRow(value);
                 // A new note is only saved once it has an id or any content.
-                if (cursorRow.id != -1L || !(TextUtils.isEmpty(cursorRow.text) && TextUtils.isEmpty(cursorRow.title) && cursorRow.locations.size() == 0)) {
+                if (cursorRow.id != -1L || !(TextUtils.isEmpty(cursorRow.note) && TextUtils.isEmpty(cursorRow.title) && cursorRow.references.size() == 0)) {
                     // An id other than -1 keeps the note even when it is now empty.
-                    o90.m1(batchOwner.scope, null, new DurationReportCoroutine(batchOwner, cursorRow, null), 3);
+                    BuildersKt.launch(batchOwner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, DurationReportCoroutineKt.storeReport(batchOwner, cursorRow));
                 }
             }
         }

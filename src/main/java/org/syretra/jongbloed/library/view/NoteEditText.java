@@ -9,10 +9,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import unnamed.NoteGestureListener;
-import unnamed.b7;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class NoteEditText extends b7 {
+import unnamed.NoteGestureListener;
+
+public class NoteEditText extends AppCompatEditText {
 
     public boolean editMode = false;
     public boolean allowEnter = true;
