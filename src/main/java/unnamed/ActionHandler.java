@@ -17,7 +17,7 @@ import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
 import org.syretra.teloz.glossary.GlossaryActivity;
 
 // Single-argument callback whose behaviour is chosen by kind
-public final class ActionHandler extends LambdaBase implements UnaryFunction {
+public final class ActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 
@@ -114,7 +114,7 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
      * In every kind, SuccessEvent hides the list or shows progress, and DataEvent carries the
      * loaded list or value.
      */
-    public final void handleState(final LoadResult state) {
+    public final void handleState(final Event state) {
         BibleBook lastBook = null;
         switch (kind) {
             case 5: {
@@ -284,10 +284,10 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
         switch (kind) {
             case 0:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // A collection that contains itself prints a placeholder instead of recursing.
                 return p1 == (BaseCollection) target ? "(this Collection)" : String.valueOf(p1);
@@ -300,11 +300,11 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 return StringUtils.substring((CharSequence) target, range);
             }
             case 5:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 6:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 7: {
                 final CursorRow row = (CursorRow) p1;
                 final ArrayList selections = row.references;
@@ -320,13 +320,13 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
             }
             case 8:
                 setValue((CursorRow) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 setValue((CursorRow) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 10:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 11: {
                 final int index = ((Number) p1).intValue();
                 // index is not range-checked; a value outside the array throws
@@ -334,8 +334,8 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 return ((String[]) ((ReminderPreferencesFragment) target).dateFormat.getValue())[index];
             }
             case 12:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 13: {
                 final String line = (String) p1;
                 final String[] delimiters = {" "};
@@ -358,22 +358,22 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 }
                 // A line that does not split into two parts is logged and gives no result.
                 Log.e("Bible App", "Could not parse line `" + line + "` in stories file line: `" + line + "`");
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 final ToastEvent event = (ToastEvent) p1;
-                event.handle((UnaryFunction) target);
-                return VoidResult.INSTANCE;
+                event.handle((kotlin.jvm.functions.Function1) target);
+                return kotlin.Unit.INSTANCE;
             }
             case 15:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 17:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             default:
                 // Other event types are ignored.
                 if (p1 instanceof RemovalBlockedEvent) {
@@ -383,7 +383,7 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                     MessageBar.make(view, view.getResources()
                             .getText(R.string.translation_manager_cannot_remove_last_translation_message)).show();
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.syretra.teloz.MainActivity;
+import org.syretra.teloz.note.NoteActivity;
 
 /**
  * The app's injector: sets the dependencies of each injected class from the graph's providers.
@@ -24,6 +25,34 @@ public final class AppComponent implements ComponentBase {
         }
         if (target instanceof MainActivity) {
             ((MainActivity) target).tracker = graph.analyticsLogger.get();
+            return;
+        }
+        if (target instanceof NoteActivity) {
+            NoteActivity activity = (NoteActivity) target;
+            activity.tracker = graph.analyticsLogger.get();
+            activity.viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof BookmarkFragment) {
+            BookmarkFragment fragment = (BookmarkFragment) target;
+            fragment.tracker = graph.analyticsLogger.get();
+            fragment.viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof NoteListFragment) {
+            NoteListFragment fragment = (NoteListFragment) target;
+            fragment.tracker = graph.analyticsLogger.get();
+            fragment.listStateHolder = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof NoteEditFragment) {
+            ((NoteEditFragment) target).navigation = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof ReferenceListFragment) {
+            ReferenceListFragment fragment = (ReferenceListFragment) target;
+            fragment.referenceFormat = graph.viewModelFactory.get();
+            fragment.appTracker = graph.analyticsLogger.get();
             return;
         }
     }

@@ -27,6 +27,10 @@ public final class AppGraph {
     public final Provider<AppProvider> appProvider;
     public final Provider<AnalyticsLogger> analyticsLogger;
     public final Provider<ThemePreferences> themePreferences;
+    public final Provider<NoteDatabase> noteDatabase;
+    public final Provider<AnnotationRepository> annotationRepository;
+    public final Provider<BookmarkRepository> bookmarkRepository;
+    public final Provider<BatchSource> batchSource;
     /** The view models ViewModelFactoryImpl builds, by class; each area registers its own. */
     public final Map<Class<?>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
     public final Provider<ViewModelFactoryImpl> viewModelFactory;
@@ -50,6 +54,13 @@ public final class AppGraph {
         this.appProvider = single(() -> new AppProvider(context));
         this.analyticsLogger = single(() -> new AnalyticsLogger(context));
         this.themePreferences = single(() -> new ThemePreferences(context));
+        this.noteDatabase = single(() -> new NoteDatabase(context));
+        this.annotationRepository = single(() -> new AnnotationRepository(noteDatabase.get()));
+        this.bookmarkRepository = single(() -> new BookmarkRepository(noteDatabase.get(), annotationRepository.get()));
+        this.batchSource = single(() -> new BatchSource(noteDatabase.get(), annotationRepository.get()));
+        viewModels.put(BookmarksViewModel.class, () -> new BookmarksViewModel(context, bookmarkRepository.get()));
+        viewModels.put(NoteListViewModel.class, () -> new NoteListViewModel(context, batchSource.get()));
+        viewModels.put(BatchOwner.class, () -> new BatchOwner(context, batchSource.get()));
         this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
     }
 

@@ -599,9 +599,9 @@ public final class NoteDatabase extends DatabaseHelper {
 	/**
 	 * Closes the cursor it is given, so the caller must not use it afterwards.
 	 */
-	public synchronized final List readBookmarks(Cursor cursor){
+	public synchronized final List<Bookmark> readBookmarks(Cursor cursor){
 
-		List list = new ArrayList();
+		List<Bookmark> list = new ArrayList<>();
 
 		if(cursor.moveToFirst()){
 			do {

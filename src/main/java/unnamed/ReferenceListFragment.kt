@@ -68,9 +68,9 @@ class ReferenceListFragment : Fragment(), AdapterView.OnItemClickListener, Adapt
     ): View? {
         val view = inflater.inflate(R.layout.fragment_note_scriptures, parent, false)
 
-        lvBibleReferences = view.findViewById(android.R.id.list)
+        lvBibleReferences = view.findViewById(android.R.id.list)!!
 
-        val emptyView = view.findViewById<View>(android.R.id.empty)
+        val emptyView = view.findViewById<View>(android.R.id.empty)!!
         emptyView.setOnClickListener(this)
 
         lvBibleReferences.emptyView = emptyView

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class StyleSpec extends StyleSpan2 implements Parcelable {
-    public static final Parcelable.Creator<StyleSpec> CREATOR = new ParcelCreator(27);
+    public static final Parcelable.Creator<StyleSpec> CREATOR = new IndexedCreator(27);
     public final SpanType type;
 
     public StyleSpec(Parcel parcel) {
@@ -40,13 +40,13 @@ public final class StyleSpec extends StyleSpan2 implements Parcelable {
 
     @Override
     public final String toString() {
-        StringBuilder newBuilder = StringUtils.newBuilder("Style(type:");
+        StringBuilder newBuilder = new StringBuilder("Style(type:");
         // name() throws if type is null, whereas hashCode accepts a null type.
         newBuilder.append(this.type.name());
         newBuilder.append(" from:");
         newBuilder.append(this.from);
         newBuilder.append(" to:");
-        return StringUtils.finish(newBuilder, this.to, ")");
+        return newBuilder.append(this.to).append(")").toString();
     }
 
     @Override
