@@ -365,7 +365,7 @@ class ActivityCompanion() : CacheSource, SocketAdapterFactory, ResponseIntercept
     }
 
     fun rescheduleReadReminder(context: Context) {
-        val sharedPreferences = context.getSharedPreferences(PreferencesName.fileName(context), Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE)
         val isEnabled = sharedPreferences.getBoolean("read_reminder_enabled", false)
 
         if (!isEnabled) {
@@ -373,7 +373,7 @@ class ActivityCompanion() : CacheSource, SocketAdapterFactory, ResponseIntercept
         }
 
         val time = sharedPreferences.getLong("read_reminder_time", -1)
-        val days = context.getSharedPreferences(PreferencesName.fileName(context), Context.MODE_PRIVATE)
+        val days = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE)
             .getStringSet("read_reminder_days", null)
 
         // Nothing is scheduled when the days set or the stored time is missing.

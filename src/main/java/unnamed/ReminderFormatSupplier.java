@@ -3,9 +3,12 @@ package unnamed;
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
 
-public final class ReminderFormatSupplier extends BaseContinuation2 implements NoArgFunction {
+public final class ReminderFormatSupplier extends Lambda<Object> implements Function0<Object> {
 
    public final int kind;
    public final ReminderPreferencesFragment fragment;
@@ -21,13 +24,13 @@ public final class ReminderFormatSupplier extends BaseContinuation2 implements N
     * return a SHORT (3) time format.
     */
    @Override
-   public final Object createFormat() {
+   public final Object invoke() {
       switch(this.kind) {
       case 0:
-         DateFormatSymbols symbols = new DateFormatSymbols(LocaleUtils.getLocale(this.fragment.requireHostContext()));
+         DateFormatSymbols symbols = new DateFormatSymbols(LocaleUtils.getCurrentLocale(this.fragment.requireContext()));
          return symbols.getShortWeekdays();
       default:
-         return DateFormat.getTimeInstance(3, LocaleUtils.getLocale(this.fragment.requireHostContext()));
+         return DateFormat.getTimeInstance(3, LocaleUtils.getCurrentLocale(this.fragment.requireContext()));
       }
    }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import org.syretra.teloz.reminder.ReminderNotificationWorker;
 
-public final class ReminderWorkerContinuation extends BaseContinuation {
+public final class ReminderWorkerContinuation extends ContinuationImpl {
     public BibleLocationVerseRange state;
 
     public ReminderNotificationWorker workerRef;
@@ -13,7 +16,7 @@ public final class ReminderWorkerContinuation extends BaseContinuation {
 
     public Object result;
 
-    public ReminderWorkerContinuation(ReminderNotificationWorker reminderNotificationWorker, CoroutineContinuation continuation) {
+    public ReminderWorkerContinuation(ReminderNotificationWorker reminderNotificationWorker, Continuation<Object> continuation) {
         super(continuation);
         this.worker = reminderNotificationWorker;
     }

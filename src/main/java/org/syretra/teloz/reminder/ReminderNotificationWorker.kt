@@ -16,18 +16,18 @@ import org.syretra.app.teloz.R
 import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException
 import org.syretra.library.utilities.worker.DaggerCoroutineWorker
 import org.syretra.teloz.MainActivity
-import unnamed.ActivityNavigationProvider
+import unnamed.AppProvider
+import unnamed.Abbreviation
 import unnamed.BatchQueue
 import unnamed.BibleLocationFormatter
 import unnamed.DailyVerseRepository
-import unnamed.DefaultTranslation
 import unnamed.NotificationPoster
 import unnamed.ParaTextParser
 import unnamed.PreferenceRepository
-import unnamed.ResultPlaceholders
 import unnamed.SearchResult
 import unnamed.TranslationSource
-import unnamed.VerseReference
+import unnamed.BibleLocationVerseRange
+import unnamed.formatReferences
 
 class ReminderNotificationWorker(
     applicationContext: Context,
@@ -44,10 +44,10 @@ class ReminderNotificationWorker(
     lateinit var preferenceRepository: PreferenceRepository
 
     @Inject
-    lateinit var defaultTranslation: DefaultTranslation
+    lateinit var defaultTranslation: Abbreviation
 
     @Inject
-    lateinit var activityNavigationProvider: ActivityNavigationProvider
+    lateinit var activityNavigationProvider: AppProvider
 
     override suspend fun doWork(): Result {
 
@@ -55,7 +55,7 @@ class ReminderNotificationWorker(
 
         // Null when no verse is set for today; the chosen translation is used if set, otherwise
         // the default.
-        val dailyVerse = dagelijksWoordRepository.getTodayVerse()?.let { todayVerse ->
+        val dailyVerse = dagelijksWoordRepository.loadDailyVerse()?.let { todayVerse ->
             val translation = preferenceRepository.getTranslation() ?: defaultTranslation
             // This catch only fires when fetchVerse's retry with the default translation fails
             // too, and the plain reminder is then posted.
@@ -100,7 +100,7 @@ class ReminderNotificationWorker(
                 // Only SearchResult entries are formatted; other pending items are left out of the
                 // text.
                 val highlights = dailyVerse.pending.filterIsInstance<SearchResult>()
-                val annotatedVerse = ResultPlaceholders.formatReferences(
+                val annotatedVerse = formatReferences(
                     context,
                     highlights,
                     isHighlightAllowed = false,
@@ -149,7 +149,7 @@ class ReminderNotificationWorker(
      * Retries once with the default translation when the requested one is missing, and a second
      * miss propagates to the caller.
      */
-    private suspend fun fetchVerse(reference: VerseReference): BatchQueue {
+    suspend fun fetchVerse(reference: BibleLocationVerseRange): BatchQueue {
         return try {
             val parser = ParaTextParser(scriptureRepository.fileResolver, reference.item)
             scriptureRepository.scan(parser, reference)

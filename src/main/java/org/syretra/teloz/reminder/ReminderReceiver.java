@@ -5,12 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ActivityCompanion;
 import unnamed.ComponentProvider;
-import unnamed.i71;
-import unnamed.o90;
-import unnamed.p60;
-import unnamed.qb2;
 
 public final class ReminderReceiver extends BroadcastReceiver {
 
@@ -26,15 +27,15 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 null;
         String applicationName;
         if (componentProvider != null) {
-            p60.N(this, componentProvider);
+            componentProvider.getComponent().inject(this);
             intent.getAction();
             // After boot the reminder is scheduled again.
-            if (o90.T("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
-                scheduler.scheduleReminder(context);
-            } else if (o90.T(intent.getAction(), "org.syretra.app.ugb.ACTION_READ_REMINDER")) {
-                i71 workRequest = i71.b(ReminderNotificationWorker.class);
-                qb2.g0(context).r(workRequest);
-                scheduler.scheduleReminder(context);
+            if (Intrinsics.areEqual("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
+                scheduler.rescheduleReadReminder(context);
+            } else if (Intrinsics.areEqual(intent.getAction(), "org.syretra.app.ugb.ACTION_READ_REMINDER")) {
+                OneTimeWorkRequest workRequest = OneTimeWorkRequest.from(ReminderNotificationWorker.class);
+                WorkManager.getInstance(context).enqueue(workRequest);
+                scheduler.rescheduleReadReminder(context);
             }
         } else {
             applicationName = application.getClass().getCanonicalName();

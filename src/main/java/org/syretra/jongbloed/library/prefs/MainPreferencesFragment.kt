@@ -17,14 +17,17 @@ import android.os.Bundle
 import android.os.Process
 import android.view.View
 import android.widget.Toast
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
 import androidx.core.content.edit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.observe
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.dropbox.core.android.AuthActivity
+import com.dropbox.core.oauth.DbxCredential
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -34,28 +37,22 @@ import org.syretra.teloz.MainActivity
 import unnamed.AnalyticsLogger
 import unnamed.BaseDialogFragment
 import unnamed.ConfirmDialogFragment
-import unnamed.DatabaseHelper
 import unnamed.DependencyInjector
 import unnamed.DialogResultListener
-import unnamed.DropboxCredential
 import unnamed.ImportExportDialogFragment
 import unnamed.MainPreferencesViewModel
 import unnamed.MessageDialogFragment
 import unnamed.MigrateDialogFragment
 import unnamed.NoteDatabase
-import unnamed.OkClickListener
-import unnamed.OnRequestPermissionsResultListener
-import unnamed.SingletonCache
 import unnamed.StartupTasks
+import unnamed.StringUtils
 import unnamed.SyncManager
 import unnamed.SyncStatusReceiver
-import unnamed.ViewUtils
 import unnamed.findPreferenceWithChangeListener
 import unnamed.findPreferenceWithClickListener
-import unnamed.observeLiveData
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnRequestPermissionsResultListener,
+class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, OnRequestPermissionsResultCallback,
 	DialogResultListener {
 
 	/**
@@ -101,9 +98,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		ViewUtils.setupFragmentView(this)
 		updateSyncSummary()
-		observeLiveData(viewModel.syncState, viewLifecycleOwner) { setSyncEnabled(it) }
+		viewModel.syncState.observe(viewLifecycleOwner) { setSyncEnabled(it) }
 		val model = viewModel
 		val job = model.loadJob
 		// Only start loading when no load is running yet
@@ -141,7 +137,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 			when (preference.key) {
 				"pref_export" -> {
 					startBackupExport()
-					tracker.logEvent("pref_export")
+					tracker.logPreferenceChanged("pref_export")
 					return true
 				}
 				"pref_import" -> {
@@ -155,11 +151,11 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 					MessageDialogFragment().apply {
 						arguments = bundle
 					}.show(childFragmentManager, IMPORT_DIALOG)
-					tracker.logEvent("pref_import")
+					tracker.logPreferenceChanged("pref_import")
 					return true
 				}
 				"pref_migrate" -> {
-					if (DatabaseHelper.findMigrations(requireContext()).isEmpty()) {
+					if (StringUtils.findMigrations(requireContext()).isEmpty()) {
 						val bundle = Bundle()
 						bundle.putInt("message", R.string.dialog_nothing_to_migrate_message)
 						bundle.putBundle("positiveButtonClickArguments", null)
@@ -175,7 +171,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 					}
 				}
 				"pref_sync" -> {
-					tracker.logEvent("pref_sync")
+					tracker.logPreferenceChanged("pref_sync")
 					// Selected Dropbox preference
 					if (syncEnabled == false) {
 						val bundle = Bundle()
@@ -198,7 +194,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 					return true
 				}
 				"pref_sync_now" -> {
-					tracker.logEvent("pref_sync_now")
+					tracker.logPreferenceChanged("pref_sync_now")
 					StartupTasks.scheduleSync(activity)
 					return false
 				}
@@ -206,7 +202,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 		}
 		// Keys that no case handles, including a null key, are logged and left to default
 		// handling.
-		tracker.logEvent(preference.key)
+		tracker.logPreferenceChanged(preference.key)
 		return false
 	}
 
@@ -238,10 +234,10 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 	 * Or shows the busy status.
 	 * Or disables the button if Dropbox sync is disabled.
 	 */
-	private fun updateSyncStatus() {
+	fun updateSyncStatus() {
 		// The busy state is shown only when sync is enabled. Otherwise the last-sync time is
 		// shown.
-		if (syncEnabled == true && SyncManager.isSyncing.get()) {
+		if (syncEnabled == true && SyncManager.syncRunning.get()) {
 			pSyncStatus.isEnabled = false
 			pSyncStatus.setSummary(R.string.pref_synchronize_now_summary_busy)
 		} else {
@@ -264,8 +260,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 		// Check returning state from Dropbox Connect
 		if (awaitingDropboxAuth) {
 			val context = requireContext()
-			val result = AuthActivity.H
-			var credential: DropboxCredential? = null
+			val result = AuthActivity.result
+			var credential: DbxCredential? = null
 			if (result != null) {
 				val token = result.getStringExtra("ACCESS_TOKEN")
 				val secret = result.getStringExtra("ACCESS_SECRET")
@@ -277,7 +273,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 					val expiresAt = result.getLongExtra("EXPIRES_AT", -1L)
 					// -1 marks a missing expiry and becomes null. Any negative value is treated
 					// the same way.
-					credential = DropboxCredential(secret, if (expiresAt >= 0L) expiresAt else null, refreshToken, consumerKey, null)
+					credential = DbxCredential(secret, if (expiresAt >= 0L) expiresAt else null, refreshToken, consumerKey, null)
 				}
 			}
 			val accessToken = credential?.accessToken
@@ -427,7 +423,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 							"app can't access your account, but linking to Dropbox " +
 							"has been disabled as a precaution. Please contact " +
 							"support@dropbox.com.")
-					alertDialog.setPositiveButton("OK", OkClickListener())
+					alertDialog.setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
 					alertDialog.show()
 				} else {
 					// Make sure that the URI scheme for the authentication activity
@@ -449,9 +445,8 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 					canAuthenticate = true
 				}
 				if (canAuthenticate) {
-					AuthActivity.d(key,
-							"www.dropbox.com", "1", null)
-					val intent1 = Intent(context, AuthActivity::class.java)
+					val intent1 = AuthActivity.makeIntent(context, key,
+							"www.dropbox.com", "1")
 					if (context !is Activity) {
 						// A non-Activity context can only start an activity in a new task.
 						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -478,10 +473,6 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 						PendingIntent.FLAG_UPDATE_CURRENT)
 				val alarmManager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent)
-				// Cached singletons are cleared before the process is killed.
-				for (singleton in SingletonCache.values()) {
-					singleton.instance = null
-				}
 				Process.killProcess(Process.myPid())
 			}
 		}
@@ -507,7 +498,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 	private val BACKUP_DIALOG = "dialog-backup-or-restore"
 	private val RESTART_DIALOG = "dialog-restart-warning"
 
-	private fun setSyncEnabled(enabled: Boolean?) {
+	fun setSyncEnabled(enabled: Boolean?) {
 		syncEnabled = enabled
 		updateSyncSummary()
 	}

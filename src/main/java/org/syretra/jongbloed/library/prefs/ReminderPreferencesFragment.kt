@@ -17,13 +17,12 @@ import org.syretra.jongbloed.library.utilities.androidx.preferences.TimePreferen
 import org.syretra.teloz.preferences.PreferenceActivity
 import org.syretra.teloz.reminder.ReminderReceiver
 import unnamed.AnalyticsLogger
-import unnamed.ActivityCompanion
 import unnamed.DependencyInjector
 import unnamed.ReminderDebugClickListener
 import unnamed.requirePreference
 
 class ReminderPreferencesFragment : PreferenceFragmentCompat(),
-  Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, ActivityCompanion {
+  Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
   private lateinit var reminderDays: MultiSelectListPreference
   private lateinit var reminderEnabled: SwitchPreferenceCompat
@@ -69,7 +68,7 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
     }
   }
 
-  private fun enableDebugPreference() {
+  fun enableDebugPreference() {
     val pref = requirePreference("read_reminders_debug")
     if(!pref.isVisible) {
       pref.isVisible = true
@@ -115,12 +114,12 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
         }
       } else {
         // AlarmManager.cancel removes only an alarm whose PendingIntent matches this one by
-        // receiver and request code 0.
+        // receiver, action and request code 0.
         val context = requireContext()
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(
           PendingIntent.getBroadcast(
-            context, 0, Intent(context, ReminderReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, Intent(context, ReminderReceiver::class.java).setAction("org.syretra.app.ugb.ACTION_READ_REMINDER"), PendingIntent.FLAG_UPDATE_CURRENT
           )
         )
       }
@@ -159,7 +158,7 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
   ) {
     val scheduler = ReminderReceiver.scheduler
     val context = requireContext()
-    val intent = scheduler.buildIntent(days, time)
-    scheduler.schedule(context, intent)
+    val nextTime = scheduler.nextReminderTime(days, time)
+    scheduler.scheduleAlarm(context, nextTime)
   }
 }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BundleUtils;
+import unnamed.DependencyInjector;
 
 /**
  * A [CoroutineWorker] with support to inject objects by AndroidX workers.
@@ -18,6 +18,6 @@ public abstract class DaggerCoroutineWorker extends CoroutineWorker {
         super(applicationContext, params);
         // Injection runs after super and inside this constructor. Subclass field initializers run
         // after it returns and would overwrite any injected field they also initialize.
-        BundleUtils.inject(applicationContext, this);
+        DependencyInjector.inject(applicationContext, this);
     }
 }

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BundleUtils;
+import unnamed.DependencyInjector;
 
 public abstract class DaggerWorker extends Worker {
 
@@ -15,6 +15,6 @@ public abstract class DaggerWorker extends Worker {
         super(applicationContext, params);
         // Injected after super returns. Subclass field initializers run later and can overwrite
         // injected fields.
-        BundleUtils.inject(applicationContext, this);
+        DependencyInjector.inject(applicationContext, this);
     }
 }

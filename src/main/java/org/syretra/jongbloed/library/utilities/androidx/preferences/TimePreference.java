@@ -1,11 +1,9 @@
 package org.syretra.jongbloed.library.utilities.androidx.preferences;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.AbsSavedState;
 
 import androidx.preference.DialogPreference;
 
@@ -23,45 +21,40 @@ public class TimePreference extends DialogPreference {
     }
 
     public final void initPreference() {
-        l0 = org.syretra.app.teloz.R.layout.preference_timepicker;
-        g0 = null;
-        j0 = t.getString(android.R.string.ok);
+        setDialogLayoutResource(org.syretra.app.teloz.R.layout.preference_timepicker);
+        setDialogTitle((CharSequence) null);
+        setPositiveButtonText(getContext().getString(android.R.string.ok));
     }
 
     public final void setTime(long time) {
-        // o(...) is called only when F() gives a different result after the write than before it.
-        final boolean wasPersistent = F();
+        // notifyDependencyChange is called only when shouldDisableDependents gives a different
+        // result after the write than before it.
+        final boolean wasPersistent = shouldDisableDependents();
         calendar.setTimeInMillis(time);
-        // ~time never equals time, so this only matches an actually stored value
-        if (G() && time != h(~time)) {
-            final SharedPreferences.Editor editor = u.c();
-            editor.putLong(E, time);
-            H(editor);
-        }
-        final boolean isPersistent = F();
+        persistLong(time);
+        final boolean isPersistent = shouldDisableDependents();
         if (isPersistent != wasPersistent) {
-            o(isPersistent);
+            notifyDependencyChange(isPersistent);
         }
     }
 
     @Override
-    public final void w(Parcelable state) {
+    protected final void onRestoreInstanceState(Parcelable state) {
         // Exact class match: a subclass of TimeSavedState is handed to super unchanged.
         if (!state.getClass().equals(TimeSavedState.class)) {
-            super.w(state);
+            super.onRestoreInstanceState(state);
             return;
         }
 
         TimeSavedState myState = (TimeSavedState) state;
-        super.w(myState.getSuperState());
+        super.onRestoreInstanceState(myState.getSuperState());
         setTime(myState.time);
     }
 
     @Override
-    public final Parcelable x() {
-        c0 = true;
-        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
-        if (K) {
+    protected final Parcelable onSaveInstanceState() {
+        final Parcelable superState = super.onSaveInstanceState();
+        if (isPersistent()) {
             return superState;
         }
 
@@ -71,17 +64,17 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    public final void y(Object defaultValue) {
+    protected final void onSetInitialValue(Object defaultValue) {
         if (defaultValue != null) {
             // A non-numeric default string throws NumberFormatException. The stored value, if any,
             // wins over the default.
             long time = Long.parseLong((String) defaultValue);
-            time = h(time);
+            time = getPersistedLong(time);
             setTime(time);
         } else {
             // Without a default the calendar's own time is used, which is its creation time unless
             // setTime already ran.
-            setTime(h(calendar.getTimeInMillis()));
+            setTime(getPersistedLong(calendar.getTimeInMillis()));
         }
     }
 
@@ -102,7 +95,7 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    public final Object u(TypedArray a, int index) {
+    protected final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);
     }
 
