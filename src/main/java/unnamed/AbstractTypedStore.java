@@ -35,27 +35,27 @@ public abstract class AbstractTypedStore {
         this.type = type;
     }
 
-    public abstract long insert(JSONObject json) throws JSONException;
+    public abstract long insertLocal(JSONObject json) throws JSONException;
 
-    public abstract boolean exists(long id);
+    public abstract boolean deleteLocal(long id);
 
-    public abstract long getPreviousId(long id);
+    public abstract long getLocalVersion(long id);
 
-    public abstract JSONObject getById(long id);
+    public abstract JSONObject getLocal(long id);
 
     public abstract boolean isEqual(JSONObject a, JSONObject b);
 
-    public abstract long getIdOf(JSONObject object);
+    public abstract long getLocalId(JSONObject object);
 
-    public abstract long[] getAllIds();
+    public abstract long[] getAllLocalIds();
 
-    public abstract boolean tryUpdate(long id, JSONObject json) throws JSONException;
+    public abstract boolean updateLocal(long id, JSONObject json) throws JSONException;
 
-    public abstract JSONObject update(long id, JSONObject json);
+    public abstract JSONObject mergeLocal(long id, JSONObject json);
 
-    public abstract void clear();
+    public abstract void prepare();
 
-    public abstract JSONObject normalize(JSONObject json);
+    public abstract JSONObject convert(JSONObject json);
 
-    public abstract void removeAll();
+    public abstract void finish();
 }

@@ -5,10 +5,10 @@ class BookmarkIdLoader(
 ) {
     suspend fun run(): LongArray {
         val repository = database.store
-        val openHelper = repository.openHelper
+        val openHelper = repository.dbHelper
         // Access to the database is serialized on its helper.
         return synchronized(openHelper) {
-            openHelper.database().rawQuery("SELECT _id FROM bookmarks;", null)
+            openHelper.database.rawQuery("SELECT _id FROM bookmarks;", null)
                 .use { cursor ->
                     val ids = LongArray(cursor.count)
                     val idIndex = cursor.getColumnIndex("_id")

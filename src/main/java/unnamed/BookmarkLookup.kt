@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Returns null when no bookmark row has this id.
  */
 fun lookupBookmark(activity: BookmarkSyncHandler, bookmarkId: Long): JSONObject? {
-    val database = activity.store.database
+    val database = activity.store.dbHelper
     val cursor = database.readableDatabase.rawQuery(
         "SELECT translation, book, chapter, vers, color, text FROM bookmarks WHERE _id=? LIMIT 1",
         arrayOf("" + bookmarkId)

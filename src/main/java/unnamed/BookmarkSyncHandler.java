@@ -1,58 +1,61 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.syretra.teloz.models.Bookmark;
 
 public final class BookmarkSyncHandler extends AbstractTypedStore {
     public boolean pending;
     public final BookmarkRepository store;
-    public final ListItemMatcher converter;
+    public final ImportExportCompanion converter;
 
     public BookmarkSyncHandler(BookmarkRepository bookmarkRepository) {
         super("bookmark");
         this.store = bookmarkRepository;
-        this.converter = new ListItemMatcher(2);
+        this.converter = new ImportExportCompanion();
     }
 
     @Override
-    public final boolean containsId(long id) {
-        return ((Boolean) o90.v1(new dk(this, id, null))).booleanValue();
+    public final boolean deleteLocal(long id) {
+        return ((Boolean) SyncBlockingKt.runBlockingSync(BookmarkSyncTasksKt.deleteBookmark(this, id))).booleanValue();
     }
 
     @Override
-    public final void clearPending() {
+    public final void prepare() {
         this.pending = false;
     }
 
     @Override
-    public final void commitPending() {
+    public final void finish() {
         if (this.pending) {
-            o90.v1(new ck(this, null));
+            SyncBlockingKt.runBlockingSync(BookmarkSyncTasksKt.commitBookmarks(this));
         }
     }
 
     @Override
-    public final long getOffsetId(long l) {
-        return ((Number) o90.v1(new hk(this, l, null))).longValue();
+    public final long getLocalVersion(long l) {
+        return ((Number) SyncBlockingKt.runBlockingSync((scope, continuation) -> BookmarkVersionContinuationKt.getBookmarkVersion(this, l, continuation))).longValue();
     }
 
     @Override
-    public final long getBookmarkId(JSONObject jSONObject) {
-        return ((Number) o90.v1(new ik(this, jSONObject, null))).longValue();
+    public final long getLocalId(JSONObject jSONObject) {
+        return ((Number) SyncBlockingKt.runBlockingSync(BookmarkSyncTasksKt.findBookmarkId(this, jSONObject))).longValue();
     }
 
     @Override
-    public final JSONObject getBookmark(long l) {
-        return (JSONObject) o90.v1(new fk(this, l, null));
+    public final JSONObject getLocal(long l) {
+        return BookmarkLookupKt.lookupBookmark(this, l);
     }
 
     @Override
-    public final long[] getAllIds() {
-        return (long[]) o90.v1(new gk(this, null));
+    public final long[] getAllLocalIds() {
+        return (long[]) SyncBlockingKt.runBlockingSync((scope, continuation) -> new BookmarkIdLoader(this).run(continuation));
     }
 
     @Override
-    public final boolean isDuplicate(JSONObject jSONObject, JSONObject jSONObject2) {
+    public final boolean isEqual(JSONObject jSONObject, JSONObject jSONObject2) {
         try {
             // Never taken; lets the JSONException thrown by the parser without a declaration be caught.
             if (false) {
@@ -60,7 +63,7 @@ public final class BookmarkSyncHandler extends AbstractTypedStore {
             }
             Bookmark first = this.converter.fromJson(jSONObject);
             Bookmark second = this.converter.fromJson(jSONObject2);
-            if (o90.T(first.reference, second.reference) && first.offset == second.offset && o90.T(first.title, second.title)) {
+            if (Intrinsics.areEqual(first.range, second.range) && first.color == second.color && Intrinsics.areEqual(first.text, second.text)) {
                 return true;
             }
         }
@@ -71,23 +74,23 @@ public final class BookmarkSyncHandler extends AbstractTypedStore {
     }
 
     @Override
-    public final JSONObject passThrough(long l, JSONObject jSONObject) {
+    public final JSONObject mergeLocal(long l, JSONObject jSONObject) {
         return jSONObject;
     }
 
     @Override
-    public final boolean update(long l, JSONObject jSONObject) {
-        return ((Boolean) o90.v1(new jk(this, jSONObject, null))).booleanValue();
+    public final boolean updateLocal(long l, JSONObject jSONObject) {
+        return ((Boolean) SyncBlockingKt.runBlockingSync(FlagUpdateCoroutineKt.importBookmark(this, jSONObject))).booleanValue();
     }
 
     @Override
-    public final JSONObject tryMerge(JSONObject jSONObject) {
+    public final JSONObject convert(JSONObject jSONObject) {
         throw new RuntimeException("tryMerge always returns, this method can therefor not be called!");
     }
 
     @Override
-    public final long insertBookmark(JSONObject jSONObject) {
-        return ((Number) o90.v1(new ek(this, jSONObject, null))).longValue();
+    public final long insertLocal(JSONObject jSONObject) {
+        return ((Number) SyncBlockingKt.runBlockingSync(BookmarkSyncTasksKt.insertBookmark(this, jSONObject))).longValue();
     }
 
     public final Bookmark toBookmark(JSONObject jSONObject) {

@@ -5,7 +5,7 @@ package unnamed
      * Returns -1 if the bookmark does not exist
      */
     suspend fun BookmarkSyncHandler.getBookmarkVersion(bookmarkId: Long): Long {
-        val database = store.database.open()
+        val database = store.dbHelper.database
         // The id is bound as a query argument, and at most one row is read.
         val c = database.rawQuery(
             "SELECT version FROM bookmarks WHERE _id=? LIMIT 1",

@@ -32,7 +32,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
           // Acts on the fourth long press and on every press after it.
           if (++selectedIndex >= 4) {
             hasPendingChange = true
-            (supportFragmentManager.findFragmentById(R.id.content) as? BasePreferencesFragment)
+            (supportFragmentManager.findFragmentById(R.id.content) as? ReminderPreferencesFragment)
               ?.let { (it as ReminderPreferencesFragment).enableDebugPreference() }
           }
         }
@@ -50,7 +50,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
                 bundle.putInt("negativeButton", R.string.dialog_close)
                 bundle.putInt("positiveButton", R.string.dialog_ok)
               }
-            }.showDialog(supportFragmentManager, "server-dialog")
+            }.show(supportFragmentManager, "server-dialog")
           }
         }
         return((true))

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import org.json.JSONException;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 import org.syretra.app.teloz.R;
 
@@ -35,13 +38,13 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final void flushPendingChanges() {
+    public final void finish() {
         // Waits until no other thread holds the database lock.
         synchronized (this.dbHelper) {
         }
         // Processing is started only when a write has succeeded since the last resetChangeState.
         if (this.hasChanges) {
-            KotlinUtils.runCoroutine(new ProcessorStartCoroutine(this, null));
+            SyncBlockingKt.runBlockingSync((scope, continuation) -> new ProcessorStartCoroutine(this).run(continuation));
         }
     }
 
@@ -51,17 +54,17 @@ public final class NoteSyncer extends AbstractTypedStore {
      * counts as no match.
      */
     @Override
-    public final boolean isEquivalent(final JSONObject localNote, final JSONObject remoteNote) {
+    public final boolean isEqual(final JSONObject localNote, final JSONObject remoteNote) {
         try {
             final CursorRow obj1 = this.jsonConverter.parseNote(localNote);
             final CursorRow obj2 = this.jsonConverter.parseNote(remoteNote);
 
-            if (KotlinUtils.areEqual(obj1.title, obj2.title) && KotlinUtils.areEqual(obj1.note, obj2.note) && obj1.createDate.getTime() == obj2.createDate.getTime() && obj1.editDate.getTime() == obj2.editDate.getTime() && obj1.verses.size() == obj2.verses.size()) {
+            if (Intrinsics.areEqual(obj1.title, obj2.title) && Intrinsics.areEqual(obj1.note, obj2.note) && obj1.creationDate.getTime() == obj2.creationDate.getTime() && obj1.editDate.getTime() == obj2.editDate.getTime() && obj1.references.size() == obj2.references.size()) {
                 final HashSet<RangeSelection> set1 = new HashSet<>();
                 final HashSet<RangeSelection> set2 = new HashSet<>();
 
-                final ArrayList<RangeSelection> verses1 = obj1.verses;
-                final ArrayList<RangeSelection> verses2 = obj2.verses;
+                final ArrayList<RangeSelection> verses1 = obj1.references;
+                final ArrayList<RangeSelection> verses2 = obj2.references;
 
                 for (int i = 0, end = verses1.size() - 1; i <= end; i++) {
                     set1.add(verses1.get(i));
@@ -89,7 +92,7 @@ public final class NoteSyncer extends AbstractTypedStore {
      * missing title causes a RuntimeException.
      */
     @Override
-    public final JSONObject createConflictingCopy(final JSONObject remoteNote) {
+    public final JSONObject convert(final JSONObject remoteNote) {
 
         final String title;
 
@@ -103,15 +106,15 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final boolean deleteNote(final long localId) {
-        final boolean deleted = this.dbHelper.deleteNote(localId);
+    public final boolean deleteLocal(final long localId) {
+        final boolean deleted = this.dbHelper.deleteNotes(localId);
         // The flag is only ever set here. A failed delete leaves it as it was.
         this.hasChanges |= deleted;
         return deleted;
     }
 
     @Override
-    public final JSONObject getNote(final long localId) {
+    public final JSONObject getLocal(final long localId) {
 
         final CursorRow note = this.dbHelper.getNote(localId);
         if (note == null) {
@@ -122,7 +125,7 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final long[] getLocalIds() {
+    public final long[] getAllLocalIds() {
         final Cursor cursor = this.dbHelper.getDatabase().rawQuery("SELECT _id FROM notes;", null);
 
         // The array is sized from the row count, and each row's cursor position is used as its
@@ -141,7 +144,7 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final long getVersion(final long localId) {
+    public final long getLocalVersion(final long localId) {
         // Returns -1 when no row has this id.
         final Cursor cursor = this.dbHelper.getDatabase().rawQuery("SELECT version FROM notes WHERE _id=? LIMIT 1", new String[]{"" + localId});
 
@@ -168,7 +171,7 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final long insertNote(final JSONObject remoteNote) throws JSONException {
+    public final long insertLocal(final JSONObject remoteNote) throws JSONException {
         final long localId = this.dbHelper.insertNote(this.jsonConverter.parseNote(remoteNote));
         // The database returns -1 when an insert fails, and that case does not mark a change.
         this.hasChanges |= localId != -1;
@@ -176,7 +179,7 @@ public final class NoteSyncer extends AbstractTypedStore {
     }
 
     @Override
-    public final void resetChangeState() {
+    public final void prepare() {
         this.hasChanges = false;
         this.dbHelper.resetState();
     }
@@ -187,7 +190,7 @@ public final class NoteSyncer extends AbstractTypedStore {
      * both verse sets.
      */
     @Override
-    public final JSONObject mergeNote(final long localId, final JSONObject remoteNote) {
+    public final JSONObject mergeLocal(final long localId, final JSONObject remoteNote) {
         final CursorRow localNote = this.dbHelper.getNote(localId);
 
         if (localNote == null) {
@@ -197,18 +200,18 @@ public final class NoteSyncer extends AbstractTypedStore {
 
                 final CursorRow remoteObj = this.jsonConverter.parseNote(remoteNote);
 
-                if (!KotlinUtils.areEqual(localNote.note, remoteObj.note)) {
+                if (!Intrinsics.areEqual(localNote.note, remoteObj.note)) {
                     return null;
-                } else if (!KotlinUtils.areEqual(localNote.title, remoteObj.title)) {
+                } else if (!Intrinsics.areEqual(localNote.title, remoteObj.title)) {
                     return null;
                 } else {
 
                     // The HashSet removes duplicate verses, so the merged verses come out in no
                     // fixed order.
-                    final AbstractCollection<RangeSelection> available = new HashSet<>(localNote.verses);
-                    available.addAll(remoteObj.verses);
+                    final AbstractCollection<RangeSelection> available = new HashSet<>(localNote.references);
+                    available.addAll(remoteObj.references);
 
-                    remoteObj.setVerses(available);
+                    remoteObj.setReferences(new ArrayList<>(available));
 
                     return this.jsonConverter.noteToJson(remoteObj);
                 }
@@ -225,7 +228,7 @@ public final class NoteSyncer extends AbstractTypedStore {
      * true only if a notes row with that id existed.
      */
     @Override
-    public final boolean updateNote(final long localId, final JSONObject remoteNote) throws JSONException {
+    public final boolean updateLocal(final long localId, final JSONObject remoteNote) throws JSONException {
         final CursorRow note = this.jsonConverter.parseNote(remoteNote);
         note.id = localId;
 
@@ -250,7 +253,7 @@ public final class NoteSyncer extends AbstractTypedStore {
                 // If no row is updated, the transaction ends without being marked successful and
                 // the references are left untouched.
                 if (dbHelper.getDatabase().update("notes", values, "_id=?", new String[]{noteIdStr}) != 0) {
-                    final ArrayList<RangeSelection> verses = note.verses;
+                    final ArrayList<RangeSelection> verses = note.references;
                     // Holds the id of every reference to keep, whether it was found or newly
                     // inserted, in the same order as the verses.
                     final Long[] versIds = new Long[verses.size()];
@@ -270,8 +273,8 @@ public final class NoteSyncer extends AbstractTypedStore {
                                     + " AND chapter=?"
                                     + " AND vers=?"
                                     + " LIMIT 1", new String[]{noteIdStr,
-                                    verse.item.id + "",
-                                    verse.type.id + "",
+                                    verse.item.code + "",
+                                    verse.type.number + "",
                                     verse.start + "",
                                     verse.end + ""});
 
@@ -288,8 +291,8 @@ public final class NoteSyncer extends AbstractTypedStore {
                         if (!exists) {
                             final ContentValues valuesRef = new ContentValues();
                             valuesRef.put("note_id", noteIdStr);
-                            valuesRef.put("translation", verse.item.id);
-                            valuesRef.put("book", verse.type.id);
+                            valuesRef.put("translation", verse.item.code);
+                            valuesRef.put("book", verse.type.number);
                             valuesRef.put("chapter", verse.start);
                             valuesRef.put("vers", verse.end);
 
@@ -304,7 +307,7 @@ public final class NoteSyncer extends AbstractTypedStore {
                         }
                     }
 
-                    final String notIn = KotlinUtils.joinToString(versIds);
+                    final String notIn = ArraysKt.joinToString(versIds, ", ", "", "", -1, "...", null);
 
                     // Deletes this note's references whose ids were not collected above, which
                     // removes verses no longer on the remote note.

@@ -5,6 +5,6 @@ class ProcessorStartCoroutine(
 ) {
     suspend fun run() {
         // A new ElapsedRealtimeInstant is created on every run.
-        owner.changeListener.fetch(ElapsedRealtimeInstant())
+        owner.changeListener.enqueueTask(ElapsedRealtimeInstant())
     }
 }

@@ -19,6 +19,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.syretra.jongbloed.library.synchronization.generic.SyncException
 
 /**
@@ -33,7 +34,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
     val handlers: HashMap<String?, AbstractTypedStore> = HashMap<String?, AbstractTypedStore>()
     val syncStatusDatabase: SyncDatabase
     val preferences: SharedPreferences
-    val broadcaster: LocalBroadcaster
+    val broadcaster: LocalBroadcastManager
 
     /**
      * Uploads the item as a brand-new remote file, so it can never overwrite anything. A sync
@@ -61,7 +62,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
         for (handler in handlers.values) {
             handler.prepare()
         }
-        syncStatusDatabase.refresh()
+        syncStatusDatabase.open()
         try {
             val remote = remote as DropboxRemote
             if (remote.createRemotePath()) {
@@ -96,7 +97,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
             return
         }
         try {
-            broadcaster.send(Intent("org.syretra.app.ugb.ACTION_SYNC_STARTED"))
+            broadcaster.sendBroadcast(Intent("org.syretra.app.ugb.ACTION_SYNC_STARTED"))
             SystemClock.elapsedRealtime()
             performSync()
             // This is also reached after a SyncException, because performSync catches it itself.
@@ -108,7 +109,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
             // The flag is cleared before the stop broadcast, so a receiver reacting to it can
             // start a new sync.
             syncRunning.set(false)
-            broadcaster.send(Intent("org.syretra.app.ugb.ACTION_SYNC_STOPPED"))
+            broadcaster.sendBroadcast(Intent("org.syretra.app.ugb.ACTION_SYNC_STOPPED"))
         }
     }
 
@@ -179,14 +180,16 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
                         // Download data for the new remote item
                         val data = downloadJson(remoteItem.metadata.name, remoteItem.metadata.rev)
 
-                        // Try to insert the downloaded data into the local database
-                        val insertedLocalId = handler.insertLocal(data)
-                        if (insertedLocalId != -1L && !handler.deleteLocal(insertedLocalId)) {
-                            Log.w("SyncManager", "insertLocal, delete equal conflict failed: " + handler.type + '_' + insertedLocalId)
+                        // A local item equal to the downloaded one (a bookmark on the same verse)
+                        // is replaced by it
+                        val equalLocalId = handler.getLocalId(data)
+                        if (equalLocalId != -1L && !handler.deleteLocal(equalLocalId)) {
+                            Log.w("SyncManager", "insertLocal, delete equal conflict failed: " + handler.type + '_' + equalLocalId)
                         }
 
-                        // If it inserted OK, add to the sync status
-                        val localId = handler.getLocalId(data)
+                        // Try to insert the downloaded data into the local database; if it
+                        // inserted OK, add to the sync status
+                        val localId = handler.insertLocal(data)
 
                         // Store sync status
                         if (localId != -1L) {
@@ -494,7 +497,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
             syncStatusDatabase = SyncDatabase.instance!!
         }
         preferences = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE)
-        broadcaster = LocalBroadcaster.getInstance(context)
+        broadcaster = LocalBroadcastManager.getInstance(context)
         if (preferences.getString("dropboxAccessToken", null) == null) {
             throw SyncException()
         }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Where SyncManager keeps the synchronized items.
+ */
+interface RemoteStorage
