@@ -12,11 +12,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 import org.syretra.app.teloz.R;
 import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt;
 
 import java.util.List;
-import java.util.Objects;
 
 public final class MigrateDialogFragment extends BaseDialogFragment implements DialogInterface.OnClickListener {
 
@@ -24,8 +36,8 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 	 * The checks against the second argument come first, so its error or data state wins over the
 	 * first argument's data.
 	 */
-	public final void onMigrationStateChanged(FlowCollector2 flowCollector, FlowCollector2 flowCollector2) {
-		FlowCollector2[] flowCollectorArr = new FlowCollector2[2];
+	public final void onMigrationStateChanged(Event flowCollector, Event flowCollector2) {
+		Event[] flowCollectorArr = new Event[2];
 		flowCollectorArr[0] = flowCollector;
 		flowCollectorArr[1] = flowCollector2;
 		int i = 0;
@@ -96,13 +108,13 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 				getBinding().root.showNext();
 			}
 			// The data list is joined one entry per line into the explanation text.
-			getBinding().content.setText(getString(R.string.dialog_migrate_explain_message, CollectionUtils.joinToString(list, "\n", null, null, null, 62)));
+			getBinding().content.setText(getString(R.string.dialog_migrate_explain_message, CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null)));
 		}
 	}
 
 	public static final KProperty[] delegatedProperties;
-	public Navigation viewModelFactory;
-	public final ViewBindingProperty bindingDelegate;
+	public ViewModelProvider.Factory viewModelFactory;
+	public final ReadWriteProperty<Fragment, SwitcherViews> bindingDelegate;
 	public Button positiveButton;
 	public final ViewModelLazy viewModelLazy;
 
@@ -110,12 +122,7 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 	 * The view model is created lazily. The binding is tied to the view lifecycle.
 	 */
 	public MigrateDialogFragment() {
-		ViewModelFactory factoryProducer;
-
-		factoryProducer = new ViewModelFactory(this, 12);
-
-		ViewModelOwner viewModelOwner = new ViewModelOwner(this, 8);
-		this.viewModelLazy = (ViewModelLazy) Intrinsics.createViewModelLazy(this, ClassReference.getKotlinClass(MigrateViewModel.class), new ViewModelFactoryProducer(viewModelOwner, 7), factoryProducer);
+		this.viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(MigrateViewModel.class), () -> getViewModelStore(), () -> viewModelFactory);
 		this.bindingDelegate = FragmentViewBindingKt.viewLifecycleAwareProperty(this);
 	}
 
@@ -127,15 +134,15 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 	public final Dialog onCreateDialog(Bundle bundle) {
 		// The dialog cannot be cancelled by back or outside taps.
 		setCancelable(false);
-		DialogBuilder dialogBuilder = new DialogBuilder(requireContext());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
 		LayoutInflater inflater = LayoutInflater.from(dialogBuilder.getContext());
 		View rootView = inflater.inflate(R.layout.dialog_migrate, (ViewGroup) null, false);
 		// i tracks the last id looked up, so the exception can name the missing view.
 		int i = R.id.dialog_migrate_content;
-		TextView textView = (TextView) ViewUtils.findChildViewById(rootView, R.id.dialog_migrate_content);
+		TextView textView = (TextView) ViewLookup.findChildViewById(rootView, R.id.dialog_migrate_content);
 		if (textView != null) {
 			i = R.id.dialog_migrate_progress;
-			ProgressBar progressBar = (ProgressBar) ViewUtils.findChildViewById(rootView, R.id.dialog_migrate_progress);
+			ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, R.id.dialog_migrate_progress);
 			if (progressBar != null) {
 				SwitcherViews switcherViews = new SwitcherViews((ViewSwitcher) rootView, textView, progressBar);
 				// The binding is stored before getBinding is used for the dialog view below.
@@ -143,12 +150,9 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 				dialogBuilder.setTitle(R.string.dialog_migrate_title);
 				dialogBuilder.setView(getBinding().root);
 				dialogBuilder.setPositiveButton(R.string.dialog_migrate_action_migrate, this);
-				DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-				// The negative button is set through the params directly and shares this click
-				// listener.
-				dialogParams.negativeButtonText = dialogParams.context.getText(R.string.dialog_cancel);
-				((DialogParams) dialogBuilder.params).negativeButtonListener = this;
-				AppAlertDialog dialog = dialogBuilder.create();
+				// The negative button shares this click listener.
+				dialogBuilder.setNegativeButton(R.string.dialog_cancel, this);
+				AlertDialog dialog = dialogBuilder.create();
 				dialog.setOnShowListener(new MigrateDialogShowListener(this, dialog));
 				return dialog;
 			}
@@ -161,7 +165,7 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 	public final void onAttach(Context context) {
 		// Injection runs before super.onAttach, so injected fields are set before later lifecycle
 		// callbacks.
-		ResultKt.inject(this);
+		DependencyInjector.inject(this);
 		super.onAttach(context);
 	}
 
@@ -173,8 +177,9 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 
 	@Override
 	public final void onViewCreated(View view, Bundle bundle) {
-		getViewModel().itemsState.observe(getViewLifecycleOwner(), new MigrateStateObserver(this, 0));
-		getViewModel().migrationState.observe(getViewLifecycleOwner(), new MigrateStateObserver(this, 1));
+		// Either state change shows both states together.
+		getViewModel().itemsState.observe(getViewLifecycleOwner(), state -> onMigrationStateChanged(getViewModel().itemsState.getValue(), getViewModel().migrationState.getValue()));
+		getViewModel().migrationState.observe(getViewLifecycleOwner(), state -> onMigrationStateChanged(getViewModel().itemsState.getValue(), getViewModel().migrationState.getValue()));
 	}
 
 	public final SwitcherViews getBinding() {
@@ -188,8 +193,7 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 	static {
 		// Index 0 is the binding property, used by getBinding and setValue.
 		KProperty[] kPropertyArr = new KProperty[1];
-		PropertyReference propertyReference = new PropertyReference(MigrateDialogFragment.class, "binding", "getBinding()Lorg/syretra/app/teloz/databinding/DialogMigrateBinding;");
-		Objects.requireNonNull(ClassReference.factory);
+		PropertyReference1Impl propertyReference = new PropertyReference1Impl(MigrateDialogFragment.class, "binding", "getBinding()Lorg/syretra/app/teloz/databinding/DialogMigrateBinding;", 0);
 		kPropertyArr[0] = propertyReference;
 		delegatedProperties = kPropertyArr;
 	}

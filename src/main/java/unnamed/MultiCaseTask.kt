@@ -6,6 +6,8 @@ import java.io.File
 import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import kotlinx.coroutines.runBlocking
+import org.syretra.teloz.models.Bookmark
 
 /**
  * Single-argument callback whose behaviour is selected by [caseIndex].
@@ -26,18 +28,18 @@ class MultiCaseTask(
                 val verse = cursor.getInt(2)
                 val selection = RangeSelection(abbreviation, bookId, chapter, verse)
                 val text = cursor.getString(3)
-                val textValue = hv1.r2(text as CharSequence).toString()
+                val textValue = (text as CharSequence).trim().toString()
                 val msgId = cursor.getInt(4)
                 val bookmark = Bookmark(selection, textValue, msgId)
                 val repository = secondary as BookmarkRepository
-                o90.v1(CursorLoadJob(repository, bookmark, null))
+                runBlocking { repository.insertBookmark(bookmark) }
             }
             6 -> {
                 val row = CursorRow(cursor.getString(2), cursor.getString(1), cursor.getLong(3), cursor.getLong(4))
-                // A message id with no collected selections falls back to s80.t.
+                // A message id with no collected selections gets no references.
                 val selections = (primary as Map<Any?, Any?>)[cursor.getLong(0)] as Set<*>?
-                row.setSelections(selections ?: s80.t)
-                o90.v1(RowLoadJob(secondary as BatchSource, row, null))
+                row.setReferences((selections ?: emptySet<Any?>()).filterIsInstance<RangeSelection>())
+                runBlocking { (secondary as BatchSource).upsertNote(row, false) }
             }
             else -> {
                 val abbreviation = primary as Abbreviation

@@ -9,13 +9,13 @@ import android.widget.ViewSwitcher;
  * construction.
  */
 public final class SwitcherViews {
-    public final ViewSwitcher switcher;
-    public final TextView textView;
-    public final ProgressBar progressBar;
+    public final ViewSwitcher root;
+    public final TextView content;
+    public final ProgressBar progress;
 
-    public SwitcherViews(ViewSwitcher switcher, TextView textView, ProgressBar progressBar) {
-        this.switcher = switcher;
-        this.textView = textView;
-        this.progressBar = progressBar;
+    public SwitcherViews(ViewSwitcher root, TextView content, ProgressBar progress) {
+        this.root = root;
+        this.content = content;
+        this.progress = progress;
     }
 }

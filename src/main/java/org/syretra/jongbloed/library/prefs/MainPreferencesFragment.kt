@@ -48,6 +48,7 @@ import unnamed.StartupTasks
 import unnamed.StringUtils
 import unnamed.SyncManager
 import unnamed.SyncStatusReceiver
+import unnamed.ViewUtils
 import unnamed.findPreferenceWithChangeListener
 import unnamed.findPreferenceWithClickListener
 
@@ -98,6 +99,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		ViewUtils.applyTheme(view, requireActivity())
 		updateSyncSummary()
 		viewModel.syncState.observe(viewLifecycleOwner) { setSyncEnabled(it) }
 		val model = viewModel

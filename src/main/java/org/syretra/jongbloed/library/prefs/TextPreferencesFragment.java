@@ -2,6 +2,7 @@ package org.syretra.jongbloed.library.prefs;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -9,6 +10,7 @@ import androidx.preference.PreferenceGroup;
 
 import unnamed.AnalyticsLogger;
 import unnamed.DependencyInjector;
+import unnamed.ViewUtils;
 
 public final class TextPreferencesFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
 
@@ -44,5 +46,11 @@ public final class TextPreferencesFragment extends PreferenceFragmentCompat impl
         // key.
         tracker.logPreferenceChanged(preference.getKey());
         return true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewUtils.applyTheme(view, requireActivity());
     }
 }
