@@ -7,21 +7,41 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Progress dialog for a backup export or import. The job is held on the view model, so a recreated
  * fragment finds the running job there instead of starting another.
  */
 public final class ImportExportDialogFragment extends BaseDialogFragment {
-    public static final ImportExportDialogCompanion Companion = new ImportExportDialogCompanion();
     public boolean isBackup;
-    public ViewModelHolder viewModelHolder;
-    public final LazyViewModel viewModelLazy;
+    public ViewModelProvider.Factory viewModelHolder;
+    public final ViewModelLazy viewModelLazy;
 
     public ImportExportDialogFragment() {
-        FactoryProducerLambda factoryProducer = new FactoryProducerLambda(this, 11);
-        OwnerProducerLambda ownerProducer = new OwnerProducerLambda(this, 7);
-        viewModelLazy = (LazyViewModel) KotlinHelpers.createViewModelLazy(this, KClasses.get(BackupViewModel.class),
-                new StoreProducerLambda(ownerProducer, 6), factoryProducer);
+        viewModelLazy = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(BackupViewModel.class),
+                () -> getViewModelStore(), () -> viewModelHolder);
+    }
+
+    /**
+     * The import of the backup at uri.
+     */
+    public static ImportExportDialogFragment newInstance(Uri uri) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 1);
+        arguments.putParcelable("uri", uri);
+        ImportExportDialogFragment fragment = new ImportExportDialogFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /**
@@ -29,7 +49,7 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
      */
     public static final void showErrorAndDismiss(ImportExportDialogFragment fragment, int messageResId) {
         Toast.makeText(fragment.getContext(), messageResId, Toast.LENGTH_LONG).show();
-        fragment.dismissInternal(false, false);
+        fragment.dismiss();
     }
 
     @Override
@@ -41,10 +61,10 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
             dialog.messageView.setText(org.syretra.app.teloz.R.string.export_in_progress);
             // Observation is tied to this fragment's lifecycle, so results stop arriving once it
             // is destroyed.
-            LifecycleObservers.observe(getViewModel().exportResult, this, new ProgressResultHandler(this, 0));
+            getViewModel().exportResult.observe(this, new ProgressResultHandler(this, 0));
         } else {
             dialog.messageView.setText(org.syretra.app.teloz.R.string.import_in_progress);
-            LifecycleObservers.observe(getViewModel().importResult, this, new ProgressResultHandler(this, 1));
+            getViewModel().importResult.observe(this, new ProgressResultHandler(this, 1));
         }
         return dialog;
     }
@@ -53,7 +73,7 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
     public final void onAttach(Context context) {
         // Injection happens before super.onAttach, so the fields are set before base-class attach
         // code runs.
-        FragmentInjector.inject(this);
+        DependencyInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -69,7 +89,7 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
             // type 1 imports, type 2 exports
             if (type != 1) {
                 if (type != 2) {
-                    String message = StringBuilderFactory.concat("Illegal type ", type, " specified!");
+                    String message = "Illegal type " + type + " specified!";
                     throw new IllegalStateException(message.toString());
                 }
                 backup = true;
@@ -81,13 +101,13 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
                 BackupViewModel viewModel = getViewModel();
                 Parcelable parcelable = arguments.getParcelable("uri");
                 // Export requires the "uri" argument; checkNotNull throws if it is absent.
-                KotlinHelpers.checkNotNull(parcelable);
+                Intrinsics.checkNotNull(parcelable);
                 Uri uri = (Uri) parcelable;
-                JobHandle exportJob = viewModel.exportJob;
+                Job exportJob = viewModel.exportJob;
                 // only start a new export when none is running
                 if (exportJob == null || exportJob.isCompleted()) {
-                    viewModel.exportJob = (LaunchedJob) KotlinHelpers.launch(viewModel, null,
-                            new ExportTask(viewModel, uri, null), 3);
+                    viewModel.exportJob = BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.exportTo(uri, continuation));
                 }
             } else {
                 BackupViewModel viewModel = getViewModel();
@@ -96,11 +116,11 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
                     throw new IllegalStateException("Illegal argument, TYPE_IMPORT should also have a uri argument!"
                             .toString());
                 }
-                JobHandle importJob = viewModel.importJob;
+                Job importJob = viewModel.importJob;
                 // only start a new import when none is running
                 if (importJob == null || importJob.isCompleted()) {
-                    viewModel.importJob = (LaunchedJob) KotlinHelpers.launch(viewModel, null,
-                            new ImportTask(viewModel, uri, null), 3);
+                    viewModel.importJob = BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.importFrom(uri, continuation));
                 }
             }
         } else {

@@ -8,11 +8,12 @@ import java.io.InputStream
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class ImportHolder internal constructor(val annotationRepository: AnnotationRepository) {
     private val noteMapper = CrashlyticsSettingsHelper(11)
-    private val bookmarkMapper = ListItemMatcher(2)
+    private val bookmarkMapper = ImportExportCompanion()
 
     private suspend fun importZip(stream: InputStream, queue: Channel<Any>): Boolean {
         try {
@@ -54,9 +55,13 @@ class ImportHolder internal constructor(val annotationRepository: AnnotationRepo
             // exit.
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
                 val queue = Channel<Any>()
-                // Returns only after every child coroutine started in this block has finished.
+                // Returns only after every child coroutine started in this block has finished: the
+                // items are stored while the zip is read, and storing ends once the queue closes.
                 return@use coroutineScope {
-                    importZip(inputStream, queue)
+                    launch { ReplaceAllAnnotationsAction(annotationRepository, queue)() }
+                    val imported = importZip(inputStream, queue)
+                    queue.close()
+                    imported
                 }
             } ?: false
         } catch (e: FileNotFoundException) {

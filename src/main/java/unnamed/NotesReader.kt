@@ -4,7 +4,7 @@ import android.database.Cursor
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun NoteDatabase.readNotes(collector: FlowCollector<CursorRow>) {
-    val db = openDatabase()
+    val db = database
 
     val sql = "SELECT notes._id, notes.title, notes.note, notes.creationdate, notes.editdate, bible_references.translation, bible_references.book, bible_references.chapter, bible_references.vers FROM notes LEFT OUTER JOIN bible_references ON notes._id == bible_references.note_id ORDER BY notes._id"
 

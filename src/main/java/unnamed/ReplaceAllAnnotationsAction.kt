@@ -2,20 +2,21 @@ package unnamed
 
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
+import org.syretra.teloz.models.Bookmark
 
-class ReplaceAllAnnotationsAction(private val repository: AnnotationRepository, private val annotations: ReceiveChannel<BibleAnnotation>)
+class ReplaceAllAnnotationsAction(private val repository: AnnotationRepository, private val annotations: ReceiveChannel<Any>)
 {
     suspend operator fun invoke() {
         try {
             repository.helper.writableDatabase.beginTransaction()
 
-            repository.helper.setForeignKeys(false)
+            repository.helper.writableDatabase.execSQL("PRAGMA foreign_keys = OFF")
 
             annotations.consumeEach { bibleAnnotation ->
                 val inserted: Boolean = when(bibleAnnotation) {
-                    is Highlight -> repository.helper.insertHighlight(
-                        bibleAnnotation, true).rowId != -1L
-                    is CursorRow -> repository.helper.insertCursorRow(bibleAnnotation) != -1L
+                    is Bookmark -> repository.helper.saveBookmark(
+                        bibleAnnotation, true).insertedId != -1L
+                    is CursorRow -> repository.helper.insertNote(bibleAnnotation) != -1L
                     else -> {
                         throw IllegalStateException("Unsupported BibleAnnotation type found $bibleAnnotation")
                     }
@@ -33,7 +34,7 @@ class ReplaceAllAnnotationsAction(private val repository: AnnotationRepository, 
         finally {
             // This runs on failure too, so listeners are notified even after a rollback.
             repository.helper.writableDatabase.endTransaction()
-            repository.changeNotifier.notifyChanged(AnnotationsChanged())
+            repository.notifyChanged(AnnotationsChanged())
         }
     }
 }
