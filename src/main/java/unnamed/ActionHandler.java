@@ -213,19 +213,19 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                         throw null;
                     }
                     adapter.notifyDataSetChanged();
-                    final ListView vList = activity.vList;
+                    final ListView vList = activity.listView;
                     if (vList == null) {
                         Checks.throwUninitialized("vList");
                         throw null;
                     }
-                    final AppPreferences prefs = activity.prefs;
+                    final TextPreferences prefs = activity.prefs;
                     if (prefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     // The saved glossary_index, 0 if none is saved, is turned into a list position
                     // by selectItem.
-                    vList.setSelection(activity.selectItem(prefs.sharedPreferences.getInt("glossary_index", 0)));
+                    vList.setSelection(activity.selectItem(prefs.preferences.getInt("glossary_index", 0)));
                     activity.setProgressVisible(false);
                 }
                 return;

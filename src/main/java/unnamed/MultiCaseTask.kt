@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.util.Log
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.runBlocking
@@ -89,7 +90,7 @@ class MultiCaseTask(
                 val input = value as String
                 // The marker scan starts on an empty span list so spans from an earlier call are
                 // never carried over.
-                val styleBuilder = (primary as JsonOptions).state as StyleBuilder
+                val styleBuilder = primary as StyleBuilder
                 styleBuilder.spans = null
                 val builder = StringBuilder(input.length)
                 var i = -1
@@ -138,7 +139,7 @@ class MultiCaseTask(
                         }
                     } else {
                         val item = styleBuilder.findTag(subStr)
-                        var styleSpec: StyleSpan? = null
+                        var styleSpec: StyleSpec? = null
                         if (item != null) {
                             val n = item.depth
                             // A span is emitted only when the outermost close is reached; a close
@@ -146,7 +147,7 @@ class MultiCaseTask(
                             if (n == 1) {
                                 item.depth = 0
                                 val a = item.start
-                                styleSpec = StyleSpec(item.type as StyleType, a, a)
+                                styleSpec = StyleSpec(item.type, a, a)
                             } else if (n != 0) {
                                 item.depth = n - 1
                             }
@@ -155,7 +156,7 @@ class MultiCaseTask(
                             // The end is inclusive. For "a\w word\w* b", the opening is at 1 and
                             // the close at 8 with len 3, giving span 1..4 over "aword b", which is
                             // "word".
-                            styleSpec.end = i - len - 1
+                            styleSpec.to = i - len - 1
                             if (styleBuilder.spans == null) {
                                 styleBuilder.spans = ArrayList<Any?>(3)
                             }
@@ -182,17 +183,17 @@ class MultiCaseTask(
                 if (styleBuilder.spans == null) {
                     styleBuilder.spans = ArrayList<Any?>(0)
                 }
-                val spans = ((primary as JsonOptions).state as StyleBuilder).spans as List<*>?
+                val spans = (primary as StyleBuilder).spans as List<*>?
                 for (entry in spans ?: emptyList<Any?>()) {
                     val styleSpec = entry as StyleSpec
-                    if (styleSpec.type != StyleType.WORD_LIST) {
+                    if (styleSpec.type != SpanType.WORD_LIST) {
                         continue
                     }
-                    val tempVal = ((primary as JsonOptions).state as StyleBuilder).text as String
-                    val substring = tempVal.substring(styleSpec.start, styleSpec.end + 2)
-                    // The first character of the slice is uppercased with LocaleHolder.locale.
-                    val a2 = o90.C1(substring.substring(0, 1).uppercase(LocaleHolder.locale), substring.substring(1))
-                    val b2 = tempVal.substring(styleSpec.end + 2)
+                    val tempVal = (primary as StyleBuilder).text as String
+                    val substring = tempVal.substring(styleSpec.from, styleSpec.to + 2)
+                    // The first character of the slice is uppercased with the default locale.
+                    val a2 = substring.substring(0, 1).uppercase(Locale.getDefault()) + substring.substring(1)
+                    val b2 = tempVal.substring(styleSpec.to + 2)
                     (secondary as ArrayList<Any?>).add(GlossaryEntry(a2, b2))
                     break
                 }

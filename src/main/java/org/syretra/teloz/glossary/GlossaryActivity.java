@@ -12,36 +12,34 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelLazy;
+
+import kotlin.jvm.JvmClassMappingKt;
 
 import org.syretra.app.teloz.R;
 
-import unnamed.AppPreferences;
-import unnamed.ViewModelLazy;
+import unnamed.TextPreferences;
 import unnamed.GlossaryAdapter;
-import unnamed.LiveDataUtils;
 import unnamed.GlossaryEntry;
 import unnamed.ActionHandler;
 import unnamed.GlossaryViewModel;
-import unnamed.ActionBar;
 import unnamed.TypefaceLoader;
-import unnamed.rh1;
-import unnamed.ViewModelFactory;
 import unnamed.ThemedActivity;
 
 public final class GlossaryActivity extends ThemedActivity implements AdapterView.OnItemClickListener {
     public static final int DEFAULT_VALUE = 0;
     public ListView listView;
     public ProgressBar progressBar;
-    public AppPreferences prefs;
+    public TextPreferences prefs;
     public TextView textView;
     public GlossaryAdapter glossaryAdapter;
     public final ViewModelLazy viewModel;
 
     public GlossaryActivity() {
         super(0, 1, null);
-        ViewModelFactory factory = new ViewModelFactory(this, 17);
-        this.viewModel = new ViewModelLazy(rh1.a(GlossaryViewModel.class), new ViewModelFactory(this, 16), factory);
+        this.viewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(GlossaryViewModel.class), () -> getViewModelStore(), () -> getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -80,7 +78,7 @@ public final class GlossaryActivity extends ThemedActivity implements AdapterVie
         super.onCreate(bundle);
         setContentView(R.layout.activity_glossary);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        this.prefs = new AppPreferences(this);
+        this.prefs = new TextPreferences(this);
         this.glossaryAdapter = new GlossaryAdapter();
         ListView listView = (ListView) findViewById(R.id.list);
         this.listView = listView;
@@ -103,10 +101,11 @@ public final class GlossaryActivity extends ThemedActivity implements AdapterVie
         }
         ActionBar o = getSupportActionBar();
         if (o != null) {
-            o.Z(R.string.activity_glossary_title);
-            o.U(true);
+            o.setTitle(R.string.activity_glossary_title);
+            o.setDisplayHomeAsUpEnabled(true);
         }
-        LiveDataUtils.observe(((GlossaryViewModel) this.viewModel.getValue()).entries, this, new ActionHandler(this, 17));
+        ActionHandler handler = new ActionHandler(this, 17);
+        ((GlossaryViewModel) this.viewModel.getValue()).entries.observe(this, handler::invoke);
     }
 
     @Override // android.app.Activity
