@@ -1,6 +1,7 @@
 package unnamed
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.SystemClock
 import java.io.IOException
@@ -8,6 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.syretra.jongbloed.library.widget.dailyscripture.service.DailyScriptureServiceDelegate.WidgetConfigurationInvalid
 import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException
+import org.syretra.teloz.appwidget.dailyscripture.DailyScriptureAppWidgetProvider
 
 /**
  * Builds one WidgetUpdate per bound widget id, pairing each widget's stored configuration with
@@ -16,7 +18,7 @@ import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException
 class DailyTextWidgetUpdater(
     private val context: Context,
 
-    private val repository: ContentRepository,
+    private val repository: TranslationRepository,
     private val contentSource: BibleFileResolver,
     private val dailyTextSource: DailyVerseRepository,
 ) {
@@ -26,11 +28,11 @@ class DailyTextWidgetUpdater(
     suspend fun loadDailyText(context: Context, translation: Abbreviation): DailyTextContent {
         // A missing verse becomes an IOException, which loadConfigurations reports as that
         // widget's ErrorEvent.
-        val dailyTextLocation = dailyTextSource.loadVerse() ?: throw IOException("Unable to load daily text")
-        val dailyText = DailyTextContent(dailyTextLocation.selection.withItem(translation))
+        val dailyTextLocation = dailyTextSource.loadDailyVerse() ?: throw IOException("Unable to load daily text")
+        val dailyText = DailyTextContent(dailyTextLocation.location.withItem(translation))
 
         val start = SystemClock.currentThreadTimeMillis()
-        dailyText.results = build(context, ParaTextParser(contentSource, dailyText.search.translation).parseVerseRange(dailyText.search, 1).results.filterIsInstance<TextElement>(), false, false, true)
+        dailyText.results = formatReferences(context, ParaTextParser(contentSource, dailyText.search.item).parseVerseRange(dailyText.search, 1).pending.filterIsInstance<SearchResult>(), false, false, true)
         // Pads the work to at least 400 ms of thread time.
         val time = SystemClock.currentThreadTimeMillis() - start
         if (time < 400) {
@@ -41,6 +43,7 @@ class DailyTextWidgetUpdater(
 
     suspend fun loadConfigurations(
     ): List<WidgetUpdate> {
+        widgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, DailyScriptureAppWidgetProvider::class.java))
         return widgetIds.map { appWidgetId ->
             val preferences = context.getSharedPreferences("widget-configuration", 0)
             val stored = preferences.getString("widget-$appWidgetId", null)
@@ -49,7 +52,7 @@ class DailyTextWidgetUpdater(
                 // A missing key or an unparsable abbreviation counts as no configuration, so the
                 // widget gets WidgetConfigurationInvalid.
                 try {
-                    WidgetConfiguration(Abbreviation.parse(json.getString("translation")), json.getBoolean("darkTheme"))
+                    WidgetConfiguration(Abbreviation.fromName(json.getString("translation")), json.getBoolean("darkTheme"))
                 } catch (e: JSONException) {
                     null
                 } catch (e: ParaTextException) {
