@@ -52,7 +52,7 @@ class CrashlyticsSettingsHelper() {
         // getJSONArray throws when references is missing, so every note must carry the key, even
         // with an empty array.
         val references = json.getJSONArray("references")
-        val refs = ArrayList<VerseReference>(references.length())
+        val refs = ArrayList<RangeSelection>(references.length())
         val length = references.length()
         for (i in 0 until length) {
             // Requires delegate to be an ImportExportCompanion, as the constructor with kind 11
@@ -67,10 +67,10 @@ class CrashlyticsSettingsHelper() {
         return try {
             val object1 = JSONObject()
             object1.put("title", note.title)
-            object1.put("text", note.text)
+            object1.put("text", note.note)
             // Dates are written as epoch milliseconds, matching the getLong reads in parseNote.
-            object1.put("dateCreated", note.dateCreated.time)
-            object1.put("dateModified", note.dateModified.time)
+            object1.put("dateCreated", note.creationDate.time)
+            object1.put("dateModified", note.editDate.time)
             val references = JSONArray()
             for (ref in note.references) {
                 references.put((delegate as ImportExportCompanion).toJson(ref))
