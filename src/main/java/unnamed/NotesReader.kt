@@ -41,20 +41,20 @@ suspend fun NoteDatabase.readNotes(collector: FlowCollector<CursorRow>) {
                 if (isNotNull) {
                     row.references.add(
                         RangeSelection(
-                            abbr = Abbreviation.fromCode(
+                            Abbreviation.fromCode(
                                 cursor.getInt(
                                     cursor.getColumnIndex(
                                         "bible_references.translation"
                                     )
                                 )
                             ),
-                            book = cursor.getInt(cursor.getColumnIndex("bible_references.book")),
-                            chapter = cursor.getInt(
+                            cursor.getInt(cursor.getColumnIndex("bible_references.book")),
+                            cursor.getInt(
                                 cursor.getColumnIndex(
                                     "bible_references.chapter"
                                 )
                             ),
-                            verse = cursor.getInt(cursor.getColumnIndex("bible_references.vers"))
+                            cursor.getInt(cursor.getColumnIndex("bible_references.vers"))
                         )
                     )
                 } else {
