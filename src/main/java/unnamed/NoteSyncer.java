@@ -181,7 +181,6 @@ public final class NoteSyncer extends AbstractTypedStore {
     @Override
     public final void prepare() {
         this.hasChanges = false;
-        this.dbHelper.resetState();
     }
 
     /**

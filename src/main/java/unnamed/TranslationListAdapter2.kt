@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +12,14 @@ class TranslationListAdapter2(vararg itemAdapters: ItemAdapter): BaseAdapter() {
     /**
      * Keys are insertion indexes 0, 1, 2…, because each adapter is put at the current size.
      */
-    private val itemAdapters = ItemAdapterRegistry(itemAdapters.size.coerceAtLeast(10)).apply {
+    private val itemAdapters = SparseArray<ItemAdapter>(itemAdapters.size.coerceAtLeast(10)).apply {
         for (itemAdapter in itemAdapters) {
             put(size(), itemAdapter)
         }
     }
 
-    private val list =  ArrayList<Any>()
+    @JvmField
+    val items =  ArrayList<Any>()
     private lateinit var layoutInflater: LayoutInflater
 
     /**
@@ -40,11 +42,11 @@ class TranslationListAdapter2(vararg itemAdapters: ItemAdapter): BaseAdapter() {
     }
 
     override fun getCount(): Int {
-        return list.size
+        return items.size
     }
 
     override fun getItem(position: Int): Any {
-        return list[position]
+        return items[position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -84,7 +86,7 @@ class TranslationListAdapter2(vararg itemAdapters: ItemAdapter): BaseAdapter() {
             }
 
         } else {
-            convertView.getTag() as ViewHolder
+            convertView.getTag() as TranslationViewHolder
         }
         val item = getItem(position)
         val translationViewHolder = viewHolder as TranslationViewHolder

@@ -17,6 +17,15 @@ import android.widget.ListView;
 
 import java.util.Objects;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+
 import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,11 +38,7 @@ import org.syretra.library.usfm.parser.ParaTextParserBase;
 import unnamed.Abbreviation;
 import unnamed.BaseDialogFragment;
 import unnamed.BibleTranslationMetadata;
-import unnamed.BundleUtils;
-import unnamed.DefaultTranslation;
 import unnamed.DependencyInjector;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
 import unnamed.ItemComparator;
 import unnamed.ThemeConfig;
 import unnamed.ThemeResource;
@@ -41,7 +46,6 @@ import unnamed.ThemeSwitchListener;
 import unnamed.ThemedActivity;
 import unnamed.TranslationListAdapter2;
 import unnamed.TranslationRepository;
-import unnamed.ViewUtils;
 import unnamed.WidgetConfiguration;
 
 /**
@@ -93,9 +97,8 @@ public final class DailyScriptureWidgetConfigurationActivity extends ThemedActiv
             }
 
             if(configuration == null) {
-                // Dark theme by default when the activity's theme mode is 2, the same value
-                // getThemeState uses for darkTheme.
-                configuration = new WidgetConfiguration(DefaultTranslation.DEFAULT, ((ThemeConfig)super.getThemeState()).mode == 2);
+                // Dark theme by default when the app's theme is dark.
+                configuration = new WidgetConfiguration(Abbreviation.DEFAULT, super.isDarkTheme());
             }
 
             currentConfiguration = configuration;
@@ -112,9 +115,8 @@ public final class DailyScriptureWidgetConfigurationActivity extends ThemedActiv
     @Override
     public final ThemeResource getThemeState() {
         // currentConfiguration must already be set when this is called; onPreCreate sets it.
-        return currentConfiguration.darkTheme ?
-                ThemeConfig.resources.resourceFor(2) :
-                ThemeConfig.resources.resourceFor(1);
+        int theme = currentConfiguration.darkTheme ? R.style.AppTheme_Dark : R.style.AppTheme;
+        return new ThemeConfig(currentConfiguration.darkTheme ? "dark" : "light", theme, theme);
     }
 
     @Override
@@ -141,7 +143,6 @@ public final class DailyScriptureWidgetConfigurationActivity extends ThemedActiv
         outState.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
-    @Override
     public final boolean isDialogActivity() {
         return true;
     }
@@ -191,13 +192,11 @@ public final class DailyScriptureWidgetConfigurationActivity extends ThemedActiv
         public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             // The dialog can only be left through its two buttons, and both finish the activity.
             setCancelable(false);
-            DialogBuilder builder = new DialogBuilder(requireContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
             builder.setTitle(R.string.widget_configuration_title);
             builder.setPositiveButton(R.string.dialog_confirm, this);
-            DialogParams params = (DialogParams) builder.params;
-            params.negativeButtonText = params.context.getText(R.string.dialog_cancel);
-            ((DialogParams) builder.params).negativeButtonListener = this;
+            builder.setNegativeButton(R.string.dialog_cancel, this);
 
             View infoView = LayoutInflater.from(builder.getContext()).inflate(R.layout.dialog_widget_configuration, null, false);
 
@@ -221,11 +220,12 @@ public final class DailyScriptureWidgetConfigurationActivity extends ThemedActiv
             // TranslationsFlowCollector shows progress while loading and fills the list
             // afterwards.
             translationRepository.refreshAll();
-            BundleUtils.collect(
-                    ViewUtils.distinctFlow(translationRepository.importedState, null, 3),
-                    this,
-                    new TranslationsFlowCollector(this)
-            );
+            TranslationsFlowCollector collector = new TranslationsFlowCollector(this);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> FlowKt.distinctUntilChanged(translationRepository.importedState).collect((value, emitted) -> {
+                        collector.invoke(value);
+                        return Unit.INSTANCE;
+                    }, continuation));
             builder.setView(infoView);
             return builder.create();
         }

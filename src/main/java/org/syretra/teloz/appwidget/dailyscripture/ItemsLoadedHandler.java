@@ -5,19 +5,20 @@ import android.widget.AdapterView;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.Abbreviation;
 import unnamed.BibleTranslationMetadata;
 import unnamed.DataEvent;
-import unnamed.oh0;
-import unnamed.BaseContinuation2;
-import unnamed.x32;
 import unnamed.WidgetConfiguration;
 
 /**
  * Replaces the adapter's items with the loaded list, restores a checked row, then hides the
  * progress view.
  */
-public final class ItemsLoadedHandler extends BaseContinuation2 implements oh0 {
+public final class ItemsLoadedHandler extends Lambda<Object> implements Function1<Object, Object> {
 
         public final DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog;
 
@@ -27,7 +28,7 @@ public final class ItemsLoadedHandler extends BaseContinuation2 implements oh0 {
         }
 
         @Override
-        public final Object o(final Object value) {
+        public final Object invoke(final Object value) {
             DataEvent event = (DataEvent) value;
             DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog = this.dialog;
             List items = (List) event.data;
@@ -57,6 +58,6 @@ public final class ItemsLoadedHandler extends BaseContinuation2 implements oh0 {
             }
             // Progress is hidden only after the list has been filled and a row checked.
             dialog.setProgressVisible(false);
-            return x32.a;
+            return Unit.INSTANCE;
         }
     }

@@ -1,14 +1,14 @@
 package org.syretra.teloz.appwidget.dailyscripture;
 
-import unnamed.oh0;
-import unnamed.BaseContinuation2;
-import unnamed.x32;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the progress container and hides the list while translations load; ItemsLoadedHandler
  * reverses this.
  */
-public final class ShowProgressHandler extends BaseContinuation2 implements oh0 {
+public final class ShowProgressHandler extends Lambda<Object> implements Function1<Object, Object> {
 
         public final DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog;
 
@@ -18,10 +18,10 @@ public final class ShowProgressHandler extends BaseContinuation2 implements oh0 
         }
 
         @Override
-        public final Object o(final Object value) {
+        public final Object invoke(final Object value) {
             DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog = this.dialog;
             dialog.setProgressVisible(true);
-            return x32.a;
+            return Unit.INSTANCE;
         }
         
     }

@@ -1,14 +1,17 @@
 package org.syretra.teloz.appwidget.dailyscripture;
 
-import unnamed.oh0;
-import unnamed.BaseContinuation2;
-import unnamed.FlowCollector2;
-import unnamed.x32;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import unnamed.DataEvent;
+import unnamed.Event;
+import unnamed.SuccessEvent;
 
 /**
  * Wires the dialog's loading and loaded handlers to the collected translation flow.
  */
-public final class TranslationsFlowCollector extends BaseContinuation2 implements oh0 {
+public final class TranslationsFlowCollector extends Lambda<Object> implements Function1<Object, Object> {
 
         public final DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog;
 
@@ -18,15 +21,19 @@ public final class TranslationsFlowCollector extends BaseContinuation2 implement
         }
 
         @Override
-        public final Object o(final Object value) {
-            FlowCollector2 collector2 = (FlowCollector2) value;
+        public final Object invoke(final Object value) {
+            Event collector2 = (Event) value;
             DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog = this.dialog;
             ItemsLoadedHandler function1 = new ItemsLoadedHandler(dialog);
             ShowProgressHandler action = new ShowProgressHandler(dialog);
 
             // Both handlers share the same dialog. ItemsLoadedHandler ends the progress state that
             // ShowProgressHandler turns on.
-            collector2.collect(function1, action);
-            return x32.a;
+            if (collector2 instanceof DataEvent) {
+                function1.invoke(collector2);
+            } else if (collector2 instanceof SuccessEvent) {
+                action.invoke(collector2);
+            }
+            return Unit.INSTANCE;
         }
     }
