@@ -8,10 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Objects;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.syretra.library.utilities.recyclerview.OverscrollIfContentScrollsRecyclerView;
 import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt;
@@ -21,27 +36,28 @@ import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt;
  * by the fragment.
  */
 public final class ReminderSuggestionsDialog extends BaseDialogFragment {
-    public static final lr0[] PROPERTIES;
-    public DependencyFactory dependencyFactory;
-    public DependencyStore dependencyStore;
-    public DependencyConfig dependencyConfig;
-    public final ViewBindingProperty adapterDelegate;
-    public final ViewBindingProperty bindingDelegate;
-    public final d82 viewModel;
+    public static final KProperty[] PROPERTIES;
+    public ViewModelProvider.Factory viewModelFactory;
+    public AnalyticsLogger binder;
+    public PreferenceHelper adapterHolder;
+    /**
+     * The key of the fragment result: the tag the dialog is shown with.
+     */
+    public String requestKey;
+    public final ReadWriteProperty<Fragment, MultiItemAdapter> adapterDelegate;
+    public final ReadWriteProperty<Fragment, ReminderDialogContentViewBinding> bindingDelegate;
+    public final ViewModelLazy viewModel;
 
     static {
-        lr0[] properties = new lr0[2];
-        f21 bindingProperty = new f21(ReminderSuggestionsDialog.class, "binding", "getBinding()Lorg/syretra/teloz/reminder/databinding/ReminderDialogContentViewBinding;");
-        Objects.requireNonNull(rh1.a);
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl bindingProperty = new PropertyReference1Impl(ReminderSuggestionsDialog.class, "binding", "getBinding()Lorg/syretra/teloz/reminder/databinding/ReminderDialogContentViewBinding;", 0);
         properties[0] = bindingProperty;
-        properties[1] = new f21(ReminderSuggestionsDialog.class, "adapter", "getAdapter()Lorg/syretra/library/utilities/recyclerview/MultiRecyclerViewAdapter;");
+        properties[1] = new PropertyReference1Impl(ReminderSuggestionsDialog.class, "adapter", "getAdapter()Lorg/syretra/library/utilities/recyclerview/MultiRecyclerViewAdapter;", 0);
         PROPERTIES = properties;
     }
 
     public ReminderSuggestionsDialog() {
-        ViewModelFactory viewModelFactory = new ViewModelFactory(this, 18);
-        ViewModelOwner viewModelOwner = new ViewModelOwner(this, 13);
-        this.viewModel = (d82) o90.x0(this, rh1.a(ReminderViewModel.class), new ViewModelFactoryProducer(viewModelOwner, 12), viewModelFactory);
+        this.viewModel = (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(this, JvmClassMappingKt.getKotlinClass(ReminderViewModel.class), () -> getViewModelStore(), () -> viewModelFactory);
         this.bindingDelegate = FragmentViewBindingKt.viewLifecycleAwareProperty(this);
         this.adapterDelegate = FragmentViewBindingKt.viewLifecycleAwareProperty(this);
     }
@@ -54,15 +70,26 @@ public final class ReminderSuggestionsDialog extends BaseDialogFragment {
         return (ReminderDialogContentViewBinding) this.bindingDelegate.getValue(this, PROPERTIES[0]);
     }
 
+    public final ReminderViewModel getViewModel() {
+        return (ReminderViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        DependencyInjector.inject(this);
+        super.onAttach(context);
+    }
+
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity2 requireActivity = s0();
-        DialogBuilder dialogBuilder = new DialogBuilder(requireActivity);
+        requestKey = getTag();
+        FragmentActivity requireActivity = requireActivity();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity);
         dialogBuilder.setTitle(org.syretra.app.teloz.R.string.reminder_suggestions_dialog_title);
         // Inflated with no parent and not attached, because the dialog builder hosts it through
         // setView.
         View inflate = LayoutInflater.from(dialogBuilder.getContext()).inflate(org.syretra.app.teloz.R.layout.reminder_dialog_content_view, (ViewGroup) null, false);
-        OverscrollIfContentScrollsRecyclerView overscrollIfContentScrollsRecyclerView = (OverscrollIfContentScrollsRecyclerView) ViewUtils.findViewById(inflate, org.syretra.app.teloz.R.id.list);
+        OverscrollIfContentScrollsRecyclerView overscrollIfContentScrollsRecyclerView = (OverscrollIfContentScrollsRecyclerView) ViewLookup.findChildViewById(inflate, org.syretra.app.teloz.R.id.list);
         // A missing list view fails at once, with its resource name in the message.
         if (overscrollIfContentScrollsRecyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(org.syretra.app.teloz.R.id.list)));
@@ -74,34 +101,34 @@ public final class ReminderSuggestionsDialog extends BaseDialogFragment {
         dialogBuilder.setView(getBinding().rootView);
         ViewHolderAdapter[] adapters = new ViewHolderAdapter[1];
         Context context = getBinding().list.getContext();
-        o90.f0(context, "binding.list.context");
+        Intrinsics.checkNotNullExpressionValue(context, "binding.list.context");
         adapters[0] = new TranslationListAdapter(context);
         MultiItemAdapter multiItemAdapter = new MultiItemAdapter(3, adapters);
         // Stable ids are turned off before the adapter is stored and attached.
         multiItemAdapter.setHasStableIds(false);
         this.adapterDelegate.setValue(this, PROPERTIES[1], multiItemAdapter);
         // The header binder is set on the stored adapter before the list receives it.
-        getAdapter().headerBinder = new ChapterSelectHandler(this, 2);
+        getAdapter().setItemClickListener(new ChapterSelectHandler(this, 2));
         RecyclerView recyclerView = getBinding().list;
-        u0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(getAdapter());
         return dialogBuilder.create();
     }
 
     @Override
-    public final View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o90.g0(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return getBinding().rootView;
     }
 
     @Override
-    public final void o0(View view, Bundle savedInstanceState) {
-        o90.g0(view, "view");
-        ss0 viewLifecycleOwner = P();
-        o90.f0(viewLifecycleOwner, "viewLifecycleOwner");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // The coroutine runs in the view lifecycle owner's scope, so it is tied to that lifecycle
         // and not the fragment's.
-        o90.m1(ViewUtils.getLifecycleScope(viewLifecycleOwner), null, new ReminderSuggestionsCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ReminderSuggestionsCoroutine(this).run(continuation));
     }
 }
