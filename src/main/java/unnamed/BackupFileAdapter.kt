@@ -24,30 +24,30 @@ class BackupFileAdapter private constructor(
     override fun inflateItemView(
         inflater: LayoutInflater,
         parent: ViewGroup,
-        item: Any
+        item: Any?
     ): View = when(kind){
         0 -> {
             val file = item as File
             inflater.inflate(R.layout.material_simple_list_item, parent, false)
         }
         else -> {
-            val disambiguation = item as Disambiguation
+            val disambiguation = item as StoryItem
             inflater.inflate(R.layout.material_two_line_item_dense, parent, false)
         }
     }
 
-    override fun createItemHolder(itemView: View, item: Any): ItemHolder = when(kind){
+    override fun createItemHolder(itemView: View?, item: Any?): ItemHolder = when(kind){
         0 -> {
             val file = item as File
-            FileViewHolder(itemView)
+            FileViewHolder(itemView!!)
         }
         else -> {
-            val disambiguation = item as Disambiguation
-            TwoLineViewHolder(itemView)
+            val disambiguation = item as StoryItem
+            TwoLineViewHolder(itemView!!)
         }
     }
 
-    override fun bindItemHolder(holder: ItemHolder, item: Any) = when(kind){
+    override fun bindItemHolder(holder: ItemHolder?, item: Any?) = when(kind){
         0 -> {
             val viewHolder = holder as FileViewHolder
             val file = item as File
@@ -68,7 +68,7 @@ class BackupFileAdapter private constructor(
         }
         else -> {
             val viewHolder = holder as TwoLineViewHolder
-            val disambiguation = item as Disambiguation
+            val disambiguation = item as StoryItem
         }
     }
 }

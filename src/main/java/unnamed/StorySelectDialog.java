@@ -9,6 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import kotlin.NotImplementedError;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.syretra.app.teloz.R;
 
 /**
@@ -27,15 +35,13 @@ public final class StorySelectDialog extends BaseDialogFragment implements Adapt
     public StorySelectDialog()
     {
         // The view model is obtained through a lazy holder, read in onCreateDialog via getValue().
-        ViewModelFactory factoryProducer = new ViewModelFactory( this, 15 );
-        ViewModelOwner ownerProducer = new ViewModelOwner( this, 11 );
-        this.viewModel = ( ViewModelLazy )KotlinUtils.createViewModelLazy( this, KotlinClassLookup.getOrCreateKotlinClass( StoryListViewModel.class ), new ViewModelFactoryProducer( ownerProducer, 10 ), factoryProducer );
+        this.viewModel = ( ViewModelLazy )FragmentViewModelLazyKt.createViewModelLazy( this, JvmClassMappingKt.getKotlinClass( StoryListViewModel.class ), () -> getViewModelStore(), () -> getDefaultViewModelProviderFactory() );
     }
 
     @Override
     public final Dialog onCreateDialog( Bundle savedInstanceState )
     {
-        DialogBuilder builder = new DialogBuilder( this.requireContext() );
+        AlertDialog.Builder builder = new AlertDialog.Builder( this.requireContext() );
         builder.setTitle( R.string.dialog_story_title );
         // Inflated without a parent; the builder attaches it through setView.
         View rootView = LayoutInflater.from( builder.getContext() ).inflate( R.layout.dialog_select_story, null );
@@ -45,7 +51,7 @@ public final class StorySelectDialog extends BaseDialogFragment implements Adapt
         this.loadingView = loading;
         // A missing loading view stops dialog creation with an uninitialized-property error.
         if( loading == null ) {
-            KotlinUtils.throwUninitializedPropertyAccessException( "loadingview" );
+            Intrinsics.throwUninitializedPropertyAccessException( "loadingview" );
             throw null;
         }
         // The spinner starts visible; setLoading(false) hides it.
@@ -53,13 +59,14 @@ public final class StorySelectDialog extends BaseDialogFragment implements Adapt
         ListView listview = rootView.findViewById( R.id.listview );
         BackupFileAdapter adapter = this.storiesAdapter;
         if( adapter == null ) {
-            KotlinUtils.throwUninitializedPropertyAccessException( "storiesAdapter" );
+            Intrinsics.throwUninitializedPropertyAccessException( "storiesAdapter" );
             throw null;
         }
         listview.setAdapter( adapter );
         listview.setOnItemClickListener( this );
         // Stories are observed with this dialog as the lifecycle owner.
-        BundleUtils.observe( (( StoryListViewModel )this.viewModel.getValue()).stories, this, new ActionHandler( this, 12 ) );
+        ActionHandler handler = new ActionHandler( this, 12 );
+        (( StoryListViewModel )this.viewModel.getValue()).stories.observe( this, handler::invoke );
         return builder.create();
     }
 
@@ -78,7 +85,7 @@ public final class StorySelectDialog extends BaseDialogFragment implements Adapt
     public final void setLoading( boolean isLoading )
     {
         if( this.loadingView == null ) {
-            KotlinUtils.throwUninitializedPropertyAccessException( "loadingview" );
+            Intrinsics.throwUninitializedPropertyAccessException( "loadingview" );
             throw null;
         }
         this.loadingView.setVisibility( isLoading ? View.VISIBLE : View.GONE );
@@ -90,11 +97,10 @@ public final class StorySelectDialog extends BaseDialogFragment implements Adapt
         // Requires onCreateDialog to have created the adapter.
         BackupFileAdapter adapter = this.storiesAdapter;
         if( adapter == null ) {
-            KotlinUtils.throwUninitializedPropertyAccessException( "storiesAdapter" );
+            Intrinsics.throwUninitializedPropertyAccessException( "storiesAdapter" );
             throw null;
         }
-        // fail() never returns normally
-        StringUtils2.fail( adapter.getItem( position ) );
-        throw null;
+        // Not implemented: it never returns normally
+        throw new NotImplementedError( "An operation is not implemented: " + adapter.getItem( position ) );
     }
 }
