@@ -16,7 +16,7 @@ class BackupProgressDialog(context: Context) : AppCompatDialog(context) {
 
     init {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_backup_progress, null)
-        messageView = view.findViewById(R.id.message)
+        messageView = view.findViewById(R.id.message)!!
         setContentView(view)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import org.json.JSONObject
+import org.syretra.teloz.models.Bookmark
 
 /**
  * Returns null when no bookmark row has this id.

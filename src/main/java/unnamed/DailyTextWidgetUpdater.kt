@@ -7,6 +7,7 @@ import android.os.SystemClock
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
+import org.syretra.library.usfm.parser.file.BibleFileResolver
 import org.syretra.jongbloed.library.widget.dailyscripture.service.DailyScriptureServiceDelegate.WidgetConfigurationInvalid
 import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException
 import org.syretra.teloz.appwidget.dailyscripture.DailyScriptureAppWidgetProvider
