@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 /**
  * Keeps the interceptor together with a channel that is created once at construction.
  */
@@ -7,12 +12,12 @@ public final class BaseUrlHolder {
 
     public final BaseUrlInterceptor baseUrlInterceptor;
 
-    public final lq1 channel;
+    public final MutableSharedFlow channel;
 
     public BaseUrlHolder(final BaseUrlInterceptor baseUrlInterceptor) {
-        o90.g0(baseUrlInterceptor, "baseUrlInterceptor");
+        Intrinsics.checkNotNullParameter(baseUrlInterceptor, "baseUrlInterceptor");
         this.baseUrlInterceptor = baseUrlInterceptor;
-        this.channel = (lq1) o90.Q(0, 1, pl.DROP_LATEST, 1);
+        this.channel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_LATEST);
     }
 
 }

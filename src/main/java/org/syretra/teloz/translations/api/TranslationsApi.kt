@@ -2,12 +2,12 @@ package org.syretra.teloz.translations.api
 
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 import okhttp3.ResponseBody
 import retrofit2.Call
-import unnamed.GET
+import retrofit2.http.GET
 import retrofit2.http.Url
-import unnamed.DefaultTranslation
+import unnamed.Abbreviation
 
 interface TranslationsApi {
 
@@ -24,7 +24,7 @@ interface TranslationsApi {
     @Keep
     @JsonClass(generateAdapter = true)
     data class Translation(
-        @Json(name = "abbreviation") @AsBibleTranslation val translation: DefaultTranslation,
+        @Json(name = "abbreviation") @AsBibleTranslation val translation: Abbreviation,
         val name: String,
         val timestamp: Long,
         val path: String

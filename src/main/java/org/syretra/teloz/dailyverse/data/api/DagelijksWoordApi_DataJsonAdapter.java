@@ -1,15 +1,16 @@
 package org.syretra.teloz.dailyverse.data.api;
 
+import java.io.IOException;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.Moshi;
-import unnamed.JsonWriter;
-import unnamed.JsonAdapter;
-import unnamed.Util;
-import unnamed.Options;
-import unnamed.EmptySet;
-import unnamed.JsonReader;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.internal.Util;
+import com.squareup.moshi.JsonReader.Options;
+import kotlin.collections.EmptySet;
+import com.squareup.moshi.JsonReader;
 
 public final class DagelijksWoordApi_DataJsonAdapter extends JsonAdapter {
 
@@ -33,7 +34,7 @@ public final class DagelijksWoordApi_DataJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) {
+    public final Object fromJson(JsonReader reader) throws IOException {
         reader.beginObject();
         String str = null;
         String str2 = null;
@@ -69,7 +70,7 @@ public final class DagelijksWoordApi_DataJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         DagelijksWoordApi.Data data = (DagelijksWoordApi.Data) obj;
         // A null value is rejected here. Writing a nullable value needs a nullSafe wrapper.
         Objects.requireNonNull(data, "value_ was null! Wrap in .nullSafe() to write nullable values.");

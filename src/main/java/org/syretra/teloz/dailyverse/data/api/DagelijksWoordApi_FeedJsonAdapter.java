@@ -1,18 +1,19 @@
 package org.syretra.teloz.dailyverse.data.api;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.Moshi;
-import unnamed.JsonWriter;
-import unnamed.JsonAdapter;
-import unnamed.ParameterizedTypeImpl;
-import unnamed.Util;
-import unnamed.Options;
-import unnamed.EmptySet;
-import unnamed.JsonReader;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
+import com.squareup.moshi.JsonReader.Options;
+import kotlin.collections.EmptySet;
+import com.squareup.moshi.JsonReader;
 
 public final class DagelijksWoordApi_FeedJsonAdapter extends JsonAdapter {
 
@@ -27,7 +28,7 @@ public final class DagelijksWoordApi_FeedJsonAdapter extends JsonAdapter {
         Set emptySet = EmptySet.INSTANCE;
         // The type is List<DagelijksWoordApi.Data>, so Moshi resolves the adapter for each element
         // from that class.
-        JsonAdapter adapter = moshi.adapter(new ParameterizedTypeImpl(null, cls, typeArr), emptySet, "data");
+        JsonAdapter adapter = moshi.adapter(Types.newParameterizedType(cls, typeArr), emptySet, "data");
         this.dataListAdapter = adapter;
     }
 
@@ -37,7 +38,7 @@ public final class DagelijksWoordApi_FeedJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) {
+    public final Object fromJson(JsonReader reader) throws IOException {
         reader.beginObject();
         List list = null;
         while (reader.hasNext()) {
@@ -64,7 +65,7 @@ public final class DagelijksWoordApi_FeedJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) {
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
         Objects.requireNonNull((DagelijksWoordApi.Feed) obj, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         writer.name("data");
