@@ -42,11 +42,14 @@ import javax.net.ssl.X509TrustManager;
  * revisions; paths are case-insensitive; writes follow the SDK's WriteMode (add, overwrite,
  * update with a rev) and autorename, with Dropbox's conflict errors.
  * <p>
- * The SDK always speaks HTTPS, so this server does too, with the self-signed certificate in
- * dropbox-stub.p12 (for 127.0.0.1 and localhost). The app's DbxClientV2 is pointed at it with
+ * The SDK always speaks HTTPS to port 443 of the DbxHost hosts (a host there cannot carry a port),
+ * so this server speaks HTTPS too, with the self-signed certificate in dropbox-stub.p12 (for
+ * 127.0.0.1 and localhost). The app's DbxClientV2 is pointed at it with
  * {@code new DbxHost(host(), host(), host(), host())} and a request config whose requestor trusts
- * {@link #trustManager()} (e.g. {@code OkHttp3Requestor} over an OkHttpClient with
- * {@code sslSocketFactory(clientSslContext().getSocketFactory(), trustManager())}).
+ * {@link #trustManager()}: an {@code OkHttp3Requestor} over an OkHttpClient with
+ * {@code sslSocketFactory(clientSslContext().getSocketFactory(), trustManager())}. Unless the server
+ * runs on port 443, that client also carries the app's BaseUrlInterceptor from
+ * {@code "https://" + host() + "/"} to {@link #url()}, the way the translations API is redirected.
  * Any bearer token is accepted; a request without one gets invalid_access_token.
  */
 public final class DropboxServer {
@@ -110,7 +113,12 @@ public final class DropboxServer {
 
     /** The host for each of DbxHost's four hosts (api, content, web, notify). */
     public String host() {
-        return "127.0.0.1:" + port();
+        return "127.0.0.1";
+    }
+
+    /** The base URL the SDK's requests to host() are sent on to, ending in '/'. */
+    public String url() {
+        return "https://" + host() + ":" + port() + "/";
     }
 
     /** Trusts this server's certificate. */
@@ -163,7 +171,7 @@ public final class DropboxServer {
                         sendJson(exchange, delete(rpcArg(body)));
                         break;
                     case "delete_v2":
-                        sendJson(exchange, Map.of("metadata", delete(rpcArg(body))));
+                        sendJson(exchange, object("metadata", delete(rpcArg(body))));
                         break;
                     case "get_metadata":
                         sendJson(exchange, getMetadata(rpcArg(body)));
@@ -222,7 +230,7 @@ public final class DropboxServer {
             if (!autorename) {
                 Map<String, Object> error = new LinkedHashMap<>();
                 error.put(".tag", "path");
-                error.put("reason", Map.of(".tag", "conflict", "conflict", tag("file")));
+                error.put("reason", object(".tag", "conflict", "conflict", tag("file")));
                 error.put("upload_session_id", "session-" + (++counter));
                 throw new ApiError(409, "path/conflict/file/", error);
             }
@@ -260,7 +268,7 @@ public final class DropboxServer {
             entry = old != null && old.pathLower().equals(entry.pathLower()) ? old : null;
         }
         if (entry == null) {
-            throw new ApiError(409, "path/not_found/", Map.of(".tag", "path", "path", tag("not_found")));
+            throw new ApiError(409, "path/not_found/", object(".tag", "path", "path", tag("not_found")));
         }
         send(exchange, 200, "application/octet-stream", entry.content, asciiJson(metadata(entry)));
     }
@@ -275,7 +283,7 @@ public final class DropboxServer {
         String folder = path.toLowerCase(Locale.ROOT) + "/";
         List<String> inside = new ArrayList<>(files.subMap(folder, folder + Character.MAX_VALUE).keySet());
         if (inside.isEmpty()) {
-            throw new ApiError(409, "path_lookup/not_found/", Map.of(".tag", "path_lookup", "path_lookup", tag("not_found")));
+            throw new ApiError(409, "path_lookup/not_found/", object(".tag", "path_lookup", "path_lookup", tag("not_found")));
         }
         String display = files.get(inside.get(0)).pathDisplay.substring(0, path.length());
         inside.forEach(files::remove);
@@ -290,7 +298,7 @@ public final class DropboxServer {
         }
         String folderDisplay = folderDisplay(path);
         if (folderDisplay == null) {
-            throw new ApiError(409, "path/not_found/", Map.of(".tag", "path", "path", tag("not_found")));
+            throw new ApiError(409, "path/not_found/", object(".tag", "path", "path", tag("not_found")));
         }
         return folderMetadata(folderDisplay);
     }
@@ -303,7 +311,7 @@ public final class DropboxServer {
         boolean recursive = Boolean.TRUE.equals(arg.get("recursive"));
         int limit = arg.get("limit") instanceof Number ? ((Number) arg.get("limit")).intValue() : 2000;
         if (!path.isEmpty() && folderDisplay(path) == null) {
-            throw new ApiError(409, "path/not_found/", Map.of(".tag", "path", "path", tag("not_found")));
+            throw new ApiError(409, "path/not_found/", object(".tag", "path", "path", tag("not_found")));
         }
         return page(path, recursive, limit, 0);
     }
@@ -349,7 +357,7 @@ public final class DropboxServer {
     /** A file by path, "id:..." or "rev:...". */
     private FileEntry resolve(String path) throws ApiError {
         if (path == null) {
-            throw new ApiError(400, "path/malformed_path/", Map.of(".tag", "path", "path", tag("malformed_path")));
+            throw new ApiError(400, "path/malformed_path/", object(".tag", "path", "path", tag("malformed_path")));
         }
         if (path.startsWith("id:")) {
             return files.values().stream().filter(entry -> entry.id.equals(path)).findFirst().orElse(null);
@@ -373,7 +381,7 @@ public final class DropboxServer {
 
     private static void checkPath(String path) throws ApiError {
         if (path == null || !path.startsWith("/") || path.endsWith("/")) {
-            throw new ApiError(409, "path/malformed_path/", Map.of(".tag", "path", "path", tag("malformed_path")));
+            throw new ApiError(409, "path/malformed_path/", object(".tag", "path", "path", tag("malformed_path")));
         }
     }
 
@@ -428,7 +436,16 @@ public final class DropboxServer {
     }
 
     private static Map<String, Object> tag(String tag) {
-        return Map.of(".tag", tag);
+        return object(".tag", tag);
+    }
+
+    /** A JSON object with its keys in the given order (".tag" must come first for the SDK). */
+    private static Map<String, Object> object(Object... keysAndValues) {
+        Map<String, Object> object = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
     }
 
     /** The argument of a content route: the Dropbox-API-Arg header or the "arg" query parameter. */
@@ -487,6 +504,7 @@ public final class DropboxServer {
     /** Argument: the port (default 8443). */
     public static void main(String[] args) throws IOException {
         DropboxServer server = new DropboxServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
-        System.out.println("Dropbox API stand-in (HTTPS, certificate dropbox-stub.p12) for DbxHost at " + server.host());
+        System.out.println("Dropbox API stand-in (HTTPS, certificate dropbox-stub.p12) at " + server.url()
+                + " for DbxHost " + server.host());
     }
 }
