@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable.Creator shared by several app classes; kind says which class it creates.
+ * Parcelable creator shared by the Bible location types; kind selects the type it rebuilds.
  */
 public final class IndexedCreator implements Parcelable.Creator {
     public final int kind;
@@ -14,23 +14,39 @@ public final class IndexedCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object createFromParcel(Parcel source) {
+    public final Object createFromParcel(Parcel in) {
         switch (kind) {
+            case 17:
+                // BibleBook is written as its ordinal.
+                return BibleBook.values()[in.readInt()];
+            case 18:
+                return new BibleTranslationMetadata(in);
+            case 24:
+                return new BibleLocationVerseRange(in);
+            case 25:
+                return new VerseSpan(in);
             case 26:
-                // Only the code is parcelled; the interned instance is looked up again.
-                return Abbreviation.fromCode(source.readInt());
+                return Abbreviation.fromCode(in.readInt());
             default:
-                throw new IllegalStateException("Unknown creator kind " + kind);
+                return new RangeSelection(in);
         }
     }
 
     @Override
     public final Object[] newArray(int size) {
         switch (kind) {
+            case 17:
+                return new BibleBook[size];
+            case 18:
+                return new BibleTranslationMetadata[size];
+            case 24:
+                return new BibleLocationVerseRange[size];
+            case 25:
+                return new VerseSpan[size];
             case 26:
                 return new Abbreviation[size];
             default:
-                throw new IllegalStateException("Unknown creator kind " + kind);
+                return new RangeSelection[size];
         }
     }
 }
