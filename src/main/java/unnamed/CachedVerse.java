@@ -1,20 +1,22 @@
 package unnamed;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value pairing a day with a verse reference. Equality and hashing cover both fields.
  */
 public final class CachedVerse {
     public final LocalDate day;
-    public final VerseReference location;
+    public final BibleLocationVerseRange location;
 
     @Override
     public final String toString() {
-        return StringBuilderFactory.create("DailyVerse(day=").append(this.day).append(", location=").append(this.location).append(')').toString();
+        return new StringBuilder("DailyVerse(day=").append(this.day).append(", location=").append(this.location).append(')').toString();
     }
 
-    public CachedVerse(LocalDate day, VerseReference location) {
+    public CachedVerse(LocalDate day, BibleLocationVerseRange location) {
         this.day = day;
         this.location = location;
     }
@@ -27,10 +29,10 @@ public final class CachedVerse {
         if(!(other instanceof CachedVerse)) {
             return false;
         }
-        if(!RuntimeHelpers.areEqual(this.day, ((CachedVerse)other).day)) {
+        if(!Intrinsics.areEqual(this.day, ((CachedVerse)other).day)) {
             return false;
         }
-        if(!RuntimeHelpers.areEqual(this.location, ((CachedVerse)other).location)) {
+        if(!Intrinsics.areEqual(this.location, ((CachedVerse)other).location)) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import org.syretra.teloz.dailyverse.data.api.DagelijksWoordApi
 class DailyVerseRepository(
         val context: Context,
         val api: DagelijksWoordApi,
-        val defaultTranslation: DefaultTranslation
+        val defaultTranslation: Abbreviation
 ) {
     var cachedVerse: CachedVerse? = null
 
@@ -26,7 +26,7 @@ class DailyVerseRepository(
     val translationMatcher = Pattern.compile("([0-9]* ?\\w+?)\\s").matcher("")
 
     val translations = TranslationMap(DEFAULT)
-    fun parseReference(string: String): VerseReference? {
+    fun parseReference(string: String): BibleLocationVerseRange? {
         val string = string.trim { it <= ' ' }
         translationMatcher.reset(string)
         val translationName = (if (translationMatcher.find()) translationMatcher.group(1) else null) ?: return null
@@ -47,13 +47,13 @@ class DailyVerseRepository(
 
         return when {
             // Full chapter
-            startVerse == -1 && endVerse == -1 -> VerseReference(defaultTranslation, translation, startChapter, 1, startChapter, 1)
+            startVerse == -1 && endVerse == -1 -> BibleLocationVerseRange(defaultTranslation, translation, startChapter, 1, startChapter, 1)
 
             // Single verse
-            endVerse == -1 -> VerseReference(defaultTranslation, translation, startChapter, startVerse, startChapter, startVerse)
+            endVerse == -1 -> BibleLocationVerseRange(defaultTranslation, translation, startChapter, startVerse, startChapter, startVerse)
 
             // Multiple verses
-            else -> VerseReference(defaultTranslation, translation, startChapter, startVerse, startChapter, endVerse)
+            else -> BibleLocationVerseRange(defaultTranslation, translation, startChapter, startVerse, startChapter, endVerse)
         }
     }
 
@@ -65,7 +65,7 @@ class DailyVerseRepository(
         if(cache == null) cache = readCachedVerse()
 
         // A cached verse of today is returned as is
-        if(cache != null && cache.date.isEqual(now)) return cache
+        if(cache != null && cache.day.isEqual(now)) return cache
 
         // Only the first feed item is used. An empty feed throws, and the catch below falls back
         // to the older cache.
@@ -102,7 +102,7 @@ class DailyVerseRepository(
         File(context.cacheDir, "dagelijkswoord.cache").reader().buffered().use { reader ->
             val line = reader.readLine()
             val date = LocalDate.parse(reader.readLine(), DateTimeFormatter.ISO_DATE)
-            val verse = VerseReference.fromString(line)
+            val verse = BibleLocationVerseRange.fromString(line)
             if(verse != null) CachedVerse(date, verse) else null
         }
     }catch(ex: IOException){
@@ -113,9 +113,9 @@ class DailyVerseRepository(
     private fun writeCachedVerse(cache: CachedVerse) {
         try{
             File(context.cacheDir, "dagelijkswoord.cache").writer().buffered().use { writer ->
-                writer.write(VerseReference.toSerialString(cache.verse))
+                writer.write(BibleLocationVerseRange.toSerialString(cache.location))
                 writer.write("\n")
-                writer.write(cache.date.format(DateTimeFormatter.ISO_DATE))
+                writer.write(cache.day.format(DateTimeFormatter.ISO_DATE))
             }
         }catch(ex: IOException) {
             ex.printStackTrace()
