@@ -15,7 +15,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.io.FilesKt;
 import kotlinx.coroutines.BuildersKt;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -31,20 +30,13 @@ import unnamed.BaseUrlInterceptor;
 
 public class TranslationsApiTest {
 
-    private File folder;
+    /** The app's bundled translations. */
+    private final File folder = new File("../src/main/assets/usfm");
     private TranslationsServer server;
     private TranslationsApi api;
 
     @Before
     public void setUp() throws IOException {
-        folder = Files.createTempDirectory("translations").toFile();
-        File translation = new File(folder, "tst");
-        translation.mkdirs();
-        Files.writeString(new File(translation, "metadata.json").toPath(),
-                "{\"version\":1,\"abbreviation\":\"TST\",\"name\":\"Testvertaling\",\"language\":\"nl\","
-                        + "\"timestamp\":1700000000000,\"availableBooks\":[43]}");
-        Files.writeString(new File(translation, "book_43").toPath(),
-                "\\id JHN\n\\c 3\n\\v 16 Want zo lief heeft God de wereld gehad.\n");
         server = new TranslationsServer(folder).start(0);
         // The app's wiring: Retrofit on the default base URL, the interceptor sending it to the set one.
         BaseUrlInterceptor interceptor = new BaseUrlInterceptor("https://api.translations.example/");
@@ -60,18 +52,17 @@ public class TranslationsApiTest {
     @After
     public void tearDown() {
         server.stop();
-        FilesKt.deleteRecursively(folder);
     }
 
     @Test
     public void listsAndDownloadsTranslationThroughBaseUrlSetting() throws Exception {
         List<TranslationsApi.Translation> translations = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> api.getTranslations(continuation));
-        assertEquals(1, translations.size());
-        TranslationsApi.Translation translation = translations.get(0);
-        assertEquals(Abbreviation.fromName("TST"), translation.getTranslation());
-        assertEquals("Testvertaling", translation.getName());
-        assertEquals(1700000000000L, translation.getTimestamp());
+        assertEquals(2, translations.size());
+        TranslationsApi.Translation translation = translations.get(1);
+        assertEquals(Abbreviation.fromName("SV"), translation.getTranslation());
+        assertEquals("Statenvertaling", translation.getName());
+        assertEquals(1704067200000L, translation.getTimestamp());
 
         ResponseBody body = api.downloadTranslation(translation.getPath()).execute().body();
         Map<String, String> entries = new TreeMap<>();
@@ -80,7 +71,7 @@ public class TranslationsApiTest {
                 entries.put(entry.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
-        assertEquals(List.of("book_43", "metadata.json"), List.copyOf(entries.keySet()));
-        assertEquals(Files.readString(new File(folder, "tst/book_43").toPath()), entries.get("book_43"));
+        assertEquals(List.of("book_1", "book_19", "book_44", "metadata.json"), List.copyOf(entries.keySet()));
+        assertEquals(Files.readString(new File(folder, "sv/book_44").toPath()), entries.get("book_44"));
     }
 }
