@@ -21,7 +21,13 @@ class DropboxRemote(context: Context) : RemoteStorage {
         DbxClientV2(requestConfig, PreferenceManager.getDefaultSharedPreferences(context).getString("dropboxAccessToken", null), host)
     }
 
-    fun path(name: String): String = if (name.startsWith("/")) name else "/$name"
+    /**
+     * The path of a file name below the base path; a name that is a path already stays as it is.
+     */
+    fun path(name: String?): String {
+        val path = name.orEmpty()
+        return if (path.startsWith("/")) path else "/$path"
+    }
 
     /**
      * An invalid token gives error code 2; any other Dropbox failure code 3.
