@@ -19,7 +19,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 }
                 1 -> {
                     val fragment = target as SearchFragment
-                    fragment.searchMenuItem?.expandActionView()
+                    fragment.menuIcon?.expandActionView()
                 }
                 2 -> {
                     val textView = target as BibleTextView2

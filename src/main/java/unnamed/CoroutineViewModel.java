@@ -2,30 +2,37 @@ package unnamed;
 
 import android.app.Application;
 
-public class CoroutineViewModel extends ApplicationViewModel implements DataSourceProvider {
+import androidx.lifecycle.AndroidViewModel;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+public class CoroutineViewModel extends AndroidViewModel implements CoroutineScope {
    public final CoroutineContext coroutineContext;
-   public final CoroutineScopeImpl scope;
+   public final CoroutineScope scope;
 
    public CoroutineViewModel(Application application) {
       super(application);
-      StaticUtils.checkNotNullParameter(application, "application");
-      DispatcherHolder dispatchers = DispatcherHolder.instance;
-      this.coroutineContext = dispatchers.dispatcher().plus(JobFactory.newJob());
-      this.scope = (CoroutineScopeImpl)StaticUtils.createCoroutineScope(dispatchers.dispatcher().plus(JobFactory.newJob()));
+      Intrinsics.checkNotNullParameter(application, "application");
+      this.coroutineContext = Dispatchers.getMain().plus(JobKt.Job(null));
+      this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(JobKt.Job(null)));
    }
 
    @Override
-   public final CoroutineContext getDataSource() {
+   public final CoroutineContext getCoroutineContext() {
       return this.coroutineContext;
    }
 
    @Override
    public final void onCleared() {
       CoroutineContext context = this.coroutineContext;
-      int keyId = Job.keyId;
-      ContextKey key = ActivityCompanion.jobKey;
-      ContextElement job = context.get(key);
-      StaticUtils.checkNotNull(job);
-      StaticUtils.cancelJobDefault((Job)job, null, 1, null);
+      CoroutineContext.Element job = context.get(Job.Key);
+      Intrinsics.checkNotNull(job);
+      ((Job)job).cancel(null);
    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.syretra.app.teloz.R;
 
 /**
@@ -20,7 +22,7 @@ public abstract class DialogBuilderBase {
     }
 
     public final DialogBuilderBase setMessage(CharSequence text) {
-        o90.g0(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         arguments.putCharSequence("message", text);
         return this;
     }

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.KeepQuerySearchView
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -22,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.syretra.app.teloz.R
 import org.syretra.app.teloz.databinding.FragSearchBinding
-import org.syretra.library.utilities.viewbinding.viewLifecycleAwareProperty
+import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt
 import org.syretra.teloz.MainActivity
 import org.syretra.teloz.ToolbarOwner
 import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity
@@ -38,15 +39,15 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
 
     lateinit var viewModel: SearchViewModel
 
-    var binding by viewLifecycleAwareProperty<FragSearchBinding>()
+    var binding by FragmentViewBindingKt.viewLifecycleAwareProperty<FragSearchBinding>(this)
 
-    private lateinit var searchAdapter: SearchResultsAdapter
+    lateinit var searchAdapter: SearchResultsAdapter
 
-    private lateinit var toolbarTitleView: BibleChapterView
+    lateinit var toolbarTitleView: BibleChapterView
 
 
     private lateinit var searchView: KeepQuerySearchView
-    private var menuIcon: MenuItem? = null
+    var menuIcon: MenuItem? = null
     /**
      * Whether the search view was expanded when the menu was destroyed; reapplied in
      * onCreateOptionsMenu and kept across state saves.
@@ -58,14 +59,14 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
     private var expandedGroup = -1
 
     override fun onAttach(context: Context) {
-        Dependencies.inject(this)
+        DependencyInjector.inject(this)
         super.onAttach(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        viewModel= ViewModelProviderFactory.of(this, viewModelFactory, savedInstanceState).get(SearchViewModel::class.java)
+        viewModel= ViewModelProvider(this, viewModelFactory).get(SearchViewModel::class.java)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -115,14 +116,14 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
         }
 
         val context: Context = requireContext()
-        val highlightColor = context.resolveColor(R.color.verseColorLight)
-        context.resolveColor(R.color.verseColorDark)
-        context.resolveColor(R.color.primary_text_default_light)
-        context.resolveColor(R.color.primary_text_default_dark)
-        context.resolveColor(R.color.windowBackground)
-        context.resolveColor(R.color.windowBackgroundDark)
-        context.resolveColor(R.color.secondary_text_default_light)
-        context.resolveColor(R.color.secondary_text_default_dark)
+        val highlightColor = ContextCompat.getColor(context, R.color.verseColorLight)
+        ContextCompat.getColor(context, R.color.verseColorDark)
+        ContextCompat.getColor(context, R.color.primary_text_default_light)
+        ContextCompat.getColor(context, R.color.primary_text_default_dark)
+        ContextCompat.getColor(context, R.color.windowBackground)
+        ContextCompat.getColor(context, R.color.windowBackgroundDark)
+        ContextCompat.getColor(context, R.color.secondary_text_default_light)
+        ContextCompat.getColor(context, R.color.secondary_text_default_dark)
 
         searchAdapter = SearchResultsAdapter(highlightColor)
 
@@ -161,7 +162,7 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
         outState.putBoolean("shouldExpandSearchView", shouldExpand)
         // Search words keep result highlighting after recreation; they are read back in
         // onActivityCreated, after onCreateView has created the adapter.
-        outState.putStringArray("SearchWords", searchAdapter.searchWords)
+        outState.putStringArray("SearchWords", searchAdapter.searchTerms)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -170,7 +171,7 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
         if(savedInstanceState == null)  return
         shouldExpand = savedInstanceState.getBoolean("shouldExpandSearchView", false)
         val words:Array<String> = savedInstanceState.getStringArray("SearchWords") ?: emptyArray()
-        searchAdapter.searchWords = words
+        searchAdapter.searchTerms = words
     }
 
     override fun onDestroyOptionsMenu() {
@@ -266,63 +267,21 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The search state drives the loading view and the warning dialogs, only while the view
+        // The search state drives the loading view and the result list, only while the view
         // exists.
-        viewModel.searchStateLiveData.listener(viewLifecycleOwner) {
-            when (it) {
+        viewModel.searchState.observe(viewLifecycleOwner, SearchObserver(this, 0))
 
-                SEARCH_STATE_READY ->
-                    setLoading(true)
+        // Each event is handled once: the warning dialogs, the toast and the analytics event.
+        viewModel.searchResults.observe(viewLifecycleOwner) { (it as ToastEvent<*>).handle(SearchObserver(this, 1)) }
 
-                SEARCH_STATE_WARNING_TOO_MANY_RESULTS ->
-                    BaseDialogFragment.Builder(R.string.search_warning_too_many_results)
-                        .positive(R.string.search_action_search_anyway)
-                        .neutral(R.string.dialog_button_OK)
-                        .createAndShow(parentFragmentManager, TAG_DIALOG_SEARCH_ANYWAY)
-
-                SEARCH_STATE_WARNING_BOOK_AND_WORDS ->
-                    BaseDialogFragment.Builder(R.string.search_warning_book_and_words_1, R.string.search_warning_book_and_words_2)
-                        .positive(R.string.dialog_button_YES)
-                        .negative(R.string.dialog_button_NO)
-                        .createAndShow(parentFragmentManager, "dialog-pick-chapter")
-
-                SEARCH_STATE_WARNING_TRANSLATION_MISSING ->
-                    BaseDialogFragment.Builder(R.string.search_warning_translation_missing_1, R.string.search_warning_translation_missing_2)
-                        .positive(R.string.action_download_translation)
-                        .negative(R.string.dialog_button_CANCEL)
-                        .neutral(R.string.action_change_translation)
-                        .createAndShow(parentFragmentManager, "dialog-translation-not-found")
-
-                SEARCH_STATE_CALCULATING ->
-                    setLoading(false)
-
-                SEARCH_STATE_CANCELLED ->
-                    binding.empty.initDefaultState(getString(R.string.calculation_state_cancelled), BundleUtils.resolveDrawable(requireContext(), R.attr.drawableInfoFilled))
-
-            }
-        }
-
-
-        // Empty and error states leave the current results in the adapter unchanged.
-        viewModel.searchResultsFlow.eventListener(viewLifecycleOwner) {
-
-            when(it) {
-                is SearchListState.SearchResultsEmpty -> {}
-                is SearchListState.SearchResults -> searchAdapter.results = it.searchResults
-                is SearchListState.SearchErrorState -> {}
-            }
-        }
-
-
-        viewModel.selectedTranslation.listener(viewLifecycleOwner) {
-        }
+        viewModel.selectedTranslation.observe(viewLifecycleOwner, SearchObserver(this, 2))
     }
 
 
     // user clicked on this result
     override fun onChildClick(parent: ExpandableListView, v: View, groupPosition: Int, childPosition: Int, id: Long): Boolean {
         // Returning true consumes the click after the preview dialog is shown.
-        val item = searchAdapter.getChild(groupPosition, childPosition) as SearchResult
+        val item = searchAdapter.getChild(groupPosition, childPosition) as SearchHit
         tracker.logChooseScripture("search", item.location)
         ReadDialogFragment.newInstance(item.location, true)
             .showDialog(parentFragmentManager, "dialog-read-preview")

@@ -6,8 +6,15 @@ import android.text.Spanned;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Toast;
 
+import androidx.core.text.HtmlCompat;
+
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.syretra.app.teloz.R;
 
@@ -15,20 +22,19 @@ import org.syretra.app.teloz.R;
  * One observer for three sources. Kind 0 takes a SearchState, kind 1 a SearchEvent, and any other
  * kind an Abbreviation; arg is cast to that type.
  */
-public final class SearchObserver extends BaseContinuation2 implements oh0 {
+public final class SearchObserver extends Lambda<Unit> implements Function1<Object, Unit> {
     // selects which observed value this instance handles
     public final int kind;
     public final SearchFragment owner;
     @Override
-    public final Object o(Object arg) {
+    public final Unit invoke(Object arg) {
         try {
         switch (kind) {
             case 0: {
                 SearchState searchResults = (SearchState)arg;
                 SearchFragment fragment = owner;
-                lr0[] bindingProperties = SearchFragment.BINDING_PROPERTIES;
                 Objects.requireNonNull(fragment);
-                SearchResult success = searchResults.result;
+                SearchResults success = searchResults.result;
                 // A finished result fills the list or shows the empty texts. Both of those paths
                 // end with setLoading(true); the searching path passes false.
                 if (success != null) {
@@ -36,18 +42,18 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                     // An empty result only sets the no-results texts, and the adapter keeps its
                     // previous groups.
                     if (items.isEmpty()) {
-                        fragment.getBinding3().b.setTitle(R.string.search_no_results_title);
-                        fragment.getBinding3().b.setMessage(R.string.search_no_results_message);
-                        fragment.getBinding3().d.setText(R.string.search_quick_button_no_result);
+                        fragment.getBinding().empty.setTitle(R.string.search_no_results_title);
+                        fragment.getBinding().empty.setMessage(R.string.search_no_results_message);
+                        fragment.getBinding().searchQuickStart.setText(R.string.search_quick_button_no_result);
                     } else {
                         // The terms are set before the groups are replaced, so the redraw already
                         // uses the new terms.
-                        String[] terms = success.query.H();
+                        String[] terms = success.query.terms;
                         SearchResultsAdapter adapter = fragment.searchAdapter;
                         // A null searchAdapter ends in an exception here, and the same holds for
                         // each later check.
                         if (adapter == null) {
-                            o90.E1("searchAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                             throw null;
                         }
                         adapter.searchTerms = terms;
@@ -56,7 +62,7 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                         adapter.notifyDataSetChanged();
                         BaseExpandableListAdapter expandableAdapter = fragment.searchAdapter;
                         if (expandableAdapter == null) {
-                            o90.E1("searchAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                             throw null;
                         }
                         expandableAdapter.notifyDataSetChanged();
@@ -65,14 +71,14 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                 } else if (searchResults.searching) {
                     SearchResultsAdapter adapter = fragment.searchAdapter;
                     if (adapter == null) {
-                        o90.E1("searchAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                         throw null;
                     }
                     adapter.groups.clear();
                     adapter.notifyDataSetChanged();
                     BaseExpandableListAdapter expandableAdapter = fragment.searchAdapter;
                     if (expandableAdapter == null) {
-                        o90.E1("searchAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchAdapter");
                         throw null;
                     }
                     expandableAdapter.notifyDataSetChanged();
@@ -90,35 +96,34 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                         // The value is clamped to the int range before rounding, so the cast from
                         // Math.round's long cannot wrap.
                         int rounded = !(percent > 2147483647.0) ? (percent < -2.147483648E9 ? Integer.MIN_VALUE : (int)Math.round(percent)) : 0x7FFFFFFF;
-                        fragment.getBinding3().c.setText(fragment.N(R.string.search_progress, Integer.valueOf(rounded)));
+                        fragment.getBinding().searchProgress.setText(fragment.getString(R.string.search_progress, Integer.valueOf(rounded)));
                         // 0 is View.VISIBLE. The 4 below is View.INVISIBLE, which keeps the layout
                         // space.
-                        fragment.getBinding3().c.setVisibility(0);
+                        fragment.getBinding().searchProgress.setVisibility(0);
                     } else {
-                        fragment.getBinding3().c.setVisibility(4);
+                        fragment.getBinding().searchProgress.setVisibility(4);
                     }
                 } else {
                     fragment.setLoading(true);
                 }
-                return x32.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 SearchEvent state = (SearchEvent)arg;
                 SearchFragment fragment = owner;
-                lr0[] bindingProperties = SearchFragment.BINDING_PROPERTIES;
                 Objects.requireNonNull(fragment);
                 // Events of any other type are ignored.
                 if (state instanceof InvalidSearchInput) {
-                    Toast.makeText(fragment.s0(), R.string.error_search_invalid_input, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.requireContext(), R.string.error_search_invalid_input, Toast.LENGTH_LONG).show();
                 } else if (state instanceof BookSearchNotice) {
                     // The book travels under "biblebook" in the positive-button arguments. The
                     // negative button gets no arguments.
                     Bundle bundle = new Bundle();
                     Object[] args = new Object[1];
                     BookSearchNotice bookEvent = (BookSearchNotice)state;
-                    args[0] = bookEvent.book.a(fragment.D());
-                    Spanned spanned = LocaleUtils.a(fragment.N(R.string.dialog_search_book_notice_text, args));
-                    o90.g0(spanned, "text");
+                    args[0] = bookEvent.book.getLocalizedName(fragment.requireContext());
+                    Spanned spanned = HtmlCompat.fromHtml(fragment.getString(R.string.dialog_search_book_notice_text, args), HtmlCompat.FROM_HTML_MODE_LEGACY);
+                    Intrinsics.checkNotNullParameter(spanned, "text");
                     bundle.putCharSequence("message", spanned);
                     Bundle clickArguments = new Bundle();
                     clickArguments.putParcelable("biblebook", bookEvent.book);
@@ -127,17 +132,17 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                     bundle.putBundle("negativeButtonClickArguments", null);
                     bundle.putInt("negativeButton", R.string.dialog_search_book_notice_action_search);
                     MessageDialogFragment dialog = new MessageDialogFragment();
-                    dialog.y0(bundle);
+                    dialog.setArguments(bundle);
                     // The tag identifies this dialog in the fragment manager.
-                    dialog.M0(fragment.C(), "dialog-pick-chapter");
-                } else if (state instanceof SearchResult) {
+                    dialog.show(fragment.getChildFragmentManager(), "dialog-pick-chapter");
+                } else if (state instanceof SearchResults) {
                     AnalyticsLogger tracker = fragment.tracker;
                     if (tracker == null) {
-                        o90.E1("tracker");
+                        Intrinsics.throwUninitializedPropertyAccessException("tracker");
                         throw null;
                     }
-                    SearchResult searchEvent = (SearchResult)state;
-                    String[] terms = searchEvent.query.H();
+                    SearchResults searchEvent = (SearchResults)state;
+                    String[] terms = searchEvent.query.terms;
                     long elapsed = searchEvent.elapsedMs;
                     Bundle bundle = new Bundle();
                     // Joins the terms with ", " and adds no prefix or suffix. For example,
@@ -151,29 +156,29 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                         if (++count > 1) {
                             ((Appendable)builder).append((CharSequence)", ");
                         }
-                        o90.R(builder, term, null);
+                        builder.append(term);
                     }
                     ((Appendable)builder).append((CharSequence)"");
                     String joined = builder.toString();
-                    o90.f0(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+                    Intrinsics.checkNotNullExpressionValue(joined, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
                     bundle.putString("search_term", joined);
                     bundle.putLong("elapsed_time_ms", elapsed);
                     tracker.logEvent("search", bundle);
                 } else if (state instanceof TranslationNotFound) {
-                    Context context = fragment.u0();
+                    Context context = fragment.requireContext();
                     Abbreviation translation = ((TranslationNotFound)state).translation;
-                    o90.g0(translation, "translation");
-                    DialogBuilderBase dialogBuilder = new SimpleDialogBuilder(2);
-                    dialogBuilder.c(false);
+                    Intrinsics.checkNotNullParameter(translation, "translation");
+                    DialogBuilderBase dialogBuilder = new SimpleDialogBuilder();
+                    dialogBuilder.setCancelable(false);
                     String string = context.getString(R.string.translation_manager_translation_not_found, translation.name);
-                    o90.f0(string, "context.getString(R.stri\u2026translation.abbreviation)");
-                    dialogBuilder.d(string);
-                    dialogBuilder.e();
-                    dialogBuilder.c(false);
-                    dialogBuilder.f(R.string.translation_manager_manage, null);
-                    BundleUtils.Y(dialogBuilder.build(), fragment.C(), "dialog-translation-not-found");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026translation.abbreviation)");
+                    dialogBuilder.setMessage(string);
+                    dialogBuilder.setNeutralCancelButton();
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setPositiveButton(R.string.translation_manager_manage, null);
+                    dialogBuilder.build().show(fragment.getChildFragmentManager(), "dialog-translation-not-found");
                 }
-                return x32.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // On a translation change, the toolbar is updated and a non-empty query is
@@ -189,13 +194,13 @@ public final class SearchObserver extends BaseContinuation2 implements oh0 {
                         if (query.length() > 0) {
                             fragment.search(query, true);
                         }
-                        return x32.a;
+                        return Unit.INSTANCE;
                     }
-                    o90.E1("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // A null toolbarTitleView ends in an exception.
-                o90.E1("toolbarTitleView");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbarTitleView");
                 throw null;
             }
         }

@@ -30,7 +30,9 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
     val countView = v.findViewById<TextView>(R.id.count)!!
   }
   private var layoutInflater: LayoutInflater? = null
+  @JvmField
   val groups = ArrayList<SearchGroup>()
+  @JvmField
   var searchTerms: Array<String> = emptyArray()
   /**
    * Mutable holder so a match offset can be shared with the pre-draw listener.
@@ -87,7 +89,7 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
 
       holder = v.tag as ChildViewHolder
     }
-    val child = getChild(groupPosition, childPosition) as SearchResult
+    val child = getChild(groupPosition, childPosition) as SearchHit
     if ("title" == child.type) {
       holder.countView.visibility = View.INVISIBLE
       val title = holder.titleView
@@ -180,7 +182,7 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
 
     val group = getGroup(groupPosition) as SearchGroup
 
-    holder.titleView.text = group.header.getTitle(parent.context)
+    holder.titleView.text = group.header.getLocalizedName(parent.context)
     holder.countView.text = "" + group.children.size
     holder.iconView.setImageResource(if (isExpanded) R.drawable.ic_expand_less_active else R.drawable.ic_expand_more_active)
 

@@ -4,11 +4,15 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException
+import org.syretra.library.usfm.parser.file.BibleFileResolver
 import org.syretra.teloz.App
 
 /**
@@ -16,12 +20,12 @@ import org.syretra.teloz.App
  */
 class SearchViewModel(application: Application, private val settingsRepository: BibleFileResolver) : CoroutineViewModel(application) {
 
-    private val preferenceStore = PreferenceStore(application)
+    val preferenceStore = PreferenceHelper(application)
 
-    var selectedTranslation: BibleBook? = null
-    private var searchJob: Job = Job()
+    var searchBibleBook: BibleBook? = null
+    var searchJob: Job = Job()
 
-    private val translationLiveData = MutableLiveData<Abbreviation>()
+    val selectedTranslation = MutableLiveData<Abbreviation>()
 
     init {
         // A stored name that Abbreviation.fromName rejects is treated as absent, so the default
@@ -32,20 +36,61 @@ class SearchViewModel(application: Application, private val settingsRepository: 
         } catch (e: IllegalArgumentException) {
             null
         }
-        translationLiveData.value = savedTranslation ?: DefaultTranslation.ABBREVIATION
+        selectedTranslation.value = savedTranslation ?: DefaultTranslation.ABBREVIATION
 
-        translationLiveData.observeForever(SearchTranslationObserver(this, 5))
+        selectedTranslation.observeForever(SearchTranslationObserver(this))
     }
 
+    @JvmField
     var searchQuery: String = ""
 
-    private val searchStateLiveData = MutableLiveData<SearchState>().apply {
-        value = SearchState(null, false, 15)
+    @JvmField
+    val searchStateLiveData = MutableLiveData<SearchState>().apply {
+        value = SearchState()
     }
     val searchState by lazy(ViewModelFlowProvider(this, 1))
 
-    private val searchResultsLiveData = MutableLiveData<ToastEvent>()
+    @JvmField
+    val searchResultsLiveData = MutableLiveData<ToastEvent<SearchEvent>>()
     val searchResults by lazy(ViewModelFlowProvider(this, 0))
+
+    /**
+     * Searches [translation] for the words of [query]; a verse must hold them all. Unless [forced],
+     * a query that starts with a book's name only asks whether that book was meant.
+     */
+    suspend fun search(query: String, translation: Abbreviation, forced: Boolean) {
+        val terms = query.lowercase(TRANSLATION_LOCALE).split(' ', '\t', '\n').filter { it.isNotEmpty() }
+        if (terms.isEmpty()) {
+            searchResultsLiveData.postValue(ToastEvent(InvalidSearchInput))
+            searchStateLiveData.postValue(SearchState())
+            return
+        }
+        val metadata = try {
+            ParaTextParser(settingsRepository, translation).loadTranslation()
+        } catch (e: TranslationNotFoundException) {
+            searchResultsLiveData.postValue(ToastEvent(TranslationNotFound(translation)))
+            searchStateLiveData.postValue(SearchState())
+            return
+        }
+        if (!forced) {
+            val context: Context = getApplication()
+            val text = terms.joinToString(" ")
+            val book = metadata.availableBooks.firstOrNull {
+                val name = it.getLocalizedName(context).lowercase(TRANSLATION_LOCALE)
+                text == name || text.startsWith("$name ")
+            }
+            if (book != null) {
+                searchBibleBook = book
+                searchResultsLiveData.postValue(ToastEvent(BookSearchNotice(book)))
+                searchStateLiveData.postValue(SearchState())
+                return
+            }
+        }
+        // The workers are children of the search job, so cancelling it stops them too.
+        coroutineScope {
+            searchTranslations(this, metadata, SearchOptions(), terms, Runtime.getRuntime().availableProcessors())
+        }
+    }
 
     private suspend fun searchTranslations(
         scope: CoroutineScope,
@@ -58,10 +103,10 @@ class SearchViewModel(application: Application, private val settingsRepository: 
         val context: Context = getApplication()
 
         // The same state object is shared with every worker and posted again once they all finish.
-        val state = SearchState(books.size, true, 5)
+        val state = SearchState(total = books.size, searching = true)
         searchStateLiveData.postValue(state)
 
-        val results = ArrayList<SearchResult>(books.size)
+        val results = ArrayList<SearchGroup>(books.size)
         // Guards the shared result list while the workers add to it.
         val mutex = Mutex()
         // The capacity equals the book count, so every send below completes without waiting for a
@@ -81,10 +126,10 @@ class SearchViewModel(application: Application, private val settingsRepository: 
 
         // Each worker takes books from the channel until it is drained.
         for (worker in range) {
-            val request = BibleFileResolverRequest(settingsRepository, abbreviation, terms, FlagOptions(options.matchCase, options.matchWholeWord))
+            val request = BibleFileResolverRequest(settingsRepository, abbreviation, terms, options)
             deferredList.add(
                 scope.launch(
-                    AppDispatchers.work(),
+                    Dispatchers.Default,
                     block = SearchWorkerTask(channel, request, memoryCache, mutex, state, this, results)
                 )
             )
@@ -94,7 +139,7 @@ class SearchViewModel(application: Application, private val settingsRepository: 
         deferredList.joinAll()
 
         if (results.size > 1) {
-            results.sortWith(SearchResultComparator(9))
+            results.sortWith(SearchResultComparator())
         }
 
         var stopTime: Long = timer.stopTime
@@ -103,10 +148,10 @@ class SearchViewModel(application: Application, private val settingsRepository: 
         if (stopTime == 0L) stopTime = System.currentTimeMillis()
 
         val duration = stopTime - timer.startTime
-        val query = SearchQuery(terms, options, books, 22)
+        val query = SearchQuery(terms.toTypedArray(), options, books)
         val summary = SearchResults(results, duration, query)
-        state.results = summary
-        state.isLoading = false
+        state.result = summary
+        state.searching = false
         searchStateLiveData.postValue(state)
 
         val event = ToastEvent(summary)

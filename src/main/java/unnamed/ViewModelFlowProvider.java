@@ -1,25 +1,31 @@
 package unnamed;
 
-public final class ViewModelFlowProvider extends BaseContinuation2 implements mh0 {
+import androidx.lifecycle.LiveData;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelFlowProvider extends Lambda<LiveData<Object>> implements Function0<LiveData<Object>> {
     public final int kind;
     public final SearchViewModel owner;
 
     /**
-     * Kind 0 supplies searchResultsLiveData and any other kind searchStateLiveData. get() returns
+     * Kind 0 supplies searchResultsLiveData and any other kind searchStateLiveData. invoke() returns
      * the same value for every kind.
      */
-    public final c21 getEventFlow() {
+    @SuppressWarnings("unchecked")
+    public final LiveData<Object> getEventFlow() {
         switch (kind) {
             case 0: {
-                return owner.searchResultsLiveData;
+                return (LiveData) owner.searchResultsLiveData;
             }
             default: {
-                return owner.searchStateLiveData;
+                return (LiveData) owner.searchStateLiveData;
             }
         }
     }
     @Override
-    public final Object get() {
+    public final LiveData<Object> invoke() {
         switch (kind) {
             case 0: {
                 return getEventFlow();

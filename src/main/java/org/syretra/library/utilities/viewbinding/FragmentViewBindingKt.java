@@ -1,8 +1,9 @@
 package org.syretra.library.utilities.viewbinding;
 
-import unnamed.jf0;
-import unnamed.o90;
-import unnamed.sf1;
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * Creates a property delegate whose value is scoped to the fragment's view lifecycle.
@@ -11,8 +12,8 @@ public abstract class FragmentViewBindingKt {
     /**
      * Each call creates a separate delegate with its own observer registered on the fragment.
      */
-    public static final sf1 viewLifecycleAwareProperty(jf0 $this$viewLifecycleAwareProperty) {
-        o90.g0($this$viewLifecycleAwareProperty, "<this>");
+    public static final <T> ReadWriteProperty<Fragment, T> viewLifecycleAwareProperty(Fragment $this$viewLifecycleAwareProperty) {
+        Intrinsics.checkNotNullParameter($this$viewLifecycleAwareProperty, "<this>");
         return new FragmentViewLifecycleAwareProperty<>($this$viewLifecycleAwareProperty);
     }
 

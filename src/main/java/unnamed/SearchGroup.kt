@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The hits of one book.
+ */
+class SearchGroup(val header: BibleBook, val children: List<SearchHit>)
