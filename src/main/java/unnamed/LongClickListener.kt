@@ -17,7 +17,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
   override fun onLongClick(v: View): Boolean {
     when (type) {
       0 -> {
-        val adapter = target as MultiItemAdapter<Any>
+        val adapter = target as MultiItemAdapter
         val position = (v.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
         var handled = false
         // -1 is RecyclerView.NO_POSITION (the view is detached or being removed). Without a

@@ -25,10 +25,9 @@ import org.syretra.app.teloz.R
 import org.syretra.app.teloz.databinding.FragSearchBinding
 import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt
 import org.syretra.teloz.MainActivity
-import org.syretra.teloz.ToolbarOwner
 import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity
 
-class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, ExpandableListView.OnGroupExpandListener, ExpandableListView.OnChildClickListener,
+class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableListView.OnGroupExpandListener, ExpandableListView.OnChildClickListener,
                        TabConfigurator, DialogResultListener {
 
     @Inject
@@ -139,7 +138,7 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
             setChildDivider(ResourcesCompat.getDrawable(resources, R.drawable.divider_bookmark, requireActivity().theme))
         }
 
-        toolbarTitleView = BibleChapterView((activity as ToolbarOwner).getToolbarContext()).apply {
+        toolbarTitleView = BibleChapterView((activity as MainActivity).toolbarContext).apply {
             listener = this@SearchFragment
             setTranslationVisible(false)
         }
@@ -249,7 +248,7 @@ class SearchFragment: Fragment(), ChapterViewListener, BackPressHandler, Expanda
                 val translation = viewModel.selectedTranslation.value!!
                 val book = data!!.getParcelable<BibleBook>("biblebook")!!
 
-                val currentFragment = activity.fragmentAdapter.currentFragment()
+                val currentFragment = activity.fragmentAdapter.current()
                 // The tab is switched only when the current fragment's view is ready to show the
                 // picker.
                 if(currentFragment != null && currentFragment.isViewReady()) {

@@ -161,7 +161,7 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
         observer.addOnPreDrawListener(HighlightPreDrawListener(title, observer, lastMatchGlobal, firstMatchGlobal, fullText, clickableText, groupTitle, title))
       }
     }
-    return v
+    return v!!
   }
   override fun getChildrenCount(groupPosition: Int) = groups[groupPosition].children.size
   override fun getGroup(groupPosition: Int) = groups[groupPosition]
@@ -186,7 +186,7 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
     holder.countView.text = "" + group.children.size
     holder.iconView.setImageResource(if (isExpanded) R.drawable.ic_expand_less_active else R.drawable.ic_expand_more_active)
 
-    return v
+    return v!!
   }
   override fun isChildSelectable(groupPosition: Int, childPosition: Int) = true
 }

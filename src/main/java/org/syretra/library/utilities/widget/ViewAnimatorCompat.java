@@ -39,6 +39,13 @@ public final class ViewAnimatorCompat extends ViewAnimator {
     }
 
 
+    /**
+     * Shows the child with the given id.
+     */
+    public final void setDisplayedChildById(int id) {
+        setDisplayedChild(indexOfChild(findViewById(id)));
+    }
+
     private float getAnimationScale() {
         Context context = getContext();
         return BundleUtils.getAnimatorDurationScale(context);

@@ -2,23 +2,23 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 
 /**
- * Routes each item to the first registered binder whose canHandle accepts it. Item storage and
+ * Routes each item to the first registered binder whose isForViewType accepts it. Item storage and
  * change notification are left to the delegate chosen by diffCalculation.
  */
-class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderAdapter) : RecyclerView.Adapter<ViewHolderBase>(), ItemListDelegate {
-    private val viewTypeIds: ViewTypeIds = ViewTypeIds(4)
+class MultiItemAdapter(diffCalculation: Int, vararg binders: ViewHolderAdapter) : RecyclerView.Adapter<ViewHolderBase>(), ItemListDelegate {
     private val delegate: ItemListDelegate
     private val longClickListener: LongClickListener = LongClickListener(this, 0)
     private val clickListener: ClickHandler = ClickHandler(this, 3)
-    private val itemBinders = ItemBinderList(max(binders.size, 10))
+    private val itemBinders = SparseArrayCompat<ViewHolderAdapter>(max(binders.size, 10))
 
     lateinit var layoutInflater: LayoutInflater
-    var headerBinder: ((Any?, Any?) -> Any?)? = null
-    var footerBinder: ((Any?, Any?) -> Any?)? = null
+    var itemClickListener: ((Int, Any) -> Any?)? = null
+    var itemLongClickListener: ((Int, Any) -> Boolean)? = null
 
     init {
         // With stable ids on, getItemId must give the same id for an item every time it is asked.
@@ -38,7 +38,6 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
             // Binders are keyed by registration index (0, 1, 2, ...), and that index is the view
             // type handed back to onCreateViewHolder.
             val position = this.itemBinders.size()
-            binder.viewTypeKey = ViewTypeKey(this.viewTypeIds, this.viewTypeIds.nextId++)
             this.itemBinders.append(position, binder)
         }
     }
@@ -48,12 +47,12 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
         // findItemType throws IllegalStateException for an item no binder handles; the key it
         // returns always exists, so the lookup is non-null.
         val instance = this.itemBinders.get(this.findItemType(item))!!
-        return instance.getItemId(instance.getItemType(item))
+        return instance.getItemId(item)
     }
 
     override fun onBindViewHolder(holder: ViewHolderBase, index: Int) {
         val binder = holder.binder!!
-        binder.bindViewHolder(this.getItem(index), holder)
+        binder.onBindViewHolder(this.getItem(index), holder)
     }
 
     /**
@@ -61,7 +60,7 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
      */
     override fun onBindViewHolder(holder: ViewHolderBase, index: Int, payloads: List<Any>) {
         val binder = holder.binder!!
-        binder.bindViewHolder(this.getItem(index), holder)
+        binder.onBindViewHolder(this.getItem(index), holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
@@ -72,7 +71,7 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
         }
 
         return this.itemBinders.get(viewType)?.let {
-            return (it.createViewHolder(this.layoutInflater, parent) as ViewHolderBase).apply {
+            return it.onCreateViewHolder(this.layoutInflater, parent).apply {
                 binder = it
                 // Listeners go only on views already clickable or long-clickable, since setting a
                 // listener would make the view clickable.
@@ -92,12 +91,12 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
 
     companion object {
         @JvmStatic
-        fun findItemBinder(instance: MultiRecyclerViewAdapter, item: Any): ViewHolderAdapter {
+        fun findItemBinder(instance: MultiItemAdapter, item: Any): ViewHolderAdapter {
             val itemBinders = instance.itemBinders
             for (index in 0 until itemBinders.size()) {
                 itemBinders.keyAt(index)
                 val binder: ViewHolderAdapter = itemBinders.valueAt(index)
-                if (binder.canHandle(item)) {
+                if (binder.isForViewType(item)) {
                     return binder
                 }
             }
@@ -113,7 +112,7 @@ class MultiRecyclerViewAdapter(diffCalculation: Int, vararg binders: ViewHolderA
     fun findItemType(item: Any): Int {
         for (index in 0 until this.itemBinders.size()) {
             val viewTypeId = this.itemBinders.keyAt(index)
-            if (this.itemBinders.valueAt(index).canHandle(item)) {
+            if (this.itemBinders.valueAt(index).isForViewType(item)) {
                 return viewTypeId
             }
         }
