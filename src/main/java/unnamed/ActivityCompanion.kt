@@ -124,7 +124,7 @@ class ActivityCompanion() {
         return nextOccurrenceMillis
     }
 
-    fun createManagerIntent(context: Context, translation: DefaultTranslation?): Intent {
+    fun createManagerIntent(context: Context, translation: Abbreviation?): Intent {
         val intent = Intent(context, BibleTranslationManagerActivity::class.java)
         if (translation != null) {
             intent.putExtra("translation", translation)

@@ -4,9 +4,9 @@ import java.io.File
 
 suspend fun TranslationRepository.deleteTranslation(translation: Abbreviation) {
     // The lock is held for the whole delete and released in finally, even if a step throws.
-    networkRepository.lock()
+    mutex.lock()
     try {
-        val existingTranslations = loadTranslations()
+        val existingTranslations = TranslationRepository.loadTranslations(this)
         // At least one translation must remain. With one or none, a toast is sent and nothing is
         // deleted.
         if (existingTranslations.size > 1) {
@@ -21,9 +21,9 @@ suspend fun TranslationRepository.deleteTranslation(translation: Abbreviation) {
             refreshAssetTranslations(false)
         } else {
             // Do not delete the only translation.
-            refreshChannel.send(ToastEvent(CannotDeleteOnlyTranslation))
+            refreshChannel.emit(ToastEvent(CannotDeleteOnlyTranslation))
         }
     } finally {
-        networkRepository.unlock()
+        mutex.unlock()
     }
 }

@@ -4,8 +4,8 @@ suspend fun TranslationViewModel.fetchResult(search: RangeSelection) {
     // A load failure is posted as an ErrorEvent rather than thrown.
     try {
         val result = liveResults
-        result.post(DataEvent(repository.load(search)))
+        result.postValue(DataEvent(repository.getBookmarks(search)))
     } catch (exception: Exception) {
-        liveResults.post(ErrorEvent(exception))
+        liveResults.postValue(ErrorEvent(exception))
     }
 }

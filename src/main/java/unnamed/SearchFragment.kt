@@ -233,7 +233,7 @@ class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableL
 
 
     override fun openTranslationPicker() {
-        startActivityForResult(BibleTranslationManagerActivity.createIntent(requireContext(), viewModel.selectedTranslation.value), 1000)
+        startActivityForResult(BibleTranslationManagerActivity.Companion.createManagerIntent(requireContext(), viewModel.selectedTranslation.value), 1000)
     }
 
 

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.textfield.TextInputEditText
 import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity
 
 /**
@@ -15,7 +17,7 @@ class ServerUrlDialogFragment : BaseDialogFragment(), DialogInterface.OnClickLis
     lateinit var editText: TextInputEditText
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mDialogBuilder = DialogBuilder(requireContext())
+        val mDialogBuilder = MaterialAlertDialogBuilder(requireContext())
         val arguments = requireArguments()
         editText = TextInputEditText(mDialogBuilder.context, null)
         editText.setSingleLine(true)
@@ -26,18 +28,18 @@ class ServerUrlDialogFragment : BaseDialogFragment(), DialogInterface.OnClickLis
             editText.setText(savedInstanceState.getString("text"))
         } else {
             // Without a "text" argument the field starts empty.
-            editText.setText(arguments.resolveText(mDialogBuilder.context, "text") ?: "")
+            editText.setText(arguments.getCharSequence(mDialogBuilder.context, "text") ?: "")
         }
 
         mDialogBuilder.apply {
-            setTitle(arguments.resolveText(mDialogBuilder.context, "title"))
+            setTitle(arguments.getCharSequence(mDialogBuilder.context, "title"))
             setView(editText)
 
             // A button is added only when its label argument resolves.
-            arguments.resolveText(mDialogBuilder.context, "positiveButton")?.let {
+            arguments.getCharSequence(mDialogBuilder.context, "positiveButton")?.let {
                 setPositiveButton(it, this@ServerUrlDialogFragment)
             }
-            arguments.resolveText(mDialogBuilder.context, "negativeButton")?.let {
+            arguments.getCharSequence(mDialogBuilder.context, "negativeButton")?.let {
                 setNegativeButton(it, this@ServerUrlDialogFragment)
             }
 
@@ -85,13 +87,13 @@ class ServerUrlDialogFragment : BaseDialogFragment(), DialogInterface.OnClickLis
                         networkRepository.baseUrlInterceptor.apply {
                             baseUrl = "https://api.translations.example"
                         }
-                        networkRepository.channel.trySend(Unit)
+                        networkRepository.channel.tryEmit(Unit)
                     } else {
                         networkRepository.apply {
                             baseUrlInterceptor.apply {
                                 baseUrl = text
                             }
-                            channel.trySend(Unit)
+                            channel.tryEmit(Unit)
                         }
                     }
                 }

@@ -2,9 +2,19 @@ package unnamed;
 
 import java.util.Objects;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
 import org.syretra.teloz.translations.api.TranslationsApi;
 
-public final class TranslationCheckCoroutine extends SuspendBlock implements BinaryFunction {
+public final class TranslationCheckCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Boolean>, Object> {
     public final TranslationRepository checker;
     public final TranslationsApi.Translation translation;
 
@@ -15,17 +25,17 @@ public final class TranslationCheckCoroutine extends SuspendBlock implements Bin
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure passed in from the previous step.
-        CoroutineHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         TranslationRepository checker = this.checker;
         TranslationsApi.Translation translation = this.translation;
         Objects.requireNonNull(checker);
         boolean imported = false;
         try {
-            ApiResponse response = checker.translationsApi.downloadTranslation(translation.getPath()).execute();
+            Response<ResponseBody> response = checker.translationApi.downloadTranslation(translation.getPath()).execute();
             if (response.isSuccessful()) {
-                Object body = response.body;
-                RuntimeHelpers.checkNotNull(body);
-                imported = checker.importTranslation(((ResponseContent) body).source().inputStream());
+                ResponseBody body = response.body();
+                Intrinsics.checkNotNull(body);
+                imported = checker.importTranslation(body.source().inputStream());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,13 +47,11 @@ public final class TranslationCheckCoroutine extends SuspendBlock implements Bin
      * Builds a fresh instance bound to completion and runs it at once; scope is not used.
      */
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        ScopeHandle scopeHandle = (ScopeHandle) scope;
-        SuspendContinuation continuation = (SuspendContinuation) completion;
-        return new TranslationCheckCoroutine(checker, translation, continuation).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Boolean> completion) {
+        return new TranslationCheckCoroutine(checker, translation, completion).invokeSuspend(Unit.INSTANCE);
     }
 
-    public TranslationCheckCoroutine(TranslationRepository checker, TranslationsApi.Translation translation, SuspendContinuation completion) {
+    public TranslationCheckCoroutine(TranslationRepository checker, TranslationsApi.Translation translation, Continuation completion) {
         super(2, completion);
         this.checker = checker;
         this.translation = translation;
@@ -53,7 +61,7 @@ public final class TranslationCheckCoroutine extends SuspendBlock implements Bin
      * Each call gets a new instance, so concurrent runs do not share state.
      */
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return new TranslationCheckCoroutine(checker, translation, completion);
     }
 }

@@ -6,10 +6,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import org.syretra.app.teloz.R;
 import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity;
 
-public final class TranslationItemAction extends vr0 implements ci0 {
+public final class TranslationItemAction extends Lambda<Object> implements Function2<Integer, Object, Object> {
     public final int type;
     public final ChapterPickerFragment owner;
 
@@ -20,46 +25,46 @@ public final class TranslationItemAction extends vr0 implements ci0 {
     }
 
     @Override
-    public final Object n(Object object, Object object2) {
+    public final Object invoke(Integer object, Object object2) {
         switch (this.type) {
             case 0: {
                 int n = ((Number) object).intValue();
-                o90.g0(object2, "$noName_1");
+                Intrinsics.checkNotNullParameter(object2, "$noName_1");
                 ChapterPickerFragment fragment = this.owner;
                 Object item = fragment.adapter.getItem(n);
                 if (item instanceof BibleTranslationMetadata) {
                     ActivityBinding activityBinding = fragment.activatedItemTracker;
                     if (activityBinding == null) {
-                        o90.E1("activatedItemTracker");
+                        Intrinsics.throwUninitializedPropertyAccessException("activatedItemTracker");
                         throw null;
                     }
                     TranslationListAdapter translationListAdapter = fragment.translationAdapter;
                     activityBinding.setActivated(translationListAdapter.select(translationListAdapter.getItemId(item)));
                     Activity activity = (BibleTranslationManagerActivity) fragment.requireActivity();
-                    BibleTranslation translation = ((BibleTranslationMetadata) item).translation;
-                    o90.f0(translation, "item.translation");
+                    Abbreviation translation = ((BibleTranslationMetadata) item).abbreviation;
+                    Intrinsics.checkNotNullExpressionValue(translation, "item.translation");
                     Intent intent = new Intent();
                     intent.putExtra("translation", translation);
                     activity.setResult(-1, intent);
                     fragment.requireActivity().finish();
                 }
-                return x32.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int n = ((Number) object).intValue();
-                o90.g0(object2, "$noName_1");
+                Intrinsics.checkNotNullParameter(object2, "$noName_1");
                 ChapterPickerFragment fragment = this.owner;
                 Object item = fragment.adapter.getItem(n);
                 if (item instanceof BibleTranslationMetadata) {
                     Bundle arguments = new Bundle();
                     Object[] formatArgs = new Object[1];
                     BibleTranslationMetadata translationItem = (BibleTranslationMetadata) item;
-                    formatArgs[0] = translationItem.translation.abbreviation;
+                    formatArgs[0] = translationItem.abbreviation.name;
                     String message = fragment.getString(R.string.translation_manager_remove_confirmation, formatArgs);
-                    o90.f0(message, "getString(R.string.trans\u2026translation.abbreviation)");
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.trans\u2026translation.abbreviation)");
                     arguments.putCharSequence("message", message);
                     Bundle positiveArguments = new Bundle();
-                    positiveArguments.putParcelable("translation", translationItem.translation);
+                    positiveArguments.putParcelable("translation", translationItem.abbreviation);
                     arguments.putBundle("positiveButtonClickArguments", positiveArguments);
                     arguments.putInt("positiveButton", R.string.translation_manager_remove);
                     arguments.putBundle("negativeButtonClickArguments", null);
@@ -68,8 +73,8 @@ public final class TranslationItemAction extends vr0 implements ci0 {
                     MessageDialogFragment dialog = new MessageDialogFragment();
                     dialog.setArguments(arguments);
                     FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                    o90.f0(fragmentManager, "childFragmentManager");
-                    BundleUtils.showDialog(dialog, fragmentManager, "dialog-remove-confirmation");
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
+                    dialog.show(fragmentManager, "dialog-remove-confirmation");
                 }
                 return Boolean.TRUE;
             }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.syretra.app.teloz.R;
 import org.syretra.library.utilities.widget.CheckableLinearLayout;
 
@@ -46,19 +48,19 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
 
     public TranslationListAdapter(final TranslationClickListener clickListener) {
         this(3);
-        o90.g0(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         dependency = clickListener;
     }
 
     public TranslationListAdapter(final RetryClickListener clickListener) {
         this(4);
-        o90.g0(clickListener, "clickListener");
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         dependency = clickListener;
     }
 
     public TranslationListAdapter(final Context context) {
         this(1);
-        dependency = new BibleLocationFormatter(context, 0, 2, null);
+        dependency = new BibleLocationFormatter(context);
     }
 
     @Override
@@ -68,24 +70,24 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
         int missingId = R.id.text1;
         switch (viewType) {
             case 0: {
-                o90.g0(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = layoutInflater.inflate(R.layout.parallelreading_verse_list_item, parent, false);
                 // Set just before each lookup, so after a failure it names the view that was not
                 // found.
                 int missingVerseId = R.id.barrier_title;
-                var barrier = (Barrier) b00.s(view, R.id.barrier_title);
+                var barrier = (Barrier) ViewLookup.findChildViewById(view, R.id.barrier_title);
                 if (barrier != null) {
                     missingVerseId = R.id.text;
-                    var textView = (TextView) b00.s(view, R.id.text);
+                    var textView = (TextView) ViewLookup.findChildViewById(view, R.id.text);
                     if (textView != null) {
                         missingVerseId = R.id.translation;
-                        var translationView = (TextView) b00.s(view, R.id.translation);
+                        var translationView = (TextView) ViewLookup.findChildViewById(view, R.id.translation);
                         if (translationView != null) {
                             missingVerseId = R.id.translation_abbreviation;
-                            var abbreviationView = (TextView) b00.s(view, R.id.translation_abbreviation);
+                            var abbreviationView = (TextView) ViewLookup.findChildViewById(view, R.id.translation_abbreviation);
                             if (abbreviationView != null) {
                                 var root = (ConstraintLayout) view;
-                                var bindingParallelVerse = new ParallelVerseBinding(root, barrier, textView, translationView, abbreviationView, 4);
+                                var bindingParallelVerse = new ParallelVerseBinding(root, barrier, textView, translationView, abbreviationView);
                                 return new ParallelVerseViewHolder(this, bindingParallelVerse);
                             }
                         }
@@ -94,16 +96,16 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingVerseId)));
             }
             case 1: {
-                o90.g0(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = layoutInflater.inflate(R.layout.ui_material_two_line_item, parent, false);
-                var titleView = (TextView) b00.s(view, R.id.text1);
+                var titleView = (TextView) ViewLookup.findChildViewById(view, R.id.text1);
                 if (titleView != null) {
-                    var subtitleView = (TextView) b00.s(view, R.id.text2);
+                    var subtitleView = (TextView) ViewLookup.findChildViewById(view, R.id.text2);
                     if (subtitleView != null) {
                         var root = (CheckableLinearLayout) view;
-                        var bindingTwoLineItem = new TwoLineItemBinding(root, titleView, subtitleView, 1);
+                        var bindingTwoLineItem = new TwoLineItemBinding(root, titleView, subtitleView);
                         // Type 1 rows are the only ones made clickable when the holder is created.
-                        bindingTwoLineItem.a().setClickable(true);
+                        bindingTwoLineItem.root.setClickable(true);
                         return new TwoLineItemViewHolder(this, bindingTwoLineItem);
                     }
                     missingId = R.id.text2;
@@ -111,14 +113,14 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             case 2: {
-                o90.g0(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = layoutInflater.inflate(R.layout.listrow_translation, parent, false);
-                var titleView = (TextView) b00.s(view, R.id.text1);
+                var titleView = (TextView) ViewLookup.findChildViewById(view, R.id.text1);
                 if (titleView != null) {
-                    var subtitleView = (TextView) b00.s(view, R.id.text2);
+                    var subtitleView = (TextView) ViewLookup.findChildViewById(view, R.id.text2);
                     if (subtitleView != null) {
                         var root1 = (CheckableLinearLayout) view;
-                        o90.f0(root1, "binding.root");
+                        Intrinsics.checkNotNullExpressionValue(root1, "binding.root");
                         return new TitleSubtitleViewHolder(titleView, subtitleView, root1);
                     }
                     missingId = R.id.text2;
@@ -126,20 +128,20 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             case 3: {
-                o90.g0(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = layoutInflater.inflate(R.layout.listrow_translation_downloadable, parent, false);
-                var buttonContainer = (FrameLayout) b00.s(view, R.id.button_container);
+                var buttonContainer = (FrameLayout) ViewLookup.findChildViewById(view, R.id.button_container);
                 if (buttonContainer != null) {
-                    var downloadButton = (Button) b00.s(view, R.id.button_download);
+                    var downloadButton = (Button) ViewLookup.findChildViewById(view, R.id.button_download);
                     if (downloadButton != null) {
-                        var progress = (ProgressBar) b00.s(view, R.id.progress);
+                        var progress = (ProgressBar) ViewLookup.findChildViewById(view, R.id.progress);
                         if (progress != null) {
-                            var abbreviationView = (TextView) b00.s(view, R.id.text1);
+                            var abbreviationView = (TextView) ViewLookup.findChildViewById(view, R.id.text1);
                             if (abbreviationView != null) {
-                                var nameView = (TextView) b00.s(view, R.id.text2);
+                                var nameView = (TextView) ViewLookup.findChildViewById(view, R.id.text2);
                                 if (nameView != null) {
                                     var root = (ConstraintLayout) view;
-                                    var bindingDownloadable = new ListrowTranslationDownloadableBinding(root, buttonContainer, downloadButton, progress, abbreviationView, nameView, 4);
+                                    var bindingDownloadable = new ListrowTranslationDownloadableBinding(root, buttonContainer, downloadButton, progress, abbreviationView, nameView);
                                     // The listener is read from dependency when the holder is
                                     // created, not at bind time.
                                     var clickListener = (TranslationClickListener) dependency;
@@ -159,16 +161,16 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             default: {
-                o90.g0(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View view = layoutInflater.inflate(R.layout.listrow_retry, parent, false);
                 int missingRetryId = R.id.button_retry;
-                var retryButton = (Button) b00.s(view, R.id.button_retry);
+                var retryButton = (Button) ViewLookup.findChildViewById(view, R.id.button_retry);
                 if (retryButton != null) {
                     missingRetryId = R.id.text_error;
-                    var errorView = (TextView) b00.s(view, R.id.text_error);
+                    var errorView = (TextView) ViewLookup.findChildViewById(view, R.id.text_error);
                     if (errorView != null) {
                         var root = (LinearLayout) view;
-                        var bindingRetry = new ValueTriple(root, retryButton, errorView, 26);
+                        var bindingRetry = new ValueTriple(root, retryButton, errorView);
                         var clickListenerRetry = (RetryClickListener) dependency;
                         return new RetryViewHolder(bindingRetry, clickListenerRetry);
                     }
@@ -178,21 +180,31 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
         }
     }
 
+    /**
+     * Type 2: activates the row of the translation with this id. Returns whether that changed.
+     */
+    public final boolean select(long id) {
+        var selection = (ValueTriple) dependency;
+        boolean changed = !Intrinsics.areEqual(selection.third, id);
+        selection.third = id;
+        return changed;
+    }
+
     @Override
     public long getItemId(final Object knownItem) {
         // Only types 2 and 3 have stable ids, taken from the translation; every other type reports
         // -1.
         switch (viewType) {
             case 2:
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var bibleTranslationMetadata = (BibleTranslationMetadata) knownItem;
-                return bibleTranslationMetadata.abbreviation.id;
+                return bibleTranslationMetadata.abbreviation.code;
             case 3:
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var translationItem = (TranslationItem) knownItem;
-                return translationItem.info.getTranslation().id;
+                return translationItem.info.getTranslation().code;
             default:
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 return -1;
         }
     }
@@ -201,19 +213,19 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
     public boolean areItemsTheSame(final Object itemA, final Object itemB) {
         switch (viewType) {
             case 0:
-                return o90.T((LocationResult) itemA, (LocationResult) itemB);
+                return Intrinsics.areEqual((LocationResult) itemA, (LocationResult) itemB);
             case 1:
-                return o90.T((TextItem) itemA, (TextItem) itemB);
+                return Intrinsics.areEqual((StoryItem) itemA, (StoryItem) itemB);
             case 2:
                 // Identity is the abbreviation alone, so the same translation with a changed name
                 // still counts as the same item.
-                return o90.T(((BibleTranslationMetadata) itemA).abbreviation, ((BibleTranslationMetadata) itemB).abbreviation);
+                return Intrinsics.areEqual(((BibleTranslationMetadata) itemA).abbreviation, ((BibleTranslationMetadata) itemB).abbreviation);
             case 3:
                 // Type 3 items match on their translation, whatever their updatable or downloading
                 // state.
-                return o90.T(((TranslationItem) itemA).info.getTranslation(), ((TranslationItem) itemB).info.getTranslation());
+                return Intrinsics.areEqual(((TranslationItem) itemA).info.getTranslation(), ((TranslationItem) itemB).info.getTranslation());
             default:
-                return o90.T(itemB, itemA);
+                return Intrinsics.areEqual(itemB, itemA);
         }
     }
 
@@ -221,19 +233,19 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
     public boolean isForViewType(final Object item) {
         switch (viewType) {
             case 0:
-                o90.g0(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 return item instanceof LocationResult;
             case 1:
-                o90.g0(item, "item");
-                return item instanceof TextItem;
+                Intrinsics.checkNotNullParameter(item, "item");
+                return item instanceof StoryItem;
             case 2:
-                o90.g0(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 return item instanceof BibleTranslationMetadata;
             case 3:
-                o90.g0(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 return item instanceof TranslationItem;
             default:
-                o90.g0(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 return item instanceof RetryItem;
         }
     }
@@ -243,10 +255,10 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
         switch (viewType) {
             case 0: {
                 var holderVerseText = (ParallelVerseViewHolder) knownHolder;
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var item0 = (LocationResult) knownItem;
                 var translationView = (TextView) holderVerseText.binding.translation;
-                var translation = item0.translation;
+                var translation = item0.target;
                 String translationName;
                 // A missing translation or name shows as an empty string, so a recycled row never
                 // keeps the previous name.
@@ -255,18 +267,18 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 }
                 translationView.setText(translationName);
                 var translationAbbreviationView = (TextView) holderVerseText.binding.translationAbbreviation;
-                translationAbbreviationView.setText(item0.reference.translation.text);
+                translationAbbreviationView.setText(item0.location.item.name);
                 var textView0 = (TextView) holderVerseText.binding.text;
-                var result = item0.result;
+                var result = item0.resolved;
                 CharSequence textViewText;
                 if (result != null) {
                     var adapter = holderVerseText.adapter;
                     var builder = new SpannableStringBuilder();
-                    builder.append(result.prefix);
+                    builder.append(result.label);
                     // The highlight colour comes from the same TextStyle that styles the text
                     // further down.
                     var highlightStyle = (TextStyle) adapter.dependency;
-                    o90.e0(highlightStyle);
+                    Intrinsics.checkNotNull(highlightStyle);
                     int highlightColor = highlightStyle.highlightColor;
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the prefix
                     // appended so far; result.text appended next keeps the normal colour.
@@ -278,7 +290,7 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                     // Without a result a fixed message is shown in place of verse text.
                     textViewText = context.getText(R.string.parallelreading_verse_does_not_exist);
                 }
-                o90.f0(textViewText, "if (this != null) {\n    \u2026does_not_exist)\n        }");
+                Intrinsics.checkNotNullExpressionValue(textViewText, "if (this != null) {\n    \u2026does_not_exist)\n        }");
                 textView0.setText(textViewText);
                 var textStyle = (TextStyle) holderVerseText.adapter.dependency;
                 // Without a TextStyle the view keeps whatever size, spacing, colour and typeface
@@ -288,7 +300,7 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                     // Unit 1 is COMPLEX_UNIT_DIP, so textSize is in density-independent pixels.
                     styledView.setTextSize(1, textStyle.textSize);
                     // Worked example: a multiplier of 1.5 becomes 1.2 (1.5 × 0.8) for this font.
-                    if (o90.T("fonts/OpenDyslexic3-Regular.ttf", textStyle.fontPath)) {
+                    if (Intrinsics.areEqual("fonts/OpenDyslexic3-Regular.ttf", textStyle.fontPath)) {
                         // Reduced line spacing for this font.
                         styledView.setLineSpacing(0.0F, textStyle.lineSpacingMultiplier * 0.8F);
                     } else {
@@ -301,37 +313,37 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
             }
             case 1: {
                 var holderTwoLine = (TwoLineItemViewHolder) knownHolder;
-                o90.g0(knownItem, "item");
-                var item1 = (TextItem) knownItem;
+                Intrinsics.checkNotNullParameter(knownItem, "item");
+                var item1 = (StoryItem) knownItem;
                 var title = holderTwoLine.binding.title;
                 title.setText(item1.title);
                 var subtitle = holderTwoLine.binding.subtitle;
                 var locationFormatter = (BibleLocationFormatter) holderTwoLine.adapter.dependency;
-                subtitle.setText(locationFormatter.format(item1.reference, true, true, true));
+                subtitle.setText(locationFormatter.format(item1.location, true, true, true));
                 return;
             }
             case 2: {
                 var holderTranslation = (TitleSubtitleViewHolder) knownHolder;
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var item2 = (BibleTranslationMetadata) knownItem;
                 var selection = (ValueTriple) dependency;
-                o90.e0(selection);
-                View root = holderTranslation.root;
-                Long itemId = holderTranslation.itemId;
-                o90.g0(itemId, "itemId");
+                Intrinsics.checkNotNull(selection);
+                View root = holderTranslation.itemView;
+                Long itemId = holderTranslation.getItemId();
+                Intrinsics.checkNotNullParameter(itemId, "itemId");
                 // The row is activated only when its item id equals the selected id held in
                 // selection.third.
-                root.setActivated(o90.T(itemId, selection.third));
-                holderTranslation.title.setText(item2.abbreviation.text);
+                root.setActivated(Intrinsics.areEqual(itemId, selection.third));
+                holderTranslation.title.setText(item2.abbreviation.name);
                 holderTranslation.subtitle.setText(item2.name);
                 return;
             }
             case 3: {
                 var holderDownload = (TranslationDownloadViewHolder) knownHolder;
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var item3 = (TranslationItem) knownItem;
                 var abbreviation = (TextView) holderDownload.binding.abbreviation;
-                abbreviation.setText(item3.info.getTranslation().text);
+                abbreviation.setText(item3.info.getTranslation().name);
                 var name = (TextView) holderDownload.binding.name;
                 name.setText(item3.info.getName());
                 var downloadButton = (Button) holderDownload.binding.downloadButton;
@@ -340,29 +352,29 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 downloadButton.setText(item3.updatable ? R.string.translation_manager_update : R.string.translation_manager_download);
                 if (item3.downloading) {
                     View downloadButtonBtn = (Button) holderDownload.binding.downloadButton;
-                    o90.f0(downloadButtonBtn, "binding.buttonDownload");
+                    Intrinsics.checkNotNullExpressionValue(downloadButtonBtn, "binding.buttonDownload");
                     // 4 is INVISIBLE, so the button keeps its layout space while the progress bar
                     // is shown (0 is VISIBLE).
                     downloadButtonBtn.setVisibility(4);
                     View progress0 = (ProgressBar) holderDownload.binding.progress;
-                    o90.f0(progress0, "binding.progress");
+                    Intrinsics.checkNotNullExpressionValue(progress0, "binding.progress");
                     progress0.setVisibility(0);
                     return;
                 }
                 // Idle state: button VISIBLE, progress GONE (8). The click listener is attached
                 // only on this branch.
                 View downloadButtonBtn0 = (Button) holderDownload.binding.downloadButton;
-                o90.f0(downloadButtonBtn0, "binding.buttonDownload");
+                Intrinsics.checkNotNullExpressionValue(downloadButtonBtn0, "binding.buttonDownload");
                 downloadButtonBtn0.setVisibility(0);
                 View progress1 = (ProgressBar) holderDownload.binding.progress;
-                o90.f0(progress1, "binding.progress");
+                Intrinsics.checkNotNullExpressionValue(progress1, "binding.progress");
                 progress1.setVisibility(8);
                 ((Button) holderDownload.binding.downloadButton).setOnClickListener(new ItemClickListener(holderDownload, item3, 0));
                 return;
             }
             default: {
                 var holder = (RetryViewHolder) knownHolder;
-                o90.g0(knownItem, "item");
+                Intrinsics.checkNotNullParameter(knownItem, "item");
                 var item4 = (RetryItem) knownItem;
                 var errorText = (TextView) holder.binding.third;
                 errorText.setText(item4.message);
@@ -370,13 +382,13 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                 // otherwise it is GONE (8).
                 if (item4.showRetry) {
                     View button = (Button) holder.binding.second;
-                    o90.f0(button, "binding.buttonRetry");
+                    Intrinsics.checkNotNullExpressionValue(button, "binding.buttonRetry");
                     button.setVisibility(0);
                     ((Button) holder.binding.second).setOnClickListener(new ItemClickListener(holder, item4, 1));
                     return;
                 }
                 View button0 = (Button) holder.binding.second;
-                o90.f0(button0, "binding.buttonRetry");
+                Intrinsics.checkNotNullExpressionValue(button0, "binding.buttonRetry");
                 button0.setVisibility(8);
                 return;
             }

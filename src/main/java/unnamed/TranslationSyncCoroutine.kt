@@ -12,9 +12,9 @@ suspend fun syncTranslation(
   // observers can show progress.
   if (entry.translation in tr.loadingTranslations) return
   tr.loadingTranslations += entry.translation
-  tr.loadChannel.send(tr.loadingTranslations)
-  withContext(Dispatchers.IO) { TranslationCheckCoroutine(tr,entry) }
+  tr.loadChannel.emit(tr.loadingTranslations)
+  withContext(Dispatchers.IO) { TranslationCheckCoroutine(tr, entry, null).invokeSuspend(Unit) }
   tr.loadingTranslations -= entry.translation
-  tr.loadChannel.send(tr.loadingTranslations)
+  tr.loadChannel.emit(tr.loadingTranslations)
   tr.refreshAssetTranslations(false)
 }
