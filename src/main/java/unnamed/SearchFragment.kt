@@ -138,7 +138,7 @@ class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableL
             setChildDivider(ResourcesCompat.getDrawable(resources, R.drawable.divider_bookmark, requireActivity().theme))
         }
 
-        toolbarTitleView = BibleChapterView((activity as MainActivity).toolbarContext).apply {
+        toolbarTitleView = BibleChapterView((activity as ToolbarHost).toolbarContext).apply {
             listener = this@SearchFragment
             setTranslationVisible(false)
         }
