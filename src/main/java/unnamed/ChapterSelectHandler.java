@@ -188,11 +188,13 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
          this.onItemClick(((Number)object0).intValue(), object1);
          return Unit.INSTANCE;
       case 1:
-         ((Number)object0).intValue();
+         int position = ((Number)object0).intValue();
          StaticUtils.checkNotNullParameter(((TranslationEntry)object1), "translation");
          MultiItemAdapter adapter = ((TranslationManagerDialogFragment)this.owner).listAdapter;
          Objects.requireNonNull(adapter);
-         adapter.delegate.dispatch(((TranslationEntry)object1));
+         // A tap shows or hides the translation.
+         ((TranslationEntry)object1).enabled = !((TranslationEntry)object1).enabled;
+         adapter.notifyItemChanged(position);
          return Unit.INSTANCE;
       }
    }

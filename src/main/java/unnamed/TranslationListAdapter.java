@@ -279,7 +279,7 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                     // further down.
                     var highlightStyle = (TextStyle) adapter.dependency;
                     Intrinsics.checkNotNull(highlightStyle);
-                    int highlightColor = highlightStyle.highlightColor;
+                    int highlightColor = highlightStyle.verseColor;
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the prefix
                     // appended so far; result.text appended next keeps the normal colour.
                     builder.setSpan(new ForegroundColorSpan(highlightColor), 0, builder.length(), 33);
@@ -300,11 +300,11 @@ public final class TranslationListAdapter extends ViewHolderAdapter {
                     // Unit 1 is COMPLEX_UNIT_DIP, so textSize is in density-independent pixels.
                     styledView.setTextSize(1, textStyle.textSize);
                     // Worked example: a multiplier of 1.5 becomes 1.2 (1.5 × 0.8) for this font.
-                    if (Intrinsics.areEqual("fonts/OpenDyslexic3-Regular.ttf", textStyle.fontPath)) {
+                    if (Intrinsics.areEqual("fonts/OpenDyslexic3-Regular.ttf", textStyle.fontFamily)) {
                         // Reduced line spacing for this font.
-                        styledView.setLineSpacing(0.0F, textStyle.lineSpacingMultiplier * 0.8F);
+                        styledView.setLineSpacing(0.0F, textStyle.lineSpacing * 0.8F);
                     } else {
-                        styledView.setLineSpacing(0.0F, textStyle.lineSpacingMultiplier);
+                        styledView.setLineSpacing(0.0F, textStyle.lineSpacing);
                     }
                     styledView.setTextColor(textStyle.textColor);
                     styledView.setTypeface(textStyle.typeface);

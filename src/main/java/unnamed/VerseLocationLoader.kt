@@ -12,43 +12,42 @@ class VerseLocationLoader(
         // Set before any loading, so it names the requested range even if the load throws.
         loader.currentLocation = location
         // Results follow the order of these groups.
-        val groups = prioritizeTranslation(loader, location.translation)
+        val groups = loader.prioritizeTranslation(location.item)
         val results = mutableListOf<LocationResult>()
         groups.forEach { group ->
             try {
-                val result = loader.scriptureRepository.loadScriptureText(location.with(group))
+                val result = loader.scriptureRepository.loadScriptureText(location.withItem(group))
                 results.add(
                     LocationResult(
-                        location = location.with(group),
-                        resolved = result.data.firstOrNull { it is ResolvedElement } as? ResolvedElement,
+                        location = location.withItem(group),
+                        resolved = result.pending.firstOrNull { it is SearchResult && it.selection.end == location.end } as? SearchResult,
                         target = result.target
                     )
                 )
             } catch (e: TranslationNotFoundException) {
                 // A missing requested translation aborts the whole load and nothing is emitted.
-                if (e.translation == location.translation) {
+                if (e.abbreviation == location.item) {
                     throw e
                 }
-                // Any other missing translation goes to the translation store and adds no result.
-                val translations = loader.translationRepository
-                val missing = e.translation
-                val store = translations.openStore(translations.source) as TranslationStoreImpl
-                store.update(StoreUpdate(MissingTranslationUpdate(translations, missing, null), null))
+                // Any other missing translation leaves the stored list and adds no result.
+                val translations = loader.preferenceRepository
+                val missing = e.abbreviation
+                translations.setTranslations(translations.getTranslations() - missing)
             } catch (e: BibleLocationNotFoundException) {
                 // An unknown location still yields a row, with no resolved element and the target
                 // taken from the exception.
                 results.add(
                     LocationResult(
-                        location = location.with(group),
+                        location = location.withItem(group),
                         resolved = null,
-                        target = e.translation
+                        target = e.metadata
                     )
                 )
             } catch (e: ParaTextException) {
                 // Any other parse failure yields a row with neither resolved element nor target.
                 results.add(
                     LocationResult(
-                        location = location.with(group),
+                        location = location.withItem(group),
                         resolved = null,
                         target = null
                     )
@@ -56,6 +55,6 @@ class VerseLocationLoader(
             }
         }
         // Emitted once, after every group has been tried.
-        loader.locationResults.emit(LoadResultList(results))
+        loader.translationsState.emit(DataEvent(results))
     }
 }

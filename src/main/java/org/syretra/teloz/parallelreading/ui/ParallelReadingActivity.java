@@ -3,17 +3,14 @@ package org.syretra.teloz.parallelreading.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a;
+import androidx.fragment.app.Fragment;
 
 import org.syretra.app.teloz.R;
 
 import unnamed.ActivityCompanion;
-import unnamed.BundleUtils;
 import unnamed.ParallelReadingFragment;
 import unnamed.RangeSelection;
 import unnamed.ThemedActivity;
-import unnamed.jf0;
-import unnamed.pd;
 
 /**
  * Slides in from the end edge on open and back out on finish, while the screen behind stays still.
@@ -38,16 +35,15 @@ public final class ParallelReadingActivity extends ThemedActivity {
             Intent intent = this.getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                RangeSelection place = (RangeSelection)BundleUtils.getParcelableCompat(extras, "org.syretra.teloz.parallelreading.location");
-                jf0 frag = new ParallelReadingFragment();
+                RangeSelection place = (RangeSelection)extras.getParcelable("org.syretra.teloz.parallelreading.location");
+                Fragment frag = new ParallelReadingFragment();
                 Bundle arguments = new Bundle();
                 // The location extra is handed to the fragment under the key "translation".
                 arguments.putParcelable("translation", place);
-                frag.y0(arguments);
-                a fragmentManager = this.s();
-                pd transaction = new pd(fragmentManager);
-                transaction.g(R.id.container, frag, "parallelreading-fragment", 1);
-                transaction.d();
+                frag.setArguments(arguments);
+                this.getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, frag, "parallelreading-fragment")
+                        .commit();
                 return;
             }
 
@@ -56,7 +52,6 @@ public final class ParallelReadingActivity extends ThemedActivity {
         }
     }
 
-    @Override  // unnamed.ThemedActivity
     public final boolean validateIntent(Intent intent) {
         return true;
     }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The state of ScriptureViewModel before its first load.
+ */
+object InitialScriptureState
