@@ -4,7 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ElapsedTimer implements Parcelable {
-	public static final Parcelable.Creator<ElapsedTimer> CREATOR = new ParcelCreators(1);
+	public static final Parcelable.Creator<ElapsedTimer> CREATOR = new Parcelable.Creator<ElapsedTimer>() {
+		@Override
+		public ElapsedTimer createFromParcel(Parcel parcel) {
+			return new ElapsedTimer(parcel);
+		}
+
+		@Override
+		public ElapsedTimer[] newArray(int size) {
+			return new ElapsedTimer[size];
+		}
+	};
 	public final String name;
 	public long startTime = 0L;
 	public long stopTime;
@@ -25,7 +35,7 @@ public final class ElapsedTimer implements Parcelable {
 	 */
 	public final String describeElapsed() {
 		long currentTimeMillis = System.currentTimeMillis();
-		StringBuilder sb = StringUtils2.newBuilder("Timer '");
+		StringBuilder sb = new StringBuilder("Timer '");
 		sb.append(this.name);
 		sb.append("', elapsed time: ");
 		sb.append(currentTimeMillis - this.startTime);

@@ -62,6 +62,6 @@ public final class TranslationCheckCoroutine extends SuspendLambda implements Fu
      */
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new TranslationCheckCoroutine(checker, translation, completion);
+        return (Continuation) new TranslationCheckCoroutine(checker, translation, completion);
     }
 }

@@ -1,6 +1,7 @@
 package org.syretra.library.utilities.widget;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -9,11 +10,9 @@ import android.widget.ViewAnimator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BundleUtils;
-
 /**
  * ViewAnimator whose resource-loaded in and out animations have their durations multiplied by
- * BundleUtils.getAnimatorDurationScale.
+ * the system's animator duration scale.
  */
 public final class ViewAnimatorCompat extends ViewAnimator {
 
@@ -48,6 +47,6 @@ public final class ViewAnimatorCompat extends ViewAnimator {
 
     private float getAnimationScale() {
         Context context = getContext();
-        return BundleUtils.getAnimatorDurationScale(context);
+        return Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
     }
 }
