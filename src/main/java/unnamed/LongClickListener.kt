@@ -50,7 +50,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
                 bundle.putInt("negativeButton", R.string.dialog_close)
                 bundle.putInt("positiveButton", R.string.dialog_ok)
               }
-            }.showDialog(supportFragmentManager, "server-dialog")
+            }.show(supportFragmentManager, "server-dialog")
           }
         }
         return((true))

@@ -36,7 +36,7 @@ class SearchViewModel(application: Application, private val settingsRepository: 
         } catch (e: IllegalArgumentException) {
             null
         }
-        selectedTranslation.value = savedTranslation ?: DefaultTranslation.ABBREVIATION
+        selectedTranslation.value = savedTranslation ?: Abbreviation.DEFAULT
 
         selectedTranslation.observeForever(SearchTranslationObserver(this))
     }
