@@ -239,7 +239,7 @@ class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableL
 
 
     override fun onDialogResult(dialog: BaseDialogFragment, which: Int, data: Bundle?) {
-        // This tag matches the book-and-words warning shown in onViewCreated. Yes opens the
+        // This tag matches the book notice SearchObserver shows. Yes opens the
         // chapter picker on the read tab; any other button reruns the search with forced set.
         if(dialog.tag == "dialog-pick-chapter") {
 
@@ -258,7 +258,7 @@ class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableL
             } else {
                 search(viewModel.searchQuery, true)
             }
-        } else if (dialog.tag == "dialog-translation-not-found") {
+        } else if (dialog.tag == "dialog-translation-not-found" && which == DialogInterface.BUTTON_POSITIVE) {
             toolbarTitleView.let {
                 openTranslationPicker()
             }
