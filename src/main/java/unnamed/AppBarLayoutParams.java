@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * Child layout params with scroll, collapse and pin flags; unset flags stay zero or false.
  */
-public final class AppBarLayoutParams extends LinearLayoutParams {
+public final class AppBarLayoutParams extends LinearLayoutCompat.LayoutParams {
     public int scrollFlags;
     public int collapseMode;
     public boolean isCollapsible;
@@ -32,7 +33,7 @@ public final class AppBarLayoutParams extends LinearLayoutParams {
     }
 
     public AppBarLayoutParams() {
-        super(-2);
+        super(-2, -2);
         this.isExcluded = false;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArraySet;
+import androidx.appcompat.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +14,7 @@ public abstract class AppCompatDelegateBase {
 	 * Holds weak references to delegates, so entries can outlive their delegate; all access goes
 	 * through lock.
 	 */
-	public static final ActiveDelegateList activeDelegates = new ActiveDelegateList(0);
+	public static final ArraySet activeDelegates = new ArraySet(0);
 	public static final Object lock = new Object();
 
 	/** Removes the given delegate and every delegate that has already been collected. */
@@ -56,5 +58,5 @@ public abstract class AppCompatDelegateBase {
 
 	public abstract void setTitle(final CharSequence title);
 
-	public abstract SupportActionMode startActionMode(final ActionModeCallback callback);
+	public abstract ActionMode startActionMode(final ActionMode.Callback callback);
 }

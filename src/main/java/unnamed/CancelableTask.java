@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.os.CancellationSignal;
+
 /**
  * cancel() calls the delegate's g() outside the lock. While it runs, the running flag makes
  * setDelegate wait.
@@ -8,13 +10,13 @@ public final class CancelableTask
 {
     public boolean canceled;
 
-    public ln delegate;
+    public CancellationSignal.OnCancelListener delegate;
 
     public boolean running;
 
     public final void cancel()
     {
-        ln listener;
+        CancellationSignal.OnCancelListener listener;
         synchronized(this)
         {
             // Only the first cancel does anything.
@@ -28,7 +30,7 @@ public final class CancelableTask
         {
             try
             {
-                listener.g();
+                listener.onCancel();
             } catch(Throwable e)
             {
                 // running is cleared even when g() throws, so setDelegate callers are never left
@@ -48,7 +50,7 @@ public final class CancelableTask
         }
     }
 
-    public final void setDelegate(ln listener)
+    public final void setDelegate(CancellationSignal.OnCancelListener listener)
     {
         synchronized(this)
         {
@@ -67,7 +69,7 @@ public final class CancelableTask
         }
         // A delegate set after cancellation is called at once, outside the lock. Setting the same
         // delegate again does nothing.
-        listener.g();
+        listener.onCancel();
     }
 
     public CancelableTask() { }

@@ -1,16 +1,19 @@
 package unnamed;
 
-public final class ClosedCause extends no {
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.ChannelResult;
+
+public final class ClosedCause extends ChannelResult.Failed {
 
     public final Throwable cause;
     @Override
     public final String toString() {
-        return xs1.t("Closed(").append(cause).append(')').toString();
+        return new StringBuilder("Closed(").append(cause).append(')').toString();
     }
     @Override
     public final boolean equals(Object element) {
         return element instanceof ClosedCause &&
-                o90.T(cause, ((ClosedCause) element).cause);
+                Intrinsics.areEqual(cause, ((ClosedCause) element).cause);
     }
     /**
      * Equality and hash depend only on cause. A null cause hashes to 0.

@@ -1,4 +1,6 @@
 package unnamed
 
-// Suspends until the owner has finished its collection.
-internal fun awaitCollectionBlock(owner: FlowOwner): suspend () -> Unit = { owner.awaitCollection() }
+import androidx.datastore.core.DataMigration
+
+// Suspends until the migration has cleaned up.
+internal fun awaitCollectionBlock(owner: DataMigration<*>): suspend () -> Unit = { owner.cleanUp() }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
 import java.io.Closeable;
 
-public final class ContextHolder implements Closeable, DataSourceProvider {
-    public final ScopeContext context;
+public final class ContextHolder implements Closeable, CoroutineScope {
+    public final CoroutineContext context;
 
-    public ContextHolder(final ScopeContext context) {
+    public ContextHolder(final CoroutineContext context) {
         this.context = context;
     }
 
@@ -15,11 +18,11 @@ public final class ContextHolder implements Closeable, DataSourceProvider {
      */
     @Override
     public final void close() {
-        Jobs.cancel(context);
+        JobKt.cancel(context, null);
     }
 
     @Override
-    public final ScopeContext getDataSource() {
+    public final CoroutineContext getCoroutineContext() {
         return context;
     }
 }

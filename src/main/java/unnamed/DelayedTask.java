@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
+
 public abstract class DelayedTask implements Runnable {
 
     public long executionTime;
@@ -15,7 +18,7 @@ public abstract class DelayedTask implements Runnable {
      * Default task: execution time 0 in the shared ProtocolState context.
      */
     public DelayedTask() {
-        ProtocolState defaultContext = ProtocolState.INSTANCE;
+        TaskContext defaultContext = TasksKt.NonBlockingContext;
         executionTime = 0L;
         taskContext = defaultContext;
     }

@@ -1,25 +1,26 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final BaseDialogFragment fragment;
+    public final DialogFragment fragment;
 
     @Override
     public final void onCancel(DialogInterface dialog) {
 
         // The cancel is forwarded only while the fragment still holds a dialog; the dialog passed
         // in is ignored.
-        Dialog fragmentDialog = fragment.C0;
+        Dialog fragmentDialog = fragment.getDialog();
         if (fragmentDialog != null) {
             fragment.onCancel(fragmentDialog);
         }
 
     }
 
-    public DialogCancelListener(BaseDialogFragment fragment) {
+    public DialogCancelListener(DialogFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -6,7 +6,7 @@ public final class EmptyResult {
     @Override
     public final String toString() {
         // For example, a value of 42 gives Empty[42].
-        String text = StringHelpers.builderOf("Empty[").append(value).append(']').toString();
+        String text = new StringBuilder("Empty[").append(value).append(']').toString();
         return text;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,7 +14,7 @@ public abstract class GravityLayoutParams extends ViewGroup.MarginLayoutParams{
 	public GravityLayoutParams(Context c, AttributeSet attrs) {
 		super(c, attrs);
 
-		TypedArray a = c.obtainStyledAttributes(attrs, StyleableAttrs.GRAVITY_LAYOUT);
+		TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
 		// index 0 holds the gravity attribute
 		gravity = a.getInt(0, 0);
 

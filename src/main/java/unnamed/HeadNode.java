@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 /**
  * List head: canRemove() is always false and remove() always throws.
  */
-public class HeadNode extends ListNode {
+public class HeadNode extends LockFreeLinkedListNode {
     @Override
-    public final boolean canRemove() {
+    public final boolean isRemoved() {
         return false;          // it is never removed
     }
 

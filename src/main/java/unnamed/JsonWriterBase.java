@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.PrettyPrinter;
 import com.fasterxml.jackson.core.JsonGenerationException;
 
 import java.io.Closeable;
@@ -7,7 +8,7 @@ import java.io.Flushable;
 import java.io.IOException;
 
 public abstract class JsonWriterBase implements Closeable, Flushable {
-    public OutputPrinter printer;
+    public PrettyPrinter printer;
 
     public abstract void writeStartArray();
 

@@ -36,6 +36,6 @@ public abstract class LookupInterpolator implements Interpolator
         float lowervalue = values[position];
         float uppervalue = values[position + 1];
 
-        return StringUtils2.interpolate( uppervalue, lowervalue, quantizeddelta, lowervalue );
+        return lowervalue + quantizeddelta * ( uppervalue - lowervalue );
     }
 }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Exposes an observable state and applies transforms to it, taking a continuation.
  */
 public interface MutableStateHolder {
 
-    Object update(StateTransform transform, SuspendContinuation continuation);
+    Object update(Function2 transform, Continuation continuation);
 
-    ObservableState getState();
+    Flow getState();
 }

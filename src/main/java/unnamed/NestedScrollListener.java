@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent2;
 import android.view.View;
 
-public interface NestedScrollListener extends NestedScrollParentBase {
+public interface NestedScrollListener extends NestedScrollingParent2 {
 
     /**
      * Nested-scroll callback variant that also receives the input type and a consumed array.

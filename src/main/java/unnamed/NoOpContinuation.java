@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * Continuation that discards every result. It uses the empty context, and one shared instance
  * serves all callers.
  */
-public final class NoOpContinuation implements CoroutineContinuation {
+public final class NoOpContinuation implements Continuation {
     public static final NoOpContinuation INSTANCE;
 
     static {
@@ -12,8 +16,8 @@ public final class NoOpContinuation implements CoroutineContinuation {
     }
 
     @Override
-    public final ExecutionContext getContext() {
-        return EmptyExecutionContext.INSTANCE;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

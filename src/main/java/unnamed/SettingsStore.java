@@ -1,17 +1,21 @@
 package unnamed;
 
+import androidx.datastore.core.DataStore;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 public final class SettingsStore {
     /**
      * Volatile, so a cache written on one thread is visible to readers on other threads.
      */
-    public volatile PreferenceStore settingsCache;
+    public volatile DataStore settingsCache;
     public final String settingsName;
-    public final MigrationsProvider storage;
-    public final DataSourceProvider converter;
+    public final Function1 storage;
+    public final CoroutineScope converter;
 
     public final Object lock;
 
-    public SettingsStore( MigrationsProvider storage,  DataSourceProvider dataSourceProvider) {
+    public SettingsStore( Function1 storage,  CoroutineScope dataSourceProvider) {
         settingsName = "settings";
         this.storage = storage;
         converter = dataSourceProvider;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.math.MathUtils;
+
 /**
  * Time based value that ramps up after a start time and towards 1 after an end time.
  */
@@ -39,11 +41,11 @@ public final class TimedAnimationState {
         if (endTime < 0 || currentTime < endTime) {
             // Worked example: with startTime 1000 and durationMs 200, time 1100 gives 0.5 × 0.5 =
             // 0.25.
-            return 0.5f * ru0.b((float) (currentTime - startTime) / durationMs, 0f, 1f);
+            return 0.5f * MathUtils.clamp((float) (currentTime - startTime) / durationMs, 0f, 1f);
         } else {
             // With exitFactor 0.4 the value is 0.6 right at endTime and reaches 1 after
             // exitDuration. At endTime it jumps from at most 0.5 to 1 - exitFactor.
-            return exitFactor * ru0.b((float) (currentTime - endTime) / exitDuration, 0f, 1f) + (1f - exitFactor);
+            return exitFactor * MathUtils.clamp((float) (currentTime - endTime) / exitDuration, 0f, 1f) + (1f - exitFactor);
         }
     }
 

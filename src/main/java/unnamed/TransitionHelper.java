@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
@@ -77,7 +78,7 @@ public abstract class TransitionHelper {
             if (views.get(i) == view)
                 return;
         }
-        if (TransitionNames.getTransitionName(view) != null) {
+        if (ViewCompat.getTransitionName(view) != null) {
             views.add(view);
         }
         // The list grows while it is scanned, which gives the breadth-first order. Only views that
@@ -98,7 +99,7 @@ public abstract class TransitionHelper {
                             break;
                         }
                     }
-                    if (!dupe && TransitionNames.getTransitionName(child) != null) {
+                    if (!dupe && ViewCompat.getTransitionName(child) != null) {
                         views.add(child);
                     }
                 }
@@ -140,7 +141,7 @@ public abstract class TransitionHelper {
      */
     public final void getBoundsOnScreen(View view, Rect epicenter) {
         // A view that is not laid out leaves epicenter unchanged.
-        if (!ViewTags.isLaidOut(view)) {
+        if (!ViewCompat.isLaidOut(view)) {
             return;
         }
         RectF bounds = new RectF();
@@ -173,7 +174,7 @@ public abstract class TransitionHelper {
      * Runs the given runnable directly.
      */
     public void runOnTransition(Object transitionObj, Runnable runnable) {
-        ((DispatchRunnable) runnable).run();
+        runnable.run();
     }
 
     /**

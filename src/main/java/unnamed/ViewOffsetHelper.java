@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 public final class ViewOffsetHelper{
@@ -19,7 +20,7 @@ public final class ViewOffsetHelper{
      * 100, top 110, offsetTop 30 moves the view by 20, to 130.
      */
     public void applyOffsets() {
-        ViewHelper.offsetTopAndBottom(this.view, this.offsetTop - (this.view.getTop() - this.layoutTop));
-        ViewHelper.offsetLeftAndRight(this.view, this.offsetLeft - (this.view.getLeft() - this.layoutLeft));
+        ViewCompat.offsetTopAndBottom(this.view, this.offsetTop - (this.view.getTop() - this.layoutTop));
+        ViewCompat.offsetLeftAndRight(this.view, this.offsetLeft - (this.view.getLeft() - this.layoutLeft));
     }
 }
