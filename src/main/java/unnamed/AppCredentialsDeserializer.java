@@ -1,49 +1,56 @@
 package unnamed;
 
+import java.io.IOException;
+import com.dropbox.core.DbxAppInfo;
+import com.dropbox.core.DbxHost;
+import com.dropbox.core.json.JsonReader;
+import com.fasterxml.jackson.core.JsonLocation;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.dropbox.core.json.JsonReadException;
 
-public final class AppCredentialsDeserializer extends com.dropbox.core.json.a {
+public final class AppCredentialsDeserializer extends JsonReader {
     /**
      * Reads key, secret and host fields in any order and skips unknown fields. Only key is
      * required.
      */
     @Override
-    public final AppCredentials d(JsonTokenReader jp) throws JsonReadException {
-        TokenLocation location = com.dropbox.core.json.a.b(jp);
+    public final DbxAppInfo read(JsonParser jp) throws IOException, JsonReadException {
+        JsonLocation location = JsonReader.expectObjectStart(jp);
         String key = null;
-        HostConfig host = null;
+        DbxHost host = null;
         String secret = null;
 
         // Each pass moves from the field name to its value before reading it.
-        while (jp.currentToken == JsonTokenType.FIELD_NAME) {
+        while (jp.getCurrentToken() == JsonToken.FIELD_NAME) {
             String f = jp.getCurrentName();
             jp.nextToken();
 
             try {
                 if (f.equals("key")) {
-                    key = (String) AppCredentials.keyField.e(jp, f, key);
+                    key = (String) DbxAppInfo.KeyReader.readField(jp, f, key);
                 } else if (f.equals("secret")) {
-                    secret = (String) AppCredentials.secretField.e(jp, f, secret);
+                    secret = (String) DbxAppInfo.SecretReader.readField(jp, f, secret);
                 } else if (f.equals("host")) {
-                    host = (HostConfig) HostConfig.hostField.e(jp, f, host);
+                    host = (DbxHost) DbxHost.Reader.readField(jp, f, host);
                 } else {
-                    com.dropbox.core.json.a.h(jp);
+                    JsonReader.skipValue(jp);
                 }
             } catch (JsonReadException e) {
-                e.a(f);
+                e.addFieldContext(f);
                 throw e;
             }
         }
 
-        com.dropbox.core.json.a.a(jp);
+        JsonReader.expectObjectEnd(jp);
         // A missing key fails with the location where the object began.
         if (key == null) {
             throw new JsonReadException("missing field \"" + "key" + "\"", location);
         } else {
             if (host == null) {
-                host = HostConfig.DEFAULT;
+                host = DbxHost.DEFAULT;
             }
-            return new AppCredentials(key, secret);
+            return new DbxAppInfo(key, secret);
         }
     }
 }
