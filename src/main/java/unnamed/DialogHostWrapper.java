@@ -1,16 +1,18 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentContainer;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DialogHostWrapper extends o1 {
+public final class DialogHostWrapper extends FragmentContainer {
 
-    public final s40 fragment;
+    public final DialogFragment fragment;
 
-    public final o1 host;
+    public final FragmentContainer host;
 
-    public DialogHostWrapper(s40 fragment, o1 host) {
-        super(4);
+    public DialogHostWrapper(DialogFragment fragment, FragmentContainer host) {
+        super();
         this.fragment = fragment;
         this.host = host;
     }
@@ -20,11 +22,11 @@ public final class DialogHostWrapper extends o1 {
      * when there is no dialog.
      */
     @Override
-    public final View I(int id) {
-        if (host.M()) {
-            return host.I(id);
+    public final View onFindViewById(int id) {
+        if (host.onHasView()) {
+            return host.onFindViewById(id);
         }
-        Dialog dialog = fragment.C0;
+        Dialog dialog = fragment.getDialog();
         return dialog != null ? dialog.findViewById(id) : null;
     }
 
@@ -32,7 +34,7 @@ public final class DialogHostWrapper extends o1 {
      * True if the host reports true or the fragment's G0 flag is set.
      */
     @Override
-    public final boolean M() {
-        return host.M() || fragment.G0;
+    public final boolean onHasView() {
+        return host.onHasView() || fragment.getShowsDialog();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.transition.Transition;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * Transition listener that, when the transition ends, hides a single view
  * and makes a set of other views visible.
  */
-public final class VisibilitySwap implements SceneTransitionListener {
+public final class VisibilitySwap implements Transition.TransitionListener {
 
     public final View view;
     /**
@@ -24,22 +25,22 @@ public final class VisibilitySwap implements SceneTransitionListener {
     }
 
     @Override
-    public void onTransitionStart() { }
+    public void onTransitionStart(@NonNull Transition transition) { }
 
     @Override
-    public void onTransitionCancel() {  }
+    public void onTransitionCancel(@NonNull Transition transition) {  }
 
     @Override
-    public void onTransitionPause() { }
+    public void onTransitionPause(@NonNull Transition transition) { }
 
     @Override
-    public void onTransitionResume() { }
+    public void onTransitionResume(@NonNull Transition transition) { }
 
     /**
      * The listener removes itself first, so the swap runs once for this transition.
      */
     @Override
-    public void onTransitionEnd(@NonNull SceneTransition transition) {
+    public void onTransitionEnd(@NonNull Transition transition) {
         // Remove the listener from this transition
         transition.removeListener(this);
 
