@@ -1,5 +1,12 @@
 package unnamed;
 
+import java.io.IOException;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.ByteString;
+import retrofit2.Converter;
 import com.squareup.moshi.JsonDataException;
 
 public final class BomAwareJsonAdapter implements Converter {
@@ -11,7 +18,7 @@ public final class BomAwareJsonAdapter implements Converter {
     }
 
     @Override
-    public final Object e(Object value) {
+    public final Object convert(Object value) throws IOException {
         ResponseBody response = (ResponseBody) value;
         BufferedSource source = response.source();
 
@@ -20,14 +27,14 @@ public final class BomAwareJsonAdapter implements Converter {
             ByteString bom = UTF8_BOM;
             // A leading UTF-8 byte order mark is skipped so the reader starts at the first JSON
             // token.
-            if (source.h(bom)) {
-                source.skip(bom.v.length);
+            if (source.rangeEquals(0, bom)) {
+                source.skip(bom.size());
             }
 
-            SourceJsonReader reader = new SourceJsonReader(source);
+            JsonReader reader = JsonReader.of(source);
             result = this.delegate.fromJson(reader);
             // Content left after the value fails the parse instead of being ignored.
-            if (reader.peek() != 10) {
+            if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
                 throw new JsonDataException("JSON document was not fully consumed.");
             }
         } finally {

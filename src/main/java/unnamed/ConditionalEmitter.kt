@@ -1,17 +1,20 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
 class ConditionalEmitter(
-    private val emitted: nh1,
-    private val collector: ed0<Any?>,
+    private val emitted: Ref.BooleanRef,
+    private val collector: FlowCollector<Any?>,
     private val predicate: suspend (Any?) -> Boolean,
-) : ed0<Any?> {
-    override suspend fun b(value: Any?) {
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Skips values until predicate first returns false, then forwards everything.
-        if (emitted.t) {
-            collector.b(value)
+        if (emitted.element) {
+            collector.emit(value)
         } else if (!predicate(value)) {
-            emitted.t = true
-            collector.b(value)
+            emitted.element = true
+            collector.emit(value)
         }
     }
 }

@@ -1,30 +1,36 @@
 package unnamed;
 
-public final class ProgressSource extends RequestBodyBase {
+import java.io.IOException;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.ByteString;
+
+public final class ProgressSource extends RequestBody {
     // 0: the source is a byte string, otherwise: another request body to delegate to.
     public final int variant;
-    public final az0 requestSource;
+    public final MediaType requestSource;
     public final Object source;
 
-    public ProgressSource(im byteString, az0 mediaType) {
+    public ProgressSource(ByteString byteString, MediaType mediaType) {
         this.variant = 0;
         this.source = byteString;
         this.requestSource = mediaType;
     }
 
     @Override
-    public final long contentLength() {
+    public final long contentLength() throws IOException {
         switch (this.variant) {
             case 0:
                 // Variant 0 reports the byte string's c() as its length.
-                return ((im) this.source).c();
+                return ((ByteString) this.source).size();
             default:
-                return ((RequestBodyBase) this.source).contentLength();
+                return ((RequestBody) this.source).contentLength();
         }
     }
 
     @Override
-    public final az0 contentType() {
+    public final MediaType contentType() {
         // Neither variant overrides this, so both return the media type given at construction.
         switch (this.variant) {
         }
@@ -32,14 +38,14 @@ public final class ProgressSource extends RequestBodyBase {
     }
 
     @Override
-    public final void writeTo(rl bufferedSink) {
+    public final void writeTo(BufferedSink bufferedSink) throws IOException {
         switch (this.variant) {
             case 0:
                 // Writes the whole byte string to the sink in one call.
-                bufferedSink.I((im) this.source);
+                bufferedSink.write((ByteString) this.source);
                 return;
             default:
-                ((RequestBodyBase) this.source).writeTo(bufferedSink);
+                ((RequestBody) this.source).writeTo(bufferedSink);
                 return;
         }
     }
@@ -48,7 +54,7 @@ public final class ProgressSource extends RequestBodyBase {
      * Variant 1 takes its length and bytes from the wrapped body but its media type from this
      * argument.
      */
-    public ProgressSource(RequestBodyBase requestBodyBase, az0 mediaType) {
+    public ProgressSource(RequestBody requestBodyBase, MediaType mediaType) {
         this.variant = 1;
         this.source = requestBodyBase;
         this.requestSource = mediaType;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Address;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
@@ -14,16 +16,16 @@ public final class Route {
 
     @Override
     public final String toString() {
-        return xs1.t("Route{").append(socketAddress).append('}').toString();
+        return new StringBuilder("Route{").append(socketAddress).append('}').toString();
     }
 
-    public final m3 address;
+    public final Address address;
     public final Proxy proxy;
     public final InetSocketAddress socketAddress;
 
-    public Route(m3 address, Proxy proxy, InetSocketAddress socketAddress) {
-        o90.g0(address, "address");
-        o90.g0(socketAddress, "socketAddress");
+    public Route(Address address, Proxy proxy, InetSocketAddress socketAddress) {
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(socketAddress, "socketAddress");
         this.address = address;
         this.proxy = proxy;
         this.socketAddress = socketAddress;
@@ -34,7 +36,7 @@ public final class Route {
         if (o instanceof Route) {
             Route route = (Route)o;
             // Compares the same three fields that hashCode uses, so equal routes hash alike.
-            if (o90.T(route.address, address) && o90.T(route.proxy, proxy) && o90.T(route.socketAddress, socketAddress)) {
+            if (Intrinsics.areEqual(route.address, address) && Intrinsics.areEqual(route.proxy, proxy) && Intrinsics.areEqual(route.socketAddress, socketAddress)) {
                 return true;
             }
         }

@@ -1,25 +1,31 @@
 package unnamed;
 
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Operations one HTTP exchange needs: writing the request, reading response headers, body and
  * trailers, and cancelling.
  */
 public interface Transport {
-    void prepareRequest(ViewBindings request);
+    void prepareRequest(Request request);
 
     void finishRequest();
 
-    HttpResponseBuilder openResponse(boolean client);
+    Response.Builder openResponse(boolean client);
 
-    ResponseSource openResponseBody(HttpResponse bind);
+    Source openResponseBody(Response bind);
 
     void cancel();
 
     void readResponseHeaders();
 
-    long contentLength(HttpResponse request);
+    long contentLength(Response request);
 
-    Sink openSink(ViewBindings response, long contentLength);
+    Sink openSink(Request response, long contentLength);
 
-    HeaderList trailers();
+    Headers trailers();
 }

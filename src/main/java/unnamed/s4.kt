@@ -1,5 +1,7 @@
 package unnamed
 
+import java.security.cert.Certificate
+import okhttp3.internal.tls.CertificateChainCleaner
 import android.net.http.X509TrustManagerExtensions
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
@@ -9,13 +11,13 @@ import javax.net.ssl.X509TrustManager
 class s4(
     private val trustManager: X509TrustManager,
     private val x509TrustManagerExtensions: X509TrustManagerExtensions,
-) : ix() {
+) : CertificateChainCleaner() {
     /**
      * Checks the chain against the hostname and returns the validated chain. A
      * CertificateException is rethrown as SSLPeerUnverifiedException, keeping the cause.
      */
-    override fun F(chain: List<X509Certificate>, hostname: String): List<X509Certificate> {
-        val certificates = chain.toTypedArray()
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
+        val certificates = chain.map { it as X509Certificate }.toTypedArray()
         return try {
             x509TrustManagerExtensions.checkServerTrusted(certificates, "RSA", hostname)
         } catch (e: CertificateException) {
