@@ -31,7 +31,7 @@ public final class DialogHostWrapper extends FragmentContainer {
     }
 
     /**
-     * True if the host reports true or the fragment's G0 flag is set.
+     * True if the host reports true or the fragment shows its dialog.
      */
     @Override
     public final boolean onHasView() {

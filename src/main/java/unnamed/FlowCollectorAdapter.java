@@ -24,7 +24,7 @@ public final class FlowCollectorAdapter implements Flow {
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (this.variant) {
             case 0:
-                // A fresh nh1 is made for every collection, so separate collections share no state
+                // A fresh BooleanRef is made for every collection, so separate collections share no state
                 // through it.
                 Ref.BooleanRef objectRef = new Ref.BooleanRef();
                 Object collect = this.delegate.collect(new ConditionalEmitter(objectRef, flowCollector, this.transform), continuation);
