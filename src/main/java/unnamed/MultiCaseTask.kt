@@ -18,7 +18,7 @@ class MultiCaseTask(
     val primary: Any?,
     val secondary: Any?,
     val caseIndex: Int,
-) : vr0(1), oh0 {
+) : (Any?) -> Any? {
 
     fun handleRow(cursor: Cursor) {
         when (caseIndex) {
@@ -62,29 +62,8 @@ class MultiCaseTask(
         }
     }
 
-    fun handleCompletion(e: Throwable?) {
+    override fun invoke(value: Any?): Any? {
         when (caseIndex) {
-            // The completion cause is not used in any case.
-            0 -> (primary as HandlerHolder).handler.removeCallbacks(secondary as Runnable)
-            1 -> (primary as Listener).deliver((secondary as ListenerHolder).value)
-            else -> (primary as Listener).deliver(secondary)
-        }
-    }
-
-    override fun o(value: Any?): Any? {
-        when (caseIndex) {
-            0 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
-            1 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
-            2 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
             3 -> {
                 // Strips backslash style markers ("\tag " opens, "\tag*" closes) and records the closed spans.
                 val input = value as String
@@ -197,35 +176,24 @@ class MultiCaseTask(
                     (secondary as ArrayList<Any?>).add(GlossaryEntry(a2, b2))
                     break
                 }
-                return x32.a
-            }
-            4 -> {
-                val event = value as LoadState
-                // Events other than these two are ignored and leave the loading flag as it is.
-                if (event is LoadingEvent) {
-                    (primary as Callback).setLoading(true)
-                } else if (event is DataEvent) {
-                    (secondary as ProfileFragment).listAdapter.submitItems(event.data as Collection<*>)
-                    (primary as Callback).setLoading(false)
-                }
-                return x32.a
+                return Unit
             }
             5 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             6 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             7 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             else -> {
                 val entry = value as ZipEntry
                 BundleUtils.writeEntry(primary as ZipInputStream, entryTarget(secondary as File, entry.name))
-                return x32.a
+                return Unit
             }
         }
     }
