@@ -17,7 +17,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
   override fun onLongClick(v: View): Boolean {
     when (type) {
       0 -> {
-        val adapter = target as MultiItemAdapter<Any>
+        val adapter = target as MultiItemAdapter
         val position = (v.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
         var handled = false
         // -1 is RecyclerView.NO_POSITION (the view is detached or being removed). Without a
@@ -32,7 +32,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
           // Acts on the fourth long press and on every press after it.
           if (++selectedIndex >= 4) {
             hasPendingChange = true
-            (supportFragmentManager.findFragmentById(R.id.content) as? BasePreferencesFragment)
+            (supportFragmentManager.findFragmentById(R.id.content) as? ReminderPreferencesFragment)
               ?.let { (it as ReminderPreferencesFragment).enableDebugPreference() }
           }
         }
@@ -50,7 +50,7 @@ class LongClickListener(val target: Any, val type: Int) : View.OnLongClickListen
                 bundle.putInt("negativeButton", R.string.dialog_close)
                 bundle.putInt("positiveButton", R.string.dialog_ok)
               }
-            }.showDialog(supportFragmentManager, "server-dialog")
+            }.show(supportFragmentManager, "server-dialog")
           }
         }
         return((true))

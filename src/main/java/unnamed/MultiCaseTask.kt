@@ -4,8 +4,11 @@ import android.database.Cursor
 import android.util.Log
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import kotlinx.coroutines.runBlocking
+import org.syretra.teloz.models.Bookmark
 
 /**
  * Single-argument callback whose behaviour is selected by [caseIndex].
@@ -15,7 +18,7 @@ class MultiCaseTask(
     val primary: Any?,
     val secondary: Any?,
     val caseIndex: Int,
-) : vr0(1), oh0 {
+) : (Any?) -> Any? {
 
     fun handleRow(cursor: Cursor) {
         when (caseIndex) {
@@ -26,18 +29,18 @@ class MultiCaseTask(
                 val verse = cursor.getInt(2)
                 val selection = RangeSelection(abbreviation, bookId, chapter, verse)
                 val text = cursor.getString(3)
-                val textValue = hv1.r2(text as CharSequence).toString()
+                val textValue = (text as CharSequence).trim().toString()
                 val msgId = cursor.getInt(4)
                 val bookmark = Bookmark(selection, textValue, msgId)
                 val repository = secondary as BookmarkRepository
-                o90.v1(CursorLoadJob(repository, bookmark, null))
+                runBlocking { repository.insertBookmark(bookmark) }
             }
             6 -> {
                 val row = CursorRow(cursor.getString(2), cursor.getString(1), cursor.getLong(3), cursor.getLong(4))
-                // A message id with no collected selections falls back to s80.t.
+                // A message id with no collected selections gets no references.
                 val selections = (primary as Map<Any?, Any?>)[cursor.getLong(0)] as Set<*>?
-                row.setSelections(selections ?: s80.t)
-                o90.v1(RowLoadJob(secondary as BatchSource, row, null))
+                row.setReferences((selections ?: emptySet<Any?>()).filterIsInstance<RangeSelection>())
+                runBlocking { (secondary as BatchSource).upsertNote(row, false) }
             }
             else -> {
                 val abbreviation = primary as Abbreviation
@@ -59,35 +62,14 @@ class MultiCaseTask(
         }
     }
 
-    fun handleCompletion(e: Throwable?) {
+    override fun invoke(value: Any?): Any? {
         when (caseIndex) {
-            // The completion cause is not used in any case.
-            0 -> (primary as HandlerHolder).handler.removeCallbacks(secondary as Runnable)
-            1 -> (primary as Listener).deliver((secondary as ListenerHolder).value)
-            else -> (primary as Listener).deliver(secondary)
-        }
-    }
-
-    override fun o(value: Any?): Any? {
-        when (caseIndex) {
-            0 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
-            1 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
-            2 -> {
-                handleCompletion(value as Throwable?)
-                return x32.a
-            }
             3 -> {
                 // Strips backslash style markers ("\tag " opens, "\tag*" closes) and records the closed spans.
                 val input = value as String
                 // The marker scan starts on an empty span list so spans from an earlier call are
                 // never carried over.
-                val styleBuilder = (primary as JsonOptions).state as StyleBuilder
+                val styleBuilder = primary as StyleBuilder
                 styleBuilder.spans = null
                 val builder = StringBuilder(input.length)
                 var i = -1
@@ -136,7 +118,7 @@ class MultiCaseTask(
                         }
                     } else {
                         val item = styleBuilder.findTag(subStr)
-                        var styleSpec: StyleSpan? = null
+                        var styleSpec: StyleSpec? = null
                         if (item != null) {
                             val n = item.depth
                             // A span is emitted only when the outermost close is reached; a close
@@ -144,7 +126,7 @@ class MultiCaseTask(
                             if (n == 1) {
                                 item.depth = 0
                                 val a = item.start
-                                styleSpec = StyleSpec(item.type as StyleType, a, a)
+                                styleSpec = StyleSpec(item.type, a, a)
                             } else if (n != 0) {
                                 item.depth = n - 1
                             }
@@ -153,7 +135,7 @@ class MultiCaseTask(
                             // The end is inclusive. For "a\w word\w* b", the opening is at 1 and
                             // the close at 8 with len 3, giving span 1..4 over "aword b", which is
                             // "word".
-                            styleSpec.end = i - len - 1
+                            styleSpec.to = i - len - 1
                             if (styleBuilder.spans == null) {
                                 styleBuilder.spans = ArrayList<Any?>(3)
                             }
@@ -180,49 +162,38 @@ class MultiCaseTask(
                 if (styleBuilder.spans == null) {
                     styleBuilder.spans = ArrayList<Any?>(0)
                 }
-                val spans = ((primary as JsonOptions).state as StyleBuilder).spans as List<*>?
+                val spans = (primary as StyleBuilder).spans as List<*>?
                 for (entry in spans ?: emptyList<Any?>()) {
                     val styleSpec = entry as StyleSpec
-                    if (styleSpec.type != StyleType.WORD_LIST) {
+                    if (styleSpec.type != SpanType.WORD_LIST) {
                         continue
                     }
-                    val tempVal = ((primary as JsonOptions).state as StyleBuilder).text as String
-                    val substring = tempVal.substring(styleSpec.start, styleSpec.end + 2)
-                    // The first character of the slice is uppercased with LocaleHolder.locale.
-                    val a2 = o90.C1(substring.substring(0, 1).uppercase(LocaleHolder.locale), substring.substring(1))
-                    val b2 = tempVal.substring(styleSpec.end + 2)
+                    val tempVal = (primary as StyleBuilder).text as String
+                    val substring = tempVal.substring(styleSpec.from, styleSpec.to + 2)
+                    // The first character of the slice is uppercased with the default locale.
+                    val a2 = substring.substring(0, 1).uppercase(Locale.getDefault()) + substring.substring(1)
+                    val b2 = tempVal.substring(styleSpec.to + 2)
                     (secondary as ArrayList<Any?>).add(GlossaryEntry(a2, b2))
                     break
                 }
-                return x32.a
-            }
-            4 -> {
-                val event = value as LoadState
-                // Events other than these two are ignored and leave the loading flag as it is.
-                if (event is LoadingEvent) {
-                    (primary as Callback).setLoading(true)
-                } else if (event is DataEvent) {
-                    (secondary as ProfileFragment).listAdapter.submitItems(event.data as Collection<*>)
-                    (primary as Callback).setLoading(false)
-                }
-                return x32.a
+                return Unit
             }
             5 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             6 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             7 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             else -> {
                 val entry = value as ZipEntry
                 BundleUtils.writeEntry(primary as ZipInputStream, entryTarget(secondary as File, entry.name))
-                return x32.a
+                return Unit
             }
         }
     }
