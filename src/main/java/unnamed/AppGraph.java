@@ -1,13 +1,28 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
 import androidx.lifecycle.ViewModel;
+import androidx.preference.PreferenceManager;
+
+import com.squareup.moshi.Moshi;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
 import org.syretra.teloz.App;
+import org.syretra.teloz.dailyverse.data.api.DagelijksWoordApi;
+import org.syretra.teloz.translations.api.AbbreviationAdapter;
+import org.syretra.teloz.translations.api.TranslationsApi;
 
 /**
  * The app's object graph: the modules App hands in and the providers built from them. Each
@@ -31,6 +46,27 @@ public final class AppGraph {
     public final Map<Class<?>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
     public final Provider<ViewModelFactoryImpl> viewModelFactory;
 
+    /**
+     * The preferences (in the default SharedPreferences) that point the translations API and the
+     * daily feed at another server: each holds what replaces its API's default base URL, read when
+     * the graph builds that API's BaseUrlInterceptor.
+     */
+    public static final String PREF_TRANSLATIONS_BASE_URL = "translations_base_url";
+    public static final String PREF_DAILY_VERSE_BASE_URL = "daily_verse_base_url";
+
+    public final Provider<BibleFileResolver> bibleFileResolver;
+    public final Provider<String> translationsBaseUrl;
+    public final Provider<BaseUrlInterceptor> baseUrlInterceptor;
+    public final Provider<Set<Interceptor>> interceptors;
+    public final Provider<BaseUrlHolder> networkRepository;
+    public final Provider<OkHttpClient> okHttpClient;
+    public final Provider<Retrofit> retrofit;
+    public final Provider<TranslationsApi> translationsApi;
+    public final Provider<TranslationRepository> translationRepository;
+    public final Provider<BaseUrlInterceptor> dailyVerseBaseUrlInterceptor;
+    public final Provider<DagelijksWoordApi> dagelijksWoordApi;
+    public final Provider<DailyVerseRepository> dailyVerseRepository;
+
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
                     ActivityCompanion dispatcherModule,
@@ -47,10 +83,47 @@ public final class AppGraph {
         this.repositoryModule = repositoryModule;
         this.viewModelModule = viewModelModule;
         this.context = context;
+        // Imported translations first, then the bundled ones.
+        this.bibleFileResolver = single(() -> new ImportedBibleFileResolver(context));
         this.appProvider = single(() -> new AppProvider(context));
         this.analyticsLogger = single(() -> new AnalyticsLogger(context));
         this.themePreferences = single(() -> new ThemePreferences(context));
+        this.translationsBaseUrl = () -> "https://api.translations.example";
+        this.baseUrlInterceptor = single(() -> withBaseUrl(
+                new TranslationsFactory(networkModule, translationsBaseUrl, 0).get(), PREF_TRANSLATIONS_BASE_URL));
+        this.interceptors = single(new TranslationsFactory(networkModule, baseUrlInterceptor, 1));
+        this.networkRepository = single(new TranslationsFactory(networkModule, baseUrlInterceptor, 2));
+        this.okHttpClient = single(new TranslationsFactory(networkModule, interceptors, 3));
+        this.retrofit = single(() -> new Retrofit.Builder()
+                .baseUrl(translationsBaseUrl.get())
+                .client(okHttpClient.get())
+                .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new AbbreviationAdapter()).build()))
+                .build());
+        this.translationsApi = single(new TranslationsFactory(networkModule, retrofit, 4));
+        this.translationRepository = single(() -> new TranslationRepository(context, bibleFileResolver.get(),
+                translationsApi.get(), networkRepository.get(), new PreferenceHelper(context), defaultTranslation.get()));
+        // The daily feed has a client of its own, with a BaseUrlInterceptor of its default base URL.
+        this.dailyVerseBaseUrlInterceptor = single(() -> withBaseUrl(
+                new TranslationsFactory(networkModule, () -> DagelijksWoordApi.DEFAULT_BASE_URL, 0).get(), PREF_DAILY_VERSE_BASE_URL));
+        this.dagelijksWoordApi = single(() -> new Retrofit.Builder()
+                .baseUrl(DagelijksWoordApi.DEFAULT_BASE_URL)
+                .client((OkHttpClient) new TranslationsFactory(networkModule,
+                        new TranslationsFactory(networkModule, dailyVerseBaseUrlInterceptor, 1), 3).get())
+                .addConverterFactory(MoshiConverterFactory.create())
+                .build()
+                .create(DagelijksWoordApi.class));
+        this.dailyVerseRepository = single(() -> new DailyVerseRepository(context, dagelijksWoordApi.get(), defaultTranslation.get()));
         this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
+    }
+
+    /**
+     * The interceptor, its baseUrl set from the preference (none: requests keep the default base URL).
+     */
+    private BaseUrlInterceptor withBaseUrl(Object interceptor, String preference) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        BaseUrlInterceptor baseUrlInterceptor = (BaseUrlInterceptor) interceptor;
+        baseUrlInterceptor.baseUrl = preferences.getString(preference, null);
+        return baseUrlInterceptor;
     }
 
     public AppComponent createAppComponent() {

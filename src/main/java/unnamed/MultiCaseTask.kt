@@ -6,6 +6,7 @@ import java.io.File
 import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
+import kotlin.jvm.internal.Lambda
 
 /**
  * Single-argument callback whose behaviour is selected by [caseIndex].
@@ -15,7 +16,7 @@ class MultiCaseTask(
     val primary: Any?,
     val secondary: Any?,
     val caseIndex: Int,
-) : vr0(1), oh0 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     fun handleRow(cursor: Cursor) {
         when (caseIndex) {
@@ -68,19 +69,19 @@ class MultiCaseTask(
         }
     }
 
-    override fun o(value: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 handleCompletion(value as Throwable?)
-                return x32.a
+                return Unit
             }
             1 -> {
                 handleCompletion(value as Throwable?)
-                return x32.a
+                return Unit
             }
             2 -> {
                 handleCompletion(value as Throwable?)
-                return x32.a
+                return Unit
             }
             3 -> {
                 // Strips backslash style markers ("\tag " opens, "\tag*" closes) and records the closed spans.
@@ -194,7 +195,7 @@ class MultiCaseTask(
                     (secondary as ArrayList<Any?>).add(GlossaryEntry(a2, b2))
                     break
                 }
-                return x32.a
+                return Unit
             }
             4 -> {
                 val event = value as LoadState
@@ -205,24 +206,24 @@ class MultiCaseTask(
                     (secondary as ProfileFragment).listAdapter.submitItems(event.data as Collection<*>)
                     (primary as Callback).setLoading(false)
                 }
-                return x32.a
+                return Unit
             }
             5 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             6 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             7 -> {
                 handleRow(value as Cursor)
-                return x32.a
+                return Unit
             }
             else -> {
                 val entry = value as ZipEntry
-                BundleUtils.writeEntry(primary as ZipInputStream, entryTarget(secondary as File, entry.name))
-                return x32.a
+                entryTarget(secondary as File, entry.name).outputStream().use { (primary as ZipInputStream).copyTo(it) }
+                return Unit
             }
         }
     }

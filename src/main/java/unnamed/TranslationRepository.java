@@ -8,14 +8,33 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.crypto.BadPaddingException;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import org.json.JSONException;
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
 import org.syretra.teloz.translations.api.TranslationsApi;
 
 /**
@@ -23,7 +42,7 @@ import org.syretra.teloz.translations.api.TranslationsApi;
  * bundled under the "usfm" assets folder. An imported copy hides the bundled one with the same
  * abbreviation.
  */
-public final class TranslationRepository implements CoroutineHost {
+public final class TranslationRepository implements CoroutineScope {
 
     private static final String FILES_PATH = "translations";
 
@@ -33,44 +52,44 @@ public final class TranslationRepository implements CoroutineHost {
     public final BibleFileResolver bibleFileResolver;
     public final TranslationsApi translationApi;
     public final PreferenceHelper preferenceHelper;
-    public final DefaultTranslation defaultTranslation;
+    public final Abbreviation defaultTranslation;
 
-    public final Listener listener;
-    public final SharedChannel refreshChannel;
+    public final Mutex mutex;
+    public final MutableSharedFlow<Object> refreshChannel;
 
-    public final StateHolder importedState;
-    public final StateHolder assetsState;
+    public final MutableStateFlow<Event<?>> importedState;
+    public final MutableStateFlow<Event<?>> assetsState;
 
-    public final SharedChannel loadChannel;
-    public final LinkedHashSet loadingTranslations;
+    public final MutableSharedFlow<Set<Abbreviation>> loadChannel;
+    public final LinkedHashSet<Abbreviation> loadingTranslations;
 
-    public CoroutineJob pendingRefresh;
-    public CoroutineJob pendingAssetRefresh;
+    public Job pendingRefresh;
+    public Job pendingAssetRefresh;
 
     public TranslationRepository(Context context,
                                  BibleFileResolver bibleFileResolver,
                                  TranslationsApi translationApi,
                                  BaseUrlHolder networkRepository,
                                  PreferenceHelper preferenceHelper,
-                                 DefaultTranslation defaultTranslation) {
-        KotlinHelpers.checkNotNullParameter(context, "context");
-        KotlinHelpers.checkNotNullParameter(bibleFileResolver, "bibleFileResolver");
-        KotlinHelpers.checkNotNullParameter(translationApi, "translationApi");
-        KotlinHelpers.checkNotNullParameter(networkRepository, "networkRepository");
-        KotlinHelpers.checkNotNullParameter(preferenceHelper, "preferenceHelper");
-        KotlinHelpers.checkNotNullParameter(defaultTranslation, "defaultTranslation");
+                                 Abbreviation defaultTranslation) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bibleFileResolver, "bibleFileResolver");
+        Intrinsics.checkNotNullParameter(translationApi, "translationApi");
+        Intrinsics.checkNotNullParameter(networkRepository, "networkRepository");
+        Intrinsics.checkNotNullParameter(preferenceHelper, "preferenceHelper");
+        Intrinsics.checkNotNullParameter(defaultTranslation, "defaultTranslation");
         this.context = context;
         this.bibleFileResolver = bibleFileResolver;
         this.translationApi = translationApi;
         this.preferenceHelper = preferenceHelper;
         this.defaultTranslation = defaultTranslation;
-        this.listener = (Listener) DependencyInjector.provideListener();
-        this.refreshChannel = (SharedChannel) KotlinHelpers.mutableSharedFlow(0, 0, null, 7);
+        this.mutex = MutexKt.Mutex(false);
+        this.refreshChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         SuccessEvent successState = SuccessEvent.INSTANCE;
-        this.importedState = new StateHolder(successState);
-        this.assetsState = new StateHolder(successState);
-        this.loadChannel = (SharedChannel) KotlinHelpers.mutableSharedFlow(1, 0, null, 6);
-        LiveDataExtensions.collectIn(networkRepository.channel, this, new RefreshNetworkCoroutine(this, null));
+        this.importedState = StateFlowKt.MutableStateFlow(successState);
+        this.assetsState = StateFlowKt.MutableStateFlow(successState);
+        this.loadChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        FlowKt.launchIn(FlowKt.onEach(networkRepository.channel, new RefreshNetworkCoroutine(this, null)), this);
         refreshAll();
         this.loadingTranslations = new LinkedHashSet<>();
     }
@@ -90,13 +109,13 @@ public final class TranslationRepository implements CoroutineHost {
                 BibleTranslationMetadata metadata;
                 try {
                     metadata = null;
-                    // Names that DefaultTranslation rejects are skipped without a log entry.
-                    if (!DefaultTranslation.isValid(importedName)) {
+                    // Names that Abbreviation rejects are skipped without a log entry.
+                    if (!Abbreviation.isValid(importedName)) {
                     } else {
-                        DefaultTranslation importedTranslation =
-                                DefaultTranslation.fromName(importedName);
+                        Abbreviation importedTranslation =
+                                Abbreviation.fromName(importedName);
                         try (InputStream stream =
-                                translationRepository.bibleFileResolver.open(importedTranslation)) {
+                                translationRepository.bibleFileResolver.openMetadata(importedTranslation)) {
                             metadata = BibleTranslationMetadata.parse(stream);
                         }
                     }
@@ -118,13 +137,13 @@ public final class TranslationRepository implements CoroutineHost {
             throw sneakyThrow(e);
         }
         if (assetTranslationNames != null) {
-            List<DefaultTranslation> assetTranslations = new ArrayList<>();
+            List<Abbreviation> assetTranslations = new ArrayList<>();
             for (String assetName : assetTranslationNames) {
-                DefaultTranslation translation = null;
+                Abbreviation translation = null;
                 if (assetName != null) {
                     try {
                         // Asset names that fromName rejects are dropped silently.
-                        translation = DefaultTranslation.fromName(assetName);
+                        translation = Abbreviation.fromName(assetName);
                     } catch (IllegalArgumentException e) {
                         translation = null;
                     }
@@ -134,15 +153,15 @@ public final class TranslationRepository implements CoroutineHost {
                 }
             }
 
-            List<DefaultTranslation> filtered = new ArrayList<>();
+            List<Abbreviation> filtered = new ArrayList<>();
             for (Object element : assetTranslations) {
-                DefaultTranslation translation = (DefaultTranslation) element;
+                Abbreviation translation = (Abbreviation) element;
                 boolean matches = false;
                 // Compares the abbreviation parsed from each imported file's metadata, not the
                 // folder name, with the bundled translation.
                 if (!importedMetadata.isEmpty()) {
                     for (BibleTranslationMetadata entry : (List<BibleTranslationMetadata>) importedMetadata) {
-                        if (KotlinHelpers.areEqual(entry.abbreviation, translation)) {
+                        if (Intrinsics.areEqual(entry.abbreviation, translation)) {
                             matches = true;
                             break;
                         }
@@ -153,7 +172,7 @@ public final class TranslationRepository implements CoroutineHost {
                 }
             }
 
-            for (DefaultTranslation translation : (Iterable<DefaultTranslation>) filtered) {
+            for (Abbreviation translation : (Iterable<Abbreviation>) filtered) {
                 BibleTranslationMetadata metadata = null;
                 try {
                     SharedPreferences prefs = translationRepository.preferenceHelper.preferences;
@@ -161,11 +180,11 @@ public final class TranslationRepository implements CoroutineHost {
                     // An imported copy of it is still listed.
                     boolean shouldHideDefault = prefs.getBoolean("should_hide_default_translation", false);
                     if (shouldHideDefault
-                            && KotlinHelpers.areEqual(translation, translationRepository.defaultTranslation)) {
+                            && Intrinsics.areEqual(translation, translationRepository.defaultTranslation)) {
                         metadata = null;
                     } else {
                         try (InputStream stream =
-                                translationRepository.bibleFileResolver.open(translation)) {
+                                translationRepository.bibleFileResolver.openMetadata(translation)) {
                             metadata = BibleTranslationMetadata.parse(stream);
                         }
                     }
@@ -193,22 +212,22 @@ public final class TranslationRepository implements CoroutineHost {
             try {
                 // Decrypts into a temp file first so the metadata can be read before anything in
                 // the files directory is touched, and so the zip can be reopened afterwards.
-                LiveDataExtensions.copyTo(new AesDecryptingInputStream(inputStream), importFile);
+                Files.copy(new AesDecryptingInputStream(inputStream), importFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (Exception e) {
-                // The import could not be decrypted
-                if (e instanceof BadPaddingException) {
+                // The import could not be decrypted (CipherInputStream hands the BadPaddingException on as an IOException's cause)
+                if (e instanceof BadPaddingException || e.getCause() instanceof BadPaddingException) {
                     return false;
                 }
                 throw e;
             }
-            BibleTranslationMetadata metadata = ViewUtils.readMetadata(importFile);
+            BibleTranslationMetadata metadata = readMetadata(importFile);
             if (metadata == null) {
                 return false;
             }
-            File outputDir = new File(context.getFilesDir(), KotlinHelpers.stringPlus(FILES_PATH + '/', metadata.abbreviation.name));
+            File outputDir = new File(context.getFilesDir(), FILES_PATH + '/' + metadata.abbreviation.name);
             // Wipes any earlier import of the same abbreviation, so a re-import replaces its files
             // rather than merging with them.
-            FileUtils.deleteRecursively(outputDir);
+            FilesKt.deleteRecursively(outputDir);
             outputDir.mkdirs();
             try (ZipInputStream zipStream = new ZipInputStream(new FileInputStream(importFile))) {
                 MultiCaseTask extractor = new MultiCaseTask(zipStream, outputDir, 8);
@@ -218,7 +237,7 @@ public final class TranslationRepository implements CoroutineHost {
                 }
             }
             // Importing the default translation clears the hide flag so that it shows up again.
-            if (KotlinHelpers.areEqual(metadata.abbreviation, this.defaultTranslation)) {
+            if (Intrinsics.areEqual(metadata.abbreviation, this.defaultTranslation)) {
                 SharedPreferences.Editor editor = this.preferenceHelper.preferences.edit();
                 editor.putBoolean(PREF_KEY_HIDE_DEFAULT_TRANSLATION, false);
                 editor.apply();
@@ -235,13 +254,13 @@ public final class TranslationRepository implements CoroutineHost {
      * Cancels any asset refresh still pending before starting a new one.
      */
     public final void refreshAssetTranslations(boolean force) {
-        CoroutineJob previous = this.pendingAssetRefresh;
+        Job previous = this.pendingAssetRefresh;
         if (previous != null) {
             previous.cancel(null);
         }
-        this.pendingAssetRefresh = (CoroutineJob) LiveDataExtensions.launchRefresh(
+        this.pendingAssetRefresh = LiveDataExtensions.launchRefresh(
                 this,
-                AppDispatchers.instance.getIO(),
+                Dispatchers.getIO(),
                 this.importedState,
                 this.pendingAssetRefresh,
                 force,
@@ -249,18 +268,18 @@ public final class TranslationRepository implements CoroutineHost {
     }
 
     public final void refreshNetworkTranslations() {
-        CoroutineJob previous = this.pendingRefresh;
+        Job previous = this.pendingRefresh;
         if (previous != null) {
             previous.cancel(null);
         }
         // The network refresh is always forced.
-        this.pendingRefresh = (CoroutineJob) LiveDataExtensions.launchRefresh(
+        this.pendingRefresh = LiveDataExtensions.launchRefresh(
                 this,
-                AppDispatchers.instance.getIO(),
+                Dispatchers.getIO(),
                 this.assetsState,
                 this.pendingRefresh,
                 true,
-                new TranslationsLoadCoroutine(this, null));
+                new TranslationsLoadCoroutine(this));
     }
 
     /**
@@ -272,8 +291,25 @@ public final class TranslationRepository implements CoroutineHost {
     }
 
     @Override
-    public final ExecutionContext getDataSource() {
-        return AppDispatchers.instance.getDefault();
+    public final CoroutineContext getCoroutineContext() {
+        return Dispatchers.getDefault();
+    }
+
+    /**
+     * The metadata.json entry of the zip file, or null when it has none or it cannot be parsed.
+     */
+    private static BibleTranslationMetadata readMetadata(File zipFile) throws IOException {
+        try (ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry entry;
+            while ((entry = zipStream.getNextEntry()) != null) {
+                if (entry.getName().equals("metadata.json")) {
+                    return BibleTranslationMetadata.parse(zipStream);
+                }
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return null;
     }
 
     // Rethrows a checked exception without declaring it
