@@ -9,12 +9,13 @@ target=$app/target
 aars=$app/../aars/target
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 args=()
-[ -d "$main/assets" ] && args+=(-A "$main/assets")
 for res in "$aars"/res/*/; do args+=(-S "$res"); done
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$(paste -sd: "$aars/packages.txt")" \
   -F "$target/resources.ap_"
+# The assets go in with their folder entries, so that listing a folder gives its children.
+[ -d "$main/assets" ] && (cd "$main" && zip -q -r "$target/resources.ap_" assets)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
