@@ -11,6 +11,8 @@ for aar in aar/*.aar; do
   dir=unpacked/$name
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d classes -x 'META-INF/*'
+  # Kotlin finds top-level functions (edit, viewModels, ...) through the .kotlin_module files.
+  [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d classes 2>/dev/null || true; }
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     cp -r "$dir/res" "res/$name"
     find "res/$name" -path '*/values*/*.xml' -exec sed -i -E \

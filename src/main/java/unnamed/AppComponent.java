@@ -14,5 +14,40 @@ public final class AppComponent implements ComponentBase {
     @Override
     public void inject(Object target) {
         // Each injected class gets its own branch, setting its fields from the graph's providers.
+        if (target instanceof BibleReadFragment) {
+            BibleReadFragment fragment = (BibleReadFragment) target;
+            fragment.bibleFileResolver = graph.bibleFileResolver.get();
+            fragment.tracker = graph.analyticsLogger.get();
+            fragment.viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof org.syretra.jongbloed.library.view.BibleTextView) {
+            ((org.syretra.jongbloed.library.view.BibleTextView) target).noteDatabase = graph.noteDatabase.get();
+            return;
+        }
+        if (target instanceof ScripturePickerDialog) {
+            ScripturePickerDialog dialog = (ScripturePickerDialog) target;
+            dialog.viewModelFactory = graph.viewModelFactory.get();
+            dialog.localizedContext = graph.localizedContext.get();
+            dialog.tracker = graph.analyticsLogger.get();
+            return;
+        }
+        if (target instanceof VerseDetailsDialogFragment) {
+            VerseDetailsDialogFragment dialog = (VerseDetailsDialogFragment) target;
+            dialog.viewModelFactory = graph.viewModelFactory.get();
+            dialog.analytics = graph.analyticsLogger.get();
+            return;
+        }
+        if (target instanceof ReadDialogFragment) {
+            ReadDialogFragment dialog = (ReadDialogFragment) target;
+            dialog.tracker = graph.analyticsLogger.get();
+            dialog.viewModelFactory = graph.viewModelFactory.get();
+            dialog.bibleFileResolver = graph.bibleFileResolver.get();
+            return;
+        }
+        if (target instanceof LocationListDialog) {
+            ((LocationListDialog) target).viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
     }
 }

@@ -22,6 +22,10 @@ public final class AppGraph {
     public final App context;
 
     public final Provider<AppProvider> appProvider;
+    public final Provider<TranslationSource> translationSource;
+    public final Provider<PreferenceRepository> preferenceRepository;
+    public final Provider<LocalizedContext> localizedContext;
+    public final Provider<Abbreviation> defaultTranslation;
 
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
@@ -40,6 +44,10 @@ public final class AppGraph {
         this.viewModelModule = viewModelModule;
         this.context = context;
         this.appProvider = single(() -> new AppProvider(context));
+        this.translationSource = single(() -> new ScriptureRepository(bibleFileResolver.get()));
+        this.preferenceRepository = single(() -> new PreferenceRepository(context));
+        this.localizedContext = single(() -> new LocalizedContext(context));
+        this.defaultTranslation = () -> Abbreviation.DEFAULT;
     }
 
     public AppComponent createAppComponent() {

@@ -2,15 +2,21 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public final class AppViewModel extends CoroutineViewModel {
 
     public final NoteDatabase repository;
 
-    public pp0 job;
+    public Job job;
 
-    public final cz0 mediator;
+    public final MediatorLiveData<Object> mediator;
 
-    public final EventChannel events;
+    public final MutableLiveData<RangeSelection> events;
 
     public AppViewModel(
         Application application,
@@ -18,13 +24,13 @@ public final class AppViewModel extends CoroutineViewModel {
     ) {
         super(application);
         this.repository = repository;
-        this.job = ix.j();
-        this.events = new EventChannel();
-        // AppState.INITIAL is passed to the mediator before the events channel and its observer
-        // are.
-        cz0 mediator = new cz0();
-        mediator.k(AppState.INITIAL);
-        mediator.l(events, new EventObserver(this, 4));
+        this.job = JobKt.Job(null);
+        this.events = new MutableLiveData<>();
+        // SuccessEvent (loading) is passed to the mediator before the events channel and its
+        // observer are.
+        MediatorLiveData<Object> mediator = new MediatorLiveData<>();
+        mediator.setValue(SuccessEvent.INSTANCE);
+        mediator.addSource(events, new EventObserver(this, 4));
         this.mediator = mediator;
     }
 

@@ -19,9 +19,9 @@ class BibleBookAdapter(context: Context, val repository: LocalizedContext) :
     val selectedItems = SparseBooleanArray()
 
     override fun createItemView(viewGroup: ViewGroup): View =
-        layoutInflater.inflate(R.layout.material_simple_list_item_dense, viewGroup, false)
+        inflater!!.inflate(R.layout.material_simple_list_item_dense, viewGroup, false)
 
-    override fun createViewHolder(view: View): ViewHolder3 =
+    override fun createViewHolder(view: View): ViewTag =
         BibleBookViewHolder(view)
 
     /**
@@ -29,13 +29,13 @@ class BibleBookAdapter(context: Context, val repository: LocalizedContext) :
      */
     override fun isSeparator(position: Int) = selectedItems.get(position, false)
 
-    override fun bindViewHolder(position: Int, holder: ViewHolder3): ViewHolder3 {
+    override fun updateViewHolder(position: Int, holder: ViewTag?): ViewTag {
         val bookHolder = holder as BibleBookViewHolder
         val textView = bookHolder.textView
         val book = getItem(position) as BibleBook
         // Book names are shown in the language of the translation
         textView.text = book.getLocalizedName(
-            runBlocking { repository.localizedContext(translationMetaData.locale) }
+            runBlocking { repository.localizedContext(translationMetaData.language) }
         )
         return bookHolder
     }

@@ -26,19 +26,19 @@ class BibleChapterView(context: Context) : LinearLayoutCompat(context, null, 0) 
         gravity = Gravity.CENTER_VERTICAL
 
         chapterView = findViewById(R.id.chapter)
-        chapterView.setOnClickListener(ChapterViewClickListener(this, 0))
-        chapterView.setOnLongClickListener(ChapterViewLongClickListener(this, 0))
+        chapterView.setOnClickListener { listener?.onTitleClick() }
+        chapterView.setOnLongClickListener { listener?.onInteraction(); true }
         translationView = findViewById(R.id.translation)
-        translationView.setOnClickListener(ChapterViewClickListener(this, 1))
-        translationView.setOnLongClickListener(ChapterViewLongClickListener(this, 1))
+        translationView.setOnClickListener { listener?.openTranslationPicker() }
+        translationView.setOnLongClickListener { listener?.onInteraction(); true }
 
         //Re-applies the chapter text once the width is known, in case it got ellipsized.
-        chapterView.viewTreeObserver.addOnGlobalLayoutListener(
-            ViewLayoutListener(this, 1)
-        )
+        chapterView.viewTreeObserver.addOnGlobalLayoutListener {
+            restoreChapterIfEllipsized(this)
+        }
         // Attribute 0 goes through setTranslationVisible and attribute 1 sets the translation
         // label. Both default to visible, and the typed array is recycled once read.
-        context.obtainStyledAttributes(null, StyleableAttributes.BibleChapterView, 0, 0).apply {
+        context.obtainStyledAttributes(null, R.styleable.BibleChapterView, 0, 0).apply {
             setTranslationVisible(getBoolean(0, true))
             translationView.visibility = if(getBoolean(1, true)) VISIBLE else GONE
             recycle()
@@ -60,7 +60,7 @@ class BibleChapterView(context: Context) : LinearLayoutCompat(context, null, 0) 
 
     private fun setBibleChapter(location: RangeSelection) {
 
-        val textClass = location.type.getName(context)
+        val textClass = location.type.getLocalizedName(context)
 
         // For example, a name "John" with start 3 gives "John 3", and length is 4.
         val book = "$textClass ${location.start}"
@@ -90,11 +90,11 @@ class BibleChapterView(context: Context) : LinearLayoutCompat(context, null, 0) 
             }
         }
 
-    var bibleTranslation: DefaultTranslation? = null
+    var bibleTranslation: Abbreviation? = null
         set(value) {
             field = value
             if(value != null) {
-                translationView.text = value.abbreviation.uppercase(Locale.getDefault())
+                translationView.text = value.name.uppercase(Locale.getDefault())
             } else {
                 translationView.text = null
             }

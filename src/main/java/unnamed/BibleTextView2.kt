@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ViewSwitcher
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import kotlin.math.abs
 import org.syretra.app.teloz.R
@@ -25,8 +26,8 @@ import org.syretra.teloz.read.BrowseButtonsView
  * Switches between the loading frame and the scrolling text. Padding set on this view is passed on
  * to those two children rather than kept here.
  */
-abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitcher(context, attrs), ScrollChangeListener {
-	private var viewBindings: ViewBindings
+abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitcher(context, attrs), NestedScrollView.OnScrollChangeListener {
+	@JvmField var viewBindings: ViewBindings
 	public val scrollView get() = viewBindings.scrollView as NestedScrollView
 	private val firstVisibleCharacterOffset: Int
 		get() {
@@ -49,7 +50,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 				if (selectionSpan.isSelected) {
 					// Selection is keyed by each span's range end. The same key is read back in
 					// applySelection and matched in scrollToVerse.
-					selectedVerses.append(selectionSpan.result.range.end, true)
+					selectedVerses.append(selectionSpan.result.selection.end, true)
 				}
 			}
 			return selectedVerses
@@ -57,7 +58,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 
 	lateinit var textStyle: TextStyle
 	lateinit var textRenderer: TextRenderer
-	var ignoreScroll = false
+	@JvmField var ignoreScroll = false
 	var scrollAccumulator = 0
 	var scrollThresholdReached = false
 	val sixteenDp = TypedValue.applyDimension(
@@ -70,7 +71,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 	var onBibleVerseClickListener: VerseClickListener? = null
 	var onTextChangeListener: TextChangeListener? = null
 	var translationInfoClickListener: TranslationInfoClickListener? = null
-	var currentLocation: VerseReference? = null
+	var currentLocation: BibleLocationVerseRange? = null
 	var textData = BatchQueue()
 	var pendingScrollRunnable: ScrollToOffsetTask? = null
 	var translationInfoButtonEnabled = false
@@ -85,7 +86,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		(viewBindings.text as TextView).invalidate()
 	}
 
-	override fun onScrollChange(v: NestedScrollView, oldScrollY: Int, scrollX: Int, scrollY: Int) {
+	override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
 		// Set only around the programmatic scrollTo in setTextDataAndResetScroll, so a reset does
 		// not toggle the browse buttons.
 		if (ignoreScroll) return
@@ -109,7 +110,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 			if (abs(scrollAccumulator) >= sixteenDp && !scrollThresholdReached) {
 				scrollThresholdReached = true
 				scrollListener?.let {
-					BrowseButtonsView.setScrolledDown((it as ReaderScrollListener).owner.browseButtonsView, true)
+					BrowseButtonsView.setButtonsShown((it as ReaderScrollListener).owner.browseButtonsView, true)
 				}
 			}
 		} else if (diff < 0) {
@@ -122,7 +123,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 			if (abs(scrollAccumulator) >= sixteenDp && !scrollThresholdReached) {
 				scrollThresholdReached = true
 				scrollListener?.let {
-					BrowseButtonsView.setScrolledDown((it as ReaderScrollListener).owner.browseButtonsView, false)
+					BrowseButtonsView.setButtonsShown((it as ReaderScrollListener).owner.browseButtonsView, false)
 				}
 			}
 		}
@@ -130,7 +131,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		// threshold state.
 		if (!v.canScrollVertically(1)) {
 			scrollListener?.let {
-				BrowseButtonsView.setScrolledDown((it as ReaderScrollListener).owner.browseButtonsView, true)
+				BrowseButtonsView.setButtonsShown((it as ReaderScrollListener).owner.browseButtonsView, true)
 			}
 		}
 	}
@@ -164,7 +165,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 			if (span.isSelected) {
 				// Drops only consecutive repeats of the same range, which is how a span collected
 				// several times ends up listed once.
-				if (lastFound == null || lastFound.range != span.result.range) {
+				if (lastFound == null || lastFound.selection != span.result.selection) {
 					lastFound = span.result
 					selectedResults.add(lastFound)
 				}
@@ -184,7 +185,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		val text = (viewBindings.text as TextView).text as SpannableString
 		var targetSpan: SelectionSpan? = null
 		for (span in text.getSpans(0, text.length, SelectionSpan::class.java)) {
-			if (span.result.range.end == verseIndex) {
+			if (span.result.selection.end == verseIndex) {
 				targetSpan = span
 				break
 			}
@@ -226,7 +227,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 			val first = spans.firstOrNull()
 			// Gives the range of the first verse span found from the first visible character
 			// onward, or null if there is none.
-			return if (first != null) first.result.range else null
+			return if (first != null) first.result.selection else null
 		}
 
 	init {
@@ -235,19 +236,19 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		// Each required child must exist in the layout. A missing one throws with its resource
 		// name.
 		val copyrightButton: Button =
-			ViewBindingUtils.findChildViewById(this, R.id.copyright_button) as Button?
+			ViewLookup.findChildViewById(this, R.id.copyright_button) as Button?
 				?: resourceNotFound(R.id.copyright_button)
 		val loading: FrameLayout =
-			ViewBindingUtils.findChildViewById(this, R.id.loading) as FrameLayout?
+			ViewLookup.findChildViewById(this, R.id.loading) as FrameLayout?
 				?: resourceNotFound(R.id.loading)
 		val scrollViewContent: LinearLayout =
-			ViewBindingUtils.findChildViewById(this, R.id.scrollViewContent) as LinearLayout?
+			ViewLookup.findChildViewById(this, R.id.scrollViewContent) as LinearLayout?
 				?: resourceNotFound(R.id.scrollViewContent)
 		val scrollView: NestedScrollView =
-			ViewBindingUtils.findChildViewById(this, R.id.scrollview) as NestedScrollView?
+			ViewLookup.findChildViewById(this, R.id.scrollview) as NestedScrollView?
 				?: resourceNotFound(R.id.scrollview)
 		val text: TextView =
-			ViewBindingUtils.findChildViewById(this, R.id.text) as TextView?
+			ViewLookup.findChildViewById(this, R.id.text) as TextView?
 				?: resourceNotFound(R.id.text)
 
 		viewBindings = ViewBindings(
@@ -273,15 +274,15 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		}
 		text.movementMethod = MovementHelper.instance
 		copyrightButton.setOnClickListener(ClickHandler(this, 2))
-		val verseColorLight = ColorResolver.resolve(context, R.color.verseColorLight)
-		ColorResolver.resolve(context, R.color.verseColorDark)
-		val textColorLight = ColorResolver.resolve(context, R.color.primary_text_default_light)
-		ColorResolver.resolve(context, R.color.primary_text_default_dark)
-		val backgroundColorLight = ColorResolver.resolve(context, R.color.windowBackground)
-		ColorResolver.resolve(context, R.color.windowBackgroundDark)
-		val selectedTextLight = ColorResolver.resolve(context, R.color.secondary_text_default_light)
-		ColorResolver.resolve(context, R.color.secondary_text_default_dark)
-		val fallbackTypeface = TypefaceLoader.load(context, "sans-serif-light")
+		val verseColorLight = ContextCompat.getColor(context, R.color.verseColorLight)
+		ContextCompat.getColor(context, R.color.verseColorDark)
+		val textColorLight = ContextCompat.getColor(context, R.color.primary_text_default_light)
+		ContextCompat.getColor(context, R.color.primary_text_default_dark)
+		val backgroundColorLight = ContextCompat.getColor(context, R.color.windowBackground)
+		ContextCompat.getColor(context, R.color.windowBackgroundDark)
+		val selectedTextLight = ContextCompat.getColor(context, R.color.secondary_text_default_light)
+		ContextCompat.getColor(context, R.color.secondary_text_default_dark)
+		val fallbackTypeface = TypefaceLoader.loadTypeface(context, "sans-serif-light")
 		val defaultStyle = TextStyle(
 			textColorLight,
 			selectedTextLight,
@@ -318,7 +319,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 
 	fun applySelection(text: Spannable, selection: SparseBooleanArray) {
 		for (span in text.getSpans(0, text.length, SelectionSpan::class.java)) {
-			span.isSelected = selection[span.result.range.end, false]
+			span.isSelected = selection[span.result.selection.end, false]
 		}
 	}
 
@@ -492,7 +493,7 @@ abstract class BibleTextView2(context: Context, attrs: AttributeSet) : ViewSwitc
 		(viewBindings.scrollView as NestedScrollView).isNestedScrollingEnabled = enabled
 	}
 
-	fun setOnScrollChangeListener(scrollChangeListener: ScrollChangeListener?) {
+	fun setOnScrollChangeListener(scrollChangeListener: NestedScrollView.OnScrollChangeListener?) {
 		(viewBindings.scrollView as NestedScrollView).setOnScrollChangeListener(scrollChangeListener)
 	}
 

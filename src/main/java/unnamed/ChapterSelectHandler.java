@@ -11,7 +11,14 @@ import android.util.SizeF;
 import java.io.Serializable;
 import java.util.Objects;
 
+import androidx.fragment.app.FragmentKt;
+
 import kotlin.KotlinNullPointerException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.syretra.teloz.scripturepicker.ChapterPickerView;
 
@@ -28,51 +35,51 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
    public final void onItemClick(int position, Object item) {
       switch(this.kind) {
       default:
-         StaticUtils.checkNotNullParameter(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
          Chapter chapter = (Chapter)item;
          ChapterClickListener listener = ((ChapterPickerView)this.owner).getChapterClickListener();
          if(listener != null) {
-            ScripturePickerDialog dialog = ((PickerChapterClickListener)listener).dialog;
-            ActivityCompanion companion = ScripturePickerDialog.Companion;
-            StaticUtils.checkNotNullParameter(dialog, "");
-            BibleBook book = (BibleBook)dialog.getViewModel().selectedBook.getValue();
+            ScripturePickerDialog dialog = ((ScripturePickerClickListener)listener).dialog;
+            ScripturePickerDialog.Companion companion = ScripturePickerDialog.Companion;
+            Intrinsics.checkNotNullParameter(dialog, "");
+            BibleBook book = (BibleBook)dialog.getViewModel().getBook().getValue();
             if(book != null) {
-               Object translation = dialog.getViewModel().selectedTranslation.getValue();
-               StaticUtils.checkNotNull(translation);
-               RangeSelection selection = new RangeSelection(((DefaultTranslation)translation), book, chapter.number, 1);
-               dialog.getTracker().track("chapter", selection);
+               Object translation = dialog.getViewModel().getTranslation().getValue();
+               Intrinsics.checkNotNull(translation);
+               RangeSelection selection = new RangeSelection(((Abbreviation)translation), book, chapter.number, 1);
+               dialog.getTracker().logChooseScripture("chapter", selection);
                Context context = dialog.requireContext();
                new PreferenceHelper(context).saveSelection(selection);
-               dialog.onRangeSelected(selection);
+               dialog.notifyPassageSelected(selection);
             }
          }
          return;
       case 2:
-         StaticUtils.checkNotNullParameter(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
          if(item instanceof StoryItem) {
             AnalyticsLogger tracker = ((ReminderSuggestionsDialog)this.owner).binder;
             if(tracker == null) {
-               StaticUtils.throwUninitializedPropertyAccessException("tracker");
+               Intrinsics.throwUninitializedPropertyAccessException("tracker");
                throw null;
             }
             tracker.track("story", ((StoryItem)item).location);
             PreferenceHelper preferenceHelper = ((ReminderSuggestionsDialog)this.owner).adapterHolder;
             if(preferenceHelper == null) {
-               StaticUtils.throwUninitializedPropertyAccessException("preferenceHelper");
+               Intrinsics.throwUninitializedPropertyAccessException("preferenceHelper");
                throw null;
             }
             preferenceHelper.saveSelection(((StoryItem)item).location);
             ReminderSuggestionsDialog dialog = (ReminderSuggestionsDialog)this.owner;
             RangeSelection location = ((StoryItem)item).location;
             String requestKey = dialog.requestKey;
-            StaticUtils.checkNotNull(requestKey);
-            IntPair[] pairs = {new IntPair("location", location)};
+            Intrinsics.checkNotNull(requestKey);
+            Pair[] pairs = {new Pair("location", location)};
             // Puts each pair into the bundle with the setter that fits the value's type
             Bundle bundle = new Bundle(1);
             for(int index = 0; index < 1; index++) {
-               IntPair pair = pairs[index];
-               String key = (String)pair.first;
-               Object value = pair.second;
+               Pair pair = pairs[index];
+               String key = (String)pair.getFirst();
+               Object value = pair.getSecond();
                if(value == null) {
                   bundle.putString(key, null);
                } else if(value instanceof Boolean) {
@@ -116,9 +123,7 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
                } else if(value instanceof Object[]) {
                   Class componentType = value.getClass().getComponentType();
                   if(componentType == null) {
-                     KotlinNullPointerException exception = new KotlinNullPointerException();
-                     StaticUtils.sanitizeStackTrace(exception, StaticUtils.class.getName());
-                     throw exception;
+                     throw new KotlinNullPointerException();
                   }
                   if(Parcelable.class.isAssignableFrom(componentType)) {
                      bundle.putParcelableArray(key, (Parcelable[])value);
@@ -149,8 +154,8 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
                   bundle.putSizeF(key, (SizeF)value);
                }
             }
-            StaticUtils.setFragmentResult(dialog, requestKey, bundle);
-            dialog.dismissInternal(false, false);
+            FragmentKt.setFragmentResult(dialog, requestKey, bundle);
+            dialog.dismiss();
          }
          return;
       }
@@ -159,28 +164,6 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
    @Override
    public final Object invoke(Object object0, Object object1) {
       switch(this.kind) {
-      case 0:
-         int count = ((Number)object0).intValue();
-         ContextElement element = (ContextElement)object1;
-         ContextKey key = element.getKey();
-         ContextElement collectElement = ((SafeCollector)this.owner).collectContext.get(key);
-         if(key == ActivityCompanion.jobKey) {
-            Job expected = (Job)collectElement;
-            Job current = (Job)element;
-            // Walks up through scope coroutines to the job that emits
-            while(current != null) {
-               if(current == expected || !(current instanceof ScopeCoroutine)) {
-                  break;
-               }
-               ChildHandle handle = ((ScopeCoroutine)current).getParentHandle();
-               current = handle == null ? null : handle.getParent();
-            }
-            if(current != expected) {
-               throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + current + ", expected child of " + expected + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use \'channelFlow\' builder instead of \'flow\'").toString());
-            }
-            return expected == null ? count : count + 1;
-         }
-         return element == collectElement ? count + 1 : 0x80000000;
       default:
          this.onItemClick(((Number)object0).intValue(), object1);
          return Unit.INSTANCE;
@@ -189,7 +172,7 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
          return Unit.INSTANCE;
       case 1:
          ((Number)object0).intValue();
-         StaticUtils.checkNotNullParameter(((TranslationEntry)object1), "translation");
+         Intrinsics.checkNotNullParameter(((TranslationEntry)object1), "translation");
          MultiItemAdapter adapter = ((TranslationManagerDialogFragment)this.owner).listAdapter;
          Objects.requireNonNull(adapter);
          adapter.delegate.dispatch(((TranslationEntry)object1));

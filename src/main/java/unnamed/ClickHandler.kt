@@ -15,7 +15,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             when (kind) {
                 0 -> {
                     val dialog = target as VerseDetailsDialogFragment
-                    dialog.P0(false)
+                    dialog.showFootnotes(false)
                 }
                 1 -> {
                     val fragment = target as SearchFragment
@@ -23,7 +23,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 }
                 2 -> {
                     val textView = target as BibleTextView2
-                    val translationInformation = textView.textData.metaData
+                    val translationInformation = textView.textData.target
                     // The dialog opens only when both the metadata and the info listener are
                     // present.
                     if (translationInformation != null && textView.translationInfoClickListener != null) {
@@ -38,9 +38,9 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                             bundle.putBoolean("cancelable", true)
                             val dialog =
                                 MessageDialogFragment()
-                            dialog.y0(bundle)
-                            dialog.showDialog(
-                                fragment.C(),
+                            dialog.arguments = bundle
+                            dialog.show(
+                                fragment.childFragmentManager,
                                 "dialog-translation-information"
                             )
                         }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -121,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void triggerHapticFeedback() {
-        SpanBase firstSpan = ((SpanBase[]) primary)[0];
+        ClickableSpan firstSpan = ((ClickableSpan[]) primary)[0];
         View view = (TextView) secondary;
         SelectionSpan span = (SelectionSpan) firstSpan;
         SpanClickListener listener = span.listener;

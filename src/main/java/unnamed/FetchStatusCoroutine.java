@@ -1,15 +1,23 @@
 package unnamed;
 
+import androidx.lifecycle.MediatorLiveData;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Checks whether the selection's reference exists and where it sits, and posts either a
- * StatusResult or an ErrorResult to roomLiveData.
+ * VerseDetails or an ErrorEvent to the view model's mediator.
  */
-public final class FetchStatusCoroutine extends CoroutineLambda implements BinaryFunction {
+public final class FetchStatusCoroutine extends SuspendLambda implements Function2 {
     public final AppViewModel viewModel;
     public final RangeSelection selection;
 
     public FetchStatusCoroutine(AppViewModel viewModel,
-                                RangeSelection selection, ContinuationRef completion) {
+                                RangeSelection selection, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.selection = selection;
@@ -17,23 +25,23 @@ public final class FetchStatusCoroutine extends CoroutineLambda implements Binar
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SupportUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             AppViewModel owner = this.viewModel;
-            EventLiveData liveData = owner.roomLiveData;
+            MediatorLiveData liveData = owner.mediator;
             RangeSelection selection = this.selection;
-            NoteDatabase database = owner.database;
+            NoteDatabase database = owner.repository;
             // The transaction flag is read once, before the queries. The empty synchronized blocks
             // below run only if a transaction was open at that moment.
-            boolean inTransaction = database.inTransaction();
-            StatusResult status;
+            boolean inTransaction = database.getDatabase().inTransaction();
+            VerseDetails status;
             try {
                 boolean exists = database.referenceExists(selection);
-                int index = database.indexOf(selection);
-                // An index of -1 means not found. For example, index 3 gives (exists, true, 3) and
+                int index = database.getBookmarkColor(selection);
+                // A colour of -1 means no bookmark. For example, colour 3 gives (exists, true, 3) and
                 // -1 gives (exists, false, -1).
-                status = new StatusResult(exists, index != -1, index);
+                status = new VerseDetails(exists, index != -1, index);
             } catch (Throwable e) {
                 if (inTransaction) {
                     // waits until no other thread holds the database monitor
@@ -49,24 +57,24 @@ public final class FetchStatusCoroutine extends CoroutineLambda implements Binar
             }
             liveData.postValue(new DataEvent(status));
         } catch (Exception e) {
-            this.viewModel.roomLiveData.postValue(new ErrorResult(e));
+            this.viewModel.mediator.postValue(new ErrorEvent(e));
         }
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Runs the whole body at once on the calling thread and returns Unit, whatever the
         // outcome.
-        FetchStatusCoroutine coroutine = new FetchStatusCoroutine(viewModel, selection, (ContinuationRef) completion);
-        UnitResult unit = UnitResult.INSTANCE;
+        FetchStatusCoroutine coroutine = new FetchStatusCoroutine(viewModel, selection, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationRef create(Object value, ContinuationRef completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchStatusCoroutine(viewModel, selection, completion);
     }
 

@@ -18,7 +18,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             return;
         }
         ReadDialogFragment readDialogFragment = (ReadDialogFragment)this.owner;
-        EmptyState emptyState = ReadDialogFragment.CREATOR;
+        ReadDialogCompanion companion = ReadDialogFragment.CREATOR;
         // Passes the previous top edge, not the new one.
         readDialogFragment.applyBottomPadding(oldTop);
     }

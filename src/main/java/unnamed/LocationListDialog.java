@@ -10,6 +10,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.ArrayList;
 
 import org.syretra.app.teloz.R;
@@ -18,7 +23,7 @@ import org.syretra.app.teloz.R;
  * Lists locations. A click records the chosen id and dismisses the dialog, and dismissal notifies
  * a listener.
  */
-public final class LocationListDialog extends s40
+public final class LocationListDialog extends AppCompatDialogFragment
         implements AdapterView.OnItemClickListener {
 
     public static final int NO_ITEM = 0;
@@ -41,7 +46,7 @@ public final class LocationListDialog extends s40
 
     public ArrayAdapter adapter;
 
-    public f82 viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     public TranslationViewModel viewModel;
 
@@ -51,9 +56,9 @@ public final class LocationListDialog extends s40
     public long selectedId = -1;
 
     @Override
-    public final Dialog I0(Bundle savedInstanceState) {
-        wx0 builder = new wx0(u0());
-        LayoutInflater inflater = LayoutInflater.from(builder.b());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        LayoutInflater inflater = LayoutInflater.from(builder.getContext());
         View contentView = inflater.inflate(R.layout.dialog_loading_list, null);
 
         listHolderView = contentView.findViewById(R.id.listholder);
@@ -66,24 +71,22 @@ public final class LocationListDialog extends s40
         // is notified.
         adapter =
                 new ArrayAdapter(
-                        builder.b(),
+                        builder.getContext(),
                         R.layout.material_simple_list_item,
                         android.R.id.text1,
                         locationNames);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
 
-        builder.r(R.string.dialog_note_choose_title);
-        builder.t(contentView);
+        builder.setTitle(R.string.dialog_note_choose_title);
+        builder.setView(contentView);
         // Cancel button without a click listener
-        y3 params = (y3) builder.u;
-        params.i = params.a.getText(R.string.dialog_cancel);
-        ((y3) builder.u).j = null;
+        builder.setNegativeButton(R.string.dialog_cancel, null);
 
-        K0(true);
-        viewModel.liveResults.e(this, new FragmentObserver(this, 1));
+        setCancelable(true);
+        viewModel.liveResults.observe(this, new FragmentObserver(this, 1));
 
-        return builder.a();
+        return builder.create();
     }
 
     public final void showLoading(boolean loading) {
@@ -92,57 +95,57 @@ public final class LocationListDialog extends s40
     }
 
     @Override
-    public final void W(Context context) {
-        p60.K(this);
-        super.W(context);
+    public final void onAttach(Context context) {
+        DependencyInjector.inject(this);
+        super.onAttach(context);
     }
 
     @Override
-    public final void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A saved location takes priority over the one in the arguments, keeping the value across
         // recreation.
         if (savedInstanceState != null) {
             location = savedInstanceState.getParcelable("location");
         } else {
-            location = z.getParcelable("location");
+            location = requireArguments().getParcelable("location");
         }
-        // showAll is not written in l0, so it always comes from the arguments and defaults to
+        // showAll is not written in onSaveInstanceState, so it always comes from the arguments and defaults to
         // true.
-        showAll = z.getBoolean("showAll", true);
+        showAll = requireArguments().getBoolean("showAll", true);
 
         viewModel =
-                (TranslationViewModel) ba1.c.y(this, viewModelFactory, savedInstanceState)
-                        .f(TranslationViewModel.class);
+                new ViewModelProvider(this, viewModelFactory).get(TranslationViewModel.class);
 
         // A null query shows every entry. Otherwise results are limited to the current location.
-        viewModel.searchQuery.i(showAll ? null : location);
+        viewModel.searchQuery.setValue(showAll ? null : location);
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // Position i indexes locationIds, which is why both lists must stay aligned.
         selectedId = (Long) locationIds.get(i);
-        H0(false, false);
+        dismiss();
     }
 
     @Override
-    public final void l0(Bundle outState) {
-        super.l0(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("location", location);
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Checks O(true), then O, then B(), and only the first that implements
-        // DialogDismissListener is notified. selectedId is already set when this runs.
-        if (O(true) instanceof DialogDismissListener) {
-            ((BibleReadFragment) ((DialogDismissListener) O(true))).handleVerseAction(this);
-        } else if (O instanceof DialogDismissListener) {
-            ((BibleReadFragment) ((DialogDismissListener) O)).handleVerseAction(this);
-        } else if (B() instanceof DialogDismissListener) {
-            ((BibleReadFragment) ((DialogDismissListener) B())).handleVerseAction(this);
+        // Checks the parent fragment, then the target fragment, then the activity, and only the
+        // first that implements DialogDismissListener is notified. selectedId is already set when
+        // this runs.
+        if (getParentFragment() instanceof DialogDismissListener) {
+            ((BibleReadFragment) ((DialogDismissListener) getParentFragment())).handleVerseAction(this);
+        } else if (getTargetFragment() instanceof DialogDismissListener) {
+            ((BibleReadFragment) ((DialogDismissListener) getTargetFragment())).handleVerseAction(this);
+        } else if (getActivity() instanceof DialogDismissListener) {
+            ((BibleReadFragment) ((DialogDismissListener) getActivity())).handleVerseAction(this);
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
     public final BibleChapterView owner;
@@ -12,7 +14,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (kind) {
             case 0 -> {
                 BibleChapterView chapterView = this.owner;
-                o90.g0(chapterView, "this$0");
+                Intrinsics.checkNotNullParameter(chapterView, "this$0");
                 ChapterListener listener = chapterView.getListener();
                 // A click with no listener set does nothing.
                 if (listener != null) {
@@ -21,7 +23,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default -> {
                 BibleChapterView chapterView = this.owner;
-                o90.g0(chapterView, "this$0");
+                Intrinsics.checkNotNullParameter(chapterView, "this$0");
                 ChapterListener listener = chapterView.getListener();
                 if (listener != null) {
                     listener.onNextChapter();

@@ -18,94 +18,101 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import org.syretra.jongbloed.library.read.BottomSheetClipView;
 import org.syretra.jongbloed.library.view.BibleTextView;
 import org.syretra.library.usfm.parser.ParaTextParserBase;
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
 
 /**
  * Bottom-sheet dialog that shows the range passed in its arguments under "location". A long press
  * on a verse copies its text.
  */
-public final class ReadDialogFragment extends uy0 implements VerseClickListener, ViewBinder {
-  public static final lr0[] DELEGATED_PROPERTIES;
-  public static final ReadDialogCompanion Companion;
-  public final LazyViewModel viewModel;
+public final class ReadDialogFragment extends BottomSheetDialogFragment implements VerseClickListener, LoadListener {
+  public static final KProperty[] DELEGATED_PROPERTIES;
+  public static final ReadDialogCompanion CREATOR;
+  public final Lazy viewModel;
 
   public AnalyticsLogger tracker;
 
   public BibleLocationFormatter bibleLocationFormatter;
 
-  public ViewModelFactory viewModelFactory;
+  public ViewModelProvider.Factory viewModelFactory;
   public RangeSelection requestedLocation;
 
   public BibleFileResolver bibleFileResolver;
-  public final ViewBindingProperty bindingDelegate;
+  public final ReadWriteProperty bindingDelegate;
 
   static {
     // Index 0 of this array is the key for every read and write of bindingDelegate.
-    lr0[] properties = new lr0[1];
-    f21 bindingProperty = new f21(ReadDialogFragment.class, "binding", "getBinding()Lorg/syretra/app/teloz/databinding/DialogReadBinding;");
-    Objects.requireNonNull(rh1.a);
-    properties[0] = bindingProperty;
+    KProperty[] properties = new KProperty[1];
+    PropertyReference1Impl bindingProperty = new PropertyReference1Impl(ReadDialogFragment.class, "binding", "getBinding()Lorg/syretra/app/teloz/databinding/DialogReadBinding;", 0);
+    properties[0] = Reflection.property1(bindingProperty);
     DELEGATED_PROPERTIES = properties;
-    Companion = new ReadDialogCompanion();
+    CREATOR = new ReadDialogCompanion();
   }
 
   public ReadDialogFragment() {
-    ViewModelOwnerSupplier ownerSupplier = new ViewModelOwnerSupplier(this, 14);
-    ParentFragmentSupplier parentFragment = new ParentFragmentSupplier(this, 10);
-    this.viewModel = (LazyViewModel) o90.x0(this, rh1.a(BookmarkHost.class), new ViewModelFactoryProducer(parentFragment, 9), ownerSupplier);
+    this.viewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(BookmarkHost.class), () -> getViewModelStore(), () -> viewModelFactory);
     this.bindingDelegate = org.syretra.library.utilities.viewbinding.FragmentViewBindingKt.viewLifecycleAwareProperty(this);
   }
 
   public final void applyBottomPadding(int padding) {
-    View view = Z;
+    View view = getView();
     if (view != null) {
       view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), padding);
     }
   }
 
   @Override
-  public final void W(Context context) {
+  public final void onAttach(Context context) {
     // tracker and bibleFileResolver are read later behind null checks that throw, so they must be
     // filled by this injection.
-    Injector.inject(this);
-    super.W(context);
-    this.bibleLocationFormatter = new BibleLocationFormatter(context, 0, 2, null);
+    DependencyInjector.inject(this);
+    super.onAttach(context);
+    this.bibleLocationFormatter = new BibleLocationFormatter(context);
   }
 
   @Override
-  public final void X(Bundle savedInstanceState) {
-    super.X(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The fragment must be created with a RangeSelection stored under "location".
-    Parcelable parcelable = t0().getParcelable("location");
-    o90.e0(parcelable);
+    Parcelable parcelable = requireArguments().getParcelable("location");
+    Intrinsics.checkNotNull(parcelable);
     this.requestedLocation = (RangeSelection) parcelable;
   }
 
   @Override
-  public final View Z(
+  public final View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root =
         inflater.inflate(org.syretra.app.teloz.R.layout.dialog_read, container, false);
     int id = org.syretra.app.teloz.R.id.appBarLayout;
-    AppBarLayout appBarLayout = (AppBarLayout) ViewUtils.findChildViewById(root, id);
+    AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(root, id);
     if (appBarLayout != null) {
       id = org.syretra.app.teloz.R.id.bottom_sheet_container;
-      LinearLayout sheetContainer = (LinearLayout) ViewUtils.findChildViewById(root, id);
+      LinearLayout sheetContainer = (LinearLayout) ViewLookup.findChildViewById(root, id);
       if (sheetContainer != null) {
         id = org.syretra.app.teloz.R.id.text;
-        BibleTextView textView = (BibleTextView) ViewUtils.findChildViewById(root, id);
+        BibleTextView textView = (BibleTextView) ViewLookup.findChildViewById(root, id);
         if (textView != null) {
           id = org.syretra.app.teloz.R.id.toolbar;
-          MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(root, id);
+          MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(root, id);
           if (toolbar != null) {
             DialogReadBinding binding =
                 new DialogReadBinding((BottomSheetClipView) root, appBarLayout, textView, toolbar);
@@ -113,11 +120,11 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
             this.bindingDelegate.setValue(this, DELEGATED_PROPERTIES[0], binding);
 
             // Apply settings
-            TextPreferences textPreferences = new TextPreferences(u0());
+            TextPreferences textPreferences = new TextPreferences(requireContext());
             BibleTextView bibleText = getBinding2().text;
             BibleFileResolver bibleFileResolver = this.bibleFileResolver;
             if (bibleFileResolver == null) {
-              o90.E1("bibleFileResolver");
+              Intrinsics.throwUninitializedPropertyAccessException("bibleFileResolver");
               throw null;
             }
             bibleText.setBibleFileResolver(bibleFileResolver);
@@ -127,7 +134,8 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
             bibleText.setOnBibleVerseClickListener(this);
             bibleText.setLoadListener(this);
             bibleText.setTextPaddingBottom(bibleText.getResources().getDimensionPixelSize(org.syretra.app.teloz.R.dimen.bibletext_padding_bottom_large));
-            bibleText.setOnScrollChangeListener(new ScrollChangeListener(this));
+            // The app bar lifts while the text is scrolled away from its top.
+            bibleText.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> getBinding2().appBarLayout.setLifted(scrollY > 0));
             bibleText.setInitialBibleLocation(null);
 
             // Android restores view state by id, so a recreated view reuses its saved id. A fresh
@@ -160,26 +168,26 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
   @Override
   public final void onLoadError(BibleLocationVerseRange location, BibleVerseRef requested, ParaTextParserBase.ParaTextException error, boolean v) {
     // Duration 1 is Toast.LENGTH_LONG.
-    Toast.makeText(u0(), org.syretra.app.teloz.R.string.error_should_never_happen, 1).show();
+    Toast.makeText(requireContext(), org.syretra.app.teloz.R.string.error_should_never_happen, 1).show();
     AnalyticsLogger tracker = this.tracker;
     if (tracker == null) {
-      o90.E1("tracker");
+      Intrinsics.throwUninitializedPropertyAccessException("tracker");
       throw null;
     }
     tracker.logLoadError(requested.toString(), error, location);
   }
 
   @Override
-  public final void l0(Bundle outState) {
-    super.l0(outState);
-    // Saves the id so that Z can give the recreated view the same one.
+  public final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saves the id so that onCreateView can give the recreated view the same one.
     outState.putInt("viewID", getBinding2().text.getId());
     ((BookmarkHost) this.viewModel.getValue()).textState = getBinding2().text.getTextState();
   }
 
   @Override
-  public final void m0() {
-    super.m0();
+  public final void onStart() {
+    super.onStart();
     BibleLocationVerseRange currentLocation = getBinding2().text.getCurrentLocation();
 
     // Navigation only happens while the view has no location, so a location already restored is
@@ -188,13 +196,13 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
       BibleTextView bibleText = getBinding2().text;
       RangeSelection requestedLocation = this.requestedLocation;
       if (requestedLocation == null) {
-        o90.E1("requestedLocation");
+        Intrinsics.throwUninitializedPropertyAccessException("requestedLocation");
         throw null;
       }
 
       RangeSelection requestedLocation2 = this.requestedLocation;
       if (requestedLocation2 == null) {
-        o90.E1("requestedLocation");
+        Intrinsics.throwUninitializedPropertyAccessException("requestedLocation");
         throw null;
       }
 
@@ -202,40 +210,40 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
       bibleText.navigateTo(requestedLocation, requestedLocation2.end != 1, false, false);
     }
 
-    final Dialog dialog = C0;
-    o90.e0(dialog);
+    final Dialog dialog = getDialog();
+    Intrinsics.checkNotNull(dialog);
     final View rootView = dialog.findViewById(org.syretra.app.teloz.R.id.design_bottom_sheet);
     Point point = new Point();
 
-    Display display = s0().getWindowManager().getDefaultDisplay();
+    Display display = requireActivity().getWindowManager().getDefaultDisplay();
     display.getSize(point);
     int displayY = point.y;
 
     Rect rect = new Rect();
-    Window window = s0().getWindow();
+    Window window = requireActivity().getWindow();
     window.getDecorView().getWindowVisibleDisplayFrame(rect);
     // The sheet height is 40% of the display height below the top of the visible frame: display
     // 2000 with top 80 gives 1920 * 0.4 = 768.
     int desiredHeight = (int)((float)(displayY - rect.top) * 0.4F);
     BottomSheetBehavior behavior = null;
 
-    Dialog dialog2 = C0;
+    Dialog dialog2 = getDialog();
     if (dialog2 != null) {
       View sheetView = dialog2.findViewById(org.syretra.app.teloz.R.id.design_bottom_sheet);
 
       if (sheetView != null) {
-        behavior = BottomSheetBehavior.y(sheetView);
+        behavior = BottomSheetBehavior.from(sheetView);
       }
     }
 
     if (behavior != null) {
-      behavior.F(4);
-      behavior.E(desiredHeight);
-      behavior.C(true);
-      behavior.s(new SheetStateCallback(this, rootView));
+      behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+      behavior.setPeekHeight(desiredHeight);
+      behavior.setHideable(true);
+      behavior.addBottomSheetCallback(new SheetStateCallback(this, rootView));
     }
 
-    View view = Z;
+    View view = getView();
     if (view != null) {
       // The content view gets the same minimum height, so it never measures shorter than the
       // sheet.
@@ -246,43 +254,38 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
   }
 
   @Override
-  public final void o0(View view, Bundle savedInstanceState) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     RangeSelection requestedLocation = this.requestedLocation;
     if (requestedLocation == null) {
-      o90.E1("requestedLocation");
+      Intrinsics.throwUninitializedPropertyAccessException("requestedLocation");
       throw null;
     }
 
     Toolbar toolbar = getBinding2().toolbar;
     BibleLocationFormatter bibleLocationFormatter = this.bibleLocationFormatter;
     if (bibleLocationFormatter == null) {
-      o90.E1("bibleLocationFormatter");
+      Intrinsics.throwUninitializedPropertyAccessException("bibleLocationFormatter");
       throw null;
     }
 
-    toolbar.setTitle(BibleLocationFormatter.format(bibleLocationFormatter, requestedLocation, false, false, 14));
-    K0(true);
+    toolbar.setTitle(bibleLocationFormatter.format(requestedLocation, false));
+    setCancelable(true);
 
-    // Keep the app bar drawn in its lifted state
+    // The app bar can be drawn lifted, and starts flat
     AppBarLayout appBar = getBinding2().appBarLayout;
-    appBar.A = true;
+    appBar.setLiftable(true);
 
-    if (!appBar.B) {
-      appBar.B = true;
-      appBar.refreshDrawableState();
-    }
-
-    getBinding2().appBarLayout.c(false);
+    getBinding2().appBarLayout.setLifted(false);
 
     // The extra menu appears only when the arguments set "showOpenButton", which defaults to
     // false.
-    if (t0().getBoolean("showOpenButton", false)) {
-      getBinding2().toolbar.n(org.syretra.app.teloz.R.menu.menu_dialog_read);
+    if (requireArguments().getBoolean("showOpenButton", false)) {
+      getBinding2().toolbar.inflateMenu(org.syretra.app.teloz.R.menu.menu_dialog_read);
       getBinding2().toolbar.setOnMenuItemClickListener(new MenuClickListener(this, 12));
     }
 
-    // Puts back the state that l0 stored in the view model. If that state yields a current
-    // location, m0 will not navigate again.
+    // Puts back the state that onSaveInstanceState stored in the view model. If that state yields
+    // a current location, onStart will not navigate again.
     TextState state = ((BookmarkHost) viewModel.getValue()).textState;
     if (state != null) {
       getBinding2().text.setTextState(state);
@@ -299,11 +302,11 @@ public final class ReadDialogFragment extends uy0 implements VerseClickListener,
   @Override
   public final void onVerseLongClick(View view, SelectionSpan span) {
     Context context = view.getContext();
-    String verseText = span.range.text;
-    BibleLocationFormatter formatter = new BibleLocationFormatter(view.getContext(), 0, 2, null);
+    String verseText = span.result.text;
+    BibleLocationFormatter formatter = new BibleLocationFormatter(view.getContext());
 
     // The formatted reference becomes the clip label, and the verse text becomes the clip content.
-    String formattedLocation = formatter.formatRange(span.range, true).toString();
+    String formattedLocation = formatter.format(span.result, true).toString();
     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData data = ClipData.newPlainText(formattedLocation, verseText);
     clipboardManager.setPrimaryClip(data);

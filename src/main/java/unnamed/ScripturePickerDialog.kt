@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.provider.Settings
 import android.util.SparseIntArray
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -17,11 +18,14 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import org.syretra.app.teloz.R
 import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException
-import org.syretra.library.utilities.viewbinding.viewLifecycleAwareProperty
+import org.syretra.library.utilities.viewbinding.FragmentViewBindingKt
 import org.syretra.library.utilities.widget.ViewAnimatorCompat
 import org.syretra.teloz.scripturepicker.ChapterPickerView
 
@@ -33,18 +37,18 @@ import org.syretra.teloz.scripturepicker.ChapterPickerView
 class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     DialogInterface.OnKeyListener, TabLayout.OnTabSelectedListener {
     companion object
-    lateinit var viewModelFactory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var localizedContext: LocalizedContext
     lateinit var tracker: AnalyticsLogger
     lateinit var itemSort: MenuItem
-    private val viewModel: ScripturePickerViewModel by viewModels { viewModelFactory }
-    private var viewBinding by viewLifecycleAwareProperty<PickerBinding>()
-    private var bookAdapter by viewLifecycleAwareProperty<BibleBookAdapter>()
-    private var historyAdapter by viewLifecycleAwareProperty<HistoryAdapter>()
+    val viewModel: ScripturePickerViewModel by viewModels { viewModelFactory }
+    private var viewBinding by FragmentViewBindingKt.viewLifecycleAwareProperty<PickerBinding>(this)
+    private var bookAdapter by FragmentViewBindingKt.viewLifecycleAwareProperty<BibleBookAdapter>(this)
+    private var historyAdapter by FragmentViewBindingKt.viewLifecycleAwareProperty<HistoryAdapter>(this)
     /**
      * Stays -1 until onViewCreated calls setStage. onItemClick ignores every stage except 1 and 2.
      */
-    private var stage: Int = -1
+    var stage: Int = -1
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ThemedAlertDialog(
@@ -60,17 +64,17 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
 
     fun notifyPassageSelected(selection: RangeSelection) {
         // The callback is looked up in this order: target fragment, parent fragment, activity. If
-        // none of them implements ScripturePickerCallback, this throws.
+        // none of them implements ResultCallback, this throws.
         val callback = when {
-            targetFragment is ScripturePickerCallback -> targetFragment as ScripturePickerCallback
-            parentFragment is ScripturePickerCallback -> parentFragment as ScripturePickerCallback
-            activity is ScripturePickerCallback -> activity as ScripturePickerCallback
+            targetFragment is ResultCallback -> targetFragment as ResultCallback
+            parentFragment is ResultCallback -> parentFragment as ResultCallback
+            activity is ResultCallback -> activity as ResultCallback
             else -> null
         } ?: throw IllegalStateException(
-            "Could not find target listener of type ${ScripturePickerCallback::class} for Fragment $this"
+            "Could not find target listener of type ${ResultCallback::class} for Fragment $this"
         )
-        callback.handlePassageSelected(selection, false)
-        dismissInternal(false, false)
+        callback.onResult(selection, false)
+        dismiss()
     }
 
     override fun onCreateView(
@@ -84,38 +88,38 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
         // Looks up every view of the layout; stops at the first one that is missing.
         var missingId = R.id.chapter_picker
         val binding = run {
-            val chapterPicker = BindingViews.findChildViewById(view, R.id.chapter_picker) as ChapterPickerView?
+            val chapterPicker = ViewLookup.findChildViewById(view, R.id.chapter_picker) as ChapterPickerView?
                 ?: return@run null
             missingId = R.id.listview
-            val listview = BindingViews.findChildViewById(view, R.id.listview) as ListView?
+            val listview = ViewLookup.findChildViewById(view, R.id.listview) as ListView?
                 ?: return@run null
             missingId = R.id.loading
             // Only checked for presence; this view is not kept in the binding.
-            BindingViews.findChildViewById(view, R.id.loading) as ProgressBar?
+            ViewLookup.findChildViewById(view, R.id.loading) as ProgressBar?
                 ?: return@run null
             missingId = R.id.picker_stage_1
-            BindingViews.findChildViewById(view, R.id.picker_stage_1) as LinearLayout?
+            ViewLookup.findChildViewById(view, R.id.picker_stage_1) as LinearLayout?
                 ?: return@run null
             missingId = R.id.picker_stage_2
-            val pickerStage2 = BindingViews.findChildViewById(view, R.id.picker_stage_2) as ViewAnimatorCompat?
+            val pickerStage2 = ViewLookup.findChildViewById(view, R.id.picker_stage_2) as ViewAnimatorCompat?
                 ?: return@run null
             missingId = R.id.picker_stage_2_loading
-            BindingViews.findChildViewById(view, R.id.picker_stage_2_loading) as ProgressBar?
+            ViewLookup.findChildViewById(view, R.id.picker_stage_2_loading) as ProgressBar?
                 ?: return@run null
             missingId = R.id.stage_animator
-            val stageAnimator = BindingViews.findChildViewById(view, R.id.stage_animator) as ViewAnimatorCompat?
+            val stageAnimator = ViewLookup.findChildViewById(view, R.id.stage_animator) as ViewAnimatorCompat?
                 ?: return@run null
             missingId = R.id.tabs
-            val tabs = BindingViews.findChildViewById(view, R.id.tabs) as TabLayout?
+            val tabs = ViewLookup.findChildViewById(view, R.id.tabs) as TabLayout?
                 ?: return@run null
             missingId = android.R.id.title
-            val title = BindingViews.findChildViewById(view, android.R.id.title) as TextView?
+            val title = ViewLookup.findChildViewById(view, android.R.id.title) as TextView?
                 ?: return@run null
             missingId = R.id.toolbar
-            val toolbar = BindingViews.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
+            val toolbar = ViewLookup.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
                 ?: return@run null
             missingId = R.id.viewswitcher
-            val viewswitcher = BindingViews.findChildViewById(view, R.id.viewswitcher) as ViewAnimatorCompat?
+            val viewswitcher = ViewLookup.findChildViewById(view, R.id.viewswitcher) as ViewAnimatorCompat?
                 ?: return@run null
             // The inflated root must be a LinearLayout, or this cast throws.
             PickerBinding(
@@ -145,7 +149,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
             navigationIcon = OverrideStateDrawable(
                 localResources.getDrawable(R.drawable.selector_close_to_chevron, theme)!!.mutate()
             )
-            setNavigationOnClickListener { dismissInternal(false, false) }
+            setNavigationOnClickListener { dismiss() }
             setOnMenuItemClickListener(ScripturePickerClickListener(this@ScripturePickerDialog))
         }
         // itemSort must be assigned here, before onViewCreated calls setStage, which reads it.
@@ -165,7 +169,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
             return
         }
         viewBinding.title.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_right).apply {
-            scaleCurrentDuration(BundleUtils.animatorDurationScale(requireContext()))
+            scaleCurrentDuration(Settings.Global.getFloat(requireContext().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f))
         })
         viewBinding.title.visibility = View.GONE
         (viewBinding.toolbar.navigationIcon as OverrideStateDrawable).apply {
@@ -177,21 +181,22 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
+        // A new sort order rebuilds the book list.
         viewModel.sortOrder
-            .observe(this, FunctionObserver(WeakEventObserver(this, 0), 0))
-        BundleUtils.observeEvents(viewModel.history, this, WeakEventObserver(this, 1))
-        BundleUtils.observeEvents(viewModel.chapters, this, WeakEventObserver(this, 2))
-        BundleUtils.observeEvents(viewModel.books, this, WeakEventObserver(this, 3))
+            .observe(this) { viewModel.books.value?.let { onBooksChanged(it) } }
+        viewModel.history.observe(this) { onHistoryChanged(it) }
+        viewModel.chapters.observe(this) { onChaptersChanged(it) }
+        viewModel.books.observe(this) { onBooksChanged(it) }
 
         // Combines the books and the history into one source.
-        val sources = arrayOf(viewModel.books, viewModel.history)
-        val booksAndHistory = SourceMediator()
+        val sources = arrayOf<LiveData<Event<Any?>>>(viewModel.books, viewModel.history)
+        val booksAndHistory = MediatorLiveData<Boolean>()
         for (i in 0 until 2) {
             // Each source gets an observer holding both sources, so either one changing updates
-            // booksAndHistory.
-            booksAndHistory.addSource(sources[i], CombinedSourceObserver(booksAndHistory, sources))
+            // booksAndHistory: true while one of them is still loading.
+            booksAndHistory.addSource(sources[i]) { booksAndHistory.value = sources.any { it.value == null || it.value is SuccessEvent } }
         }
-        BundleUtils.observeEvents(booksAndHistory, this, WeakEventObserver(this, 4))
+        booksAndHistory.observe(this) { loading -> if (loading) viewBinding.viewswitcher.displayedChild = 0 }
 
         val stage: Int
         // On first creation the values come from the arguments; after recreation they come from
@@ -294,7 +299,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
                 }
                 viewBinding.title.text = book.getLocalizedName(requireContext())
                 viewBinding.title.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_right).apply {
-                    scaleCurrentDuration(BundleUtils.animatorDurationScale(requireContext()))
+                    scaleCurrentDuration(Settings.Global.getFloat(requireContext().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f))
                 })
                 viewBinding.title.visibility = View.VISIBLE
                 (viewBinding.toolbar.navigationIcon as OverrideStateDrawable).apply {
@@ -342,12 +347,12 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
             val sortByAlphabet = viewModel.sortOrder.value == SortOrder.ALPHABETIC
 
             bookAdapter.apply {
-                this.metaData = metaData
+                this.translationMetaData = metaData
                 // selectedItems holds header positions, so both lists are rebuilt together.
                 items.clear()
                 selectedItems.clear()
                 if (sortByAlphabet) {
-                    for (book in metaData.books) {
+                    for (book in metaData.availableBooks) {
                         items.add(book)
                     }
                 } else {
@@ -364,7 +369,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
                     sparseArrayCompat.put(46, R.string.book_group_letters_of_paul)
                     sparseArrayCompat.put(59, R.string.book_group_general_letters)
                     sparseArrayCompat.put(67, R.string.book_group_apocalyptic)
-                    for (book in metaData.books) {
+                    for (book in metaData.availableBooks) {
                         // A book whose number starts a group gets a header string inserted before
                         // it. For example, book 41 is preceded by the gospels header.
                         val get = sparseArrayCompat.get(book.number, 0)
@@ -394,16 +399,16 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
                 throw RuntimeException("Should not happen.", event.error)
             }
             val callback = when {
-                targetFragment is ScripturePickerCallback -> targetFragment as ScripturePickerCallback
-                parentFragment is ScripturePickerCallback -> parentFragment as ScripturePickerCallback
-                activity is ScripturePickerCallback -> activity as ScripturePickerCallback
+                targetFragment is ResultCallback -> targetFragment as ResultCallback
+                parentFragment is ResultCallback -> parentFragment as ResultCallback
+                activity is ResultCallback -> activity as ResultCallback
                 else -> null
             } ?: throw IllegalStateException(
-                "Could not find target listener of type ${ScripturePickerCallback::class} for Fragment $this"
+                "Could not find target listener of type ${ResultCallback::class} for Fragment $this"
             )
             // The translation must be non-null here, since the books were loaded for it.
-            callback.handleTranslationNotFound(viewModel.translation.value!!)
-            dismissInternal(false, false)
+            callback.onTranslationNotFound(viewModel.translation.value!!)
+            dismiss()
             return
         }
     }
@@ -430,7 +435,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
                 // Every entry except the one at position 0 is recorded to history again before it
                 // is returned.
                 if (id != 0) {
-                    HistoryRecorder(requireContext()).record(historyAdapter.getItem(id) as RangeSelection)
+                    PreferenceHelper(requireContext()).saveSelection(historyAdapter.getItem(id) as RangeSelection)
                 }
                 notifyPassageSelected(historyAdapter.getItem(id) as RangeSelection)
             }
@@ -450,7 +455,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
                 if (stage == 3) {
                     setStage(2, null)
                 } else {
-                    dismissInternal(false, false)
+                    dismiss()
                 }
                 true
             }

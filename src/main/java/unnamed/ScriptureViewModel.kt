@@ -2,13 +2,16 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class ScriptureViewModel(private val scriptureRepository: TranslationSource, private val preferenceRepository: PreferenceRepository) : ViewModel() {
+class ScriptureViewModel(val scriptureRepository: TranslationSource, val preferenceRepository: PreferenceRepository) : ViewModel() {
 
-    private val translationsState = MutableStateFlow<Any>(InitialScriptureState)
+    val translationsState = MutableStateFlow<Any>(InitialScriptureState)
+
+    var currentLocation: RangeSelection? = null
 
     private var selectedTranslation: RangeSelection? = null
     private var loadJob: Job? = null
@@ -28,7 +31,7 @@ class ScriptureViewModel(private val scriptureRepository: TranslationSource, pri
         loadJob?.cancel()
 
         val scope = viewModelScope
-        val workCoroutineContext = AppDispatchers.work()
+        val workCoroutineContext = Dispatchers.IO
         // The new load is handed the previous job so it can wait for it.
         val previousJob = loadJob
         val onStart = ScriptureLoadStart(this)

@@ -18,11 +18,11 @@ public final class ScrollToOffsetTask implements Runnable{
 
     @Override
     public void run() {
-        Layout layout = ((TextView)owner.viewBindings.textView).getLayout();
+        Layout layout = ((TextView)owner.viewBindings.text).getLayout();
         // getLayout returns null until the text view has been laid out, so the scroll is skipped
         // with a warning.
         if(layout == null) {
-            Log.w(BibleTextViewLog.TAG, "scrollTo failed because text Layout is null!");
+            Log.w(BibleTextLog.TAG, "scrollTo failed because text Layout is null!");
             return;
         }
         final int offsetToScrollTo = this.offsetToScrollTo;
@@ -39,7 +39,7 @@ public final class ScrollToOffsetTask implements Runnable{
             padding = diff / 3;
         }
 
-        int targetY = y + ((TextView)owner.viewBindings.textView).getPaddingTop() - padding;
+        int targetY = y + ((TextView)owner.viewBindings.text).getPaddingTop() - padding;
         // The flag is raised only for the duration of the synchronous scrollTo call.
         owner.ignoreScroll = true;
         ((NestedScrollView)owner.viewBindings.scrollView).scrollTo(0, targetY);

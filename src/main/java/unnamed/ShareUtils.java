@@ -33,7 +33,7 @@ abstract public class ShareUtils {
     public static String getShareMessage(Context context, String text) {
 
         // Append the marketing line to the shared text
-        return StringUtils2.newBuilder(text)
+        return new StringBuilder(text)
             .append(context.getString(R.string.share_marketing))
             .toString();
     }

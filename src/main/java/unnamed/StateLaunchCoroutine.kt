@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun StateLaunchCoroutine(
@@ -8,11 +9,9 @@ suspend fun StateLaunchCoroutine(
     useCase: BibleBook
 ) {
     val successEvent = SuccessEvent
-    // SuccessEvent is shown first, then replaced by PassageLoadCoroutine's result from the shared
-    // dispatcher.
-    viewModel.state.value = successEvent
-    viewModel.state.value = withContext(
-        DispatcherHolder.shared.dispatcher(),
-        PassageLoadCoroutine(viewModel, repository, useCase, null)
-    )
+    // SuccessEvent is shown first, then replaced by the chapters loaded on the IO dispatcher.
+    viewModel.chapters.value = successEvent
+    viewModel.chapters.value = withContext(Dispatchers.IO) {
+        loadChapters(viewModel, repository, useCase)
+    }
 }

@@ -19,12 +19,16 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import org.syretra.app.teloz.R;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Collections;
-import java.util.regex.Pattern;
 
 /**
  * Edits a copy of the text settings loaded in onCreate and previews every change live. Nothing is
@@ -45,14 +49,14 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		DialogBuilder d = new DialogBuilder(getHostActivity());
+		MaterialAlertDialogBuilder d = new MaterialAlertDialogBuilder(requireActivity());
 
 		View view = LayoutInflater.from(d.getContext()).inflate(R.layout.dialog_text_settings, null);
 		previewAdapter = new CallContext(view, settings);
 
 
 		// Font Selector
-		fontValues = getHostContext().getResources().getStringArray(R.array.fonts_real);
+		fontValues = requireContext().getResources().getStringArray(R.array.fonts_real);
 		Spinner fontSpinner = (Spinner) view.findViewById(R.id.fonts);
 		// The fonts_name labels and the fonts_real values must have the same length and order,
 		// because onItemSelected indexes fontValues by the spinner position.
@@ -63,7 +67,6 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 
 		String[] fontArray = fontValues;
 		String fontValue = settings.font;
-		Pattern pattern = TextPatterns.PATTERN;
 		int value = -1;
 		// If the saved font is not in fonts_real, the spinner keeps its default position. The
 		// selection it then reports replaces settings.font with that entry.
@@ -105,27 +108,25 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 		coloredNumbers.setOnCheckedChangeListener(this);
 
 		// Initializes the preview 
-		Context context = getHostContext();
+		Context context = requireContext();
 		// The preview holds one title and one verse. Items and their blocks are added together,
 		// and the verse block spans the whole verse text with no extra spans.
-		TextDocument document = new TextDocument();
-		TitleItem title = new TitleItem(context.getString(R.string.text_preferences_dummy_title));
-		VerseItem verse = new VerseItem(new VerseReference(Translation.DEFAULT, Book.GENISIS, 1, 1), "1",
+		BatchQueue document = new BatchQueue();
+		SectionHeader title = new SectionHeader(context.getString(R.string.text_preferences_dummy_title));
+		SearchResult verse = new SearchResult(new RangeSelection(Abbreviation.DEFAULT, BibleBook.GENISIS, 1, 1), "1",
 				context.getString(R.string.text_preferences_dummy_verse));
-		document.items.add(title);
-		document.blocks.add(new TitleBlock(title, 3));
-		document.blocks.add(Block.SEPARATOR);
-		document.items.add(verse);
-		document.blocks.add(new VerseBlock(verse, verse.text.length(), Collections.emptyList()));
+		document.pending.add(title);
+		document.ready.add(new SectionBlock(title, 3));
+		document.ready.add(ParagraphKind.P);
+		document.pending.add(verse);
+		document.ready.add(new VerseMarkerBlock(verse, verse.text.length(), Collections.emptyList()));
 		previewAdapter.setItems(document);
 
 		d.setView(view);
 		d.setPositiveButton(R.string.dialog_apply, this);
 		// The Close button shares this listener. onClick acts only on the positive button, so
 		// Close dismisses without saving.
-		DialogParams params = (DialogParams) d.params;
-		params.negativeButtonText = params.context.getText(R.string.dialog_close);
-		((DialogParams) d.params).negativeButtonListener = this;
+		d.setNegativeButton(R.string.dialog_close, this);
 
 		d.setCancelable(true);
 		return d.create();
@@ -136,7 +137,7 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 	 * carries a NORMAL style span, whose exclusive edges keep text added later outside it.
 	 */
 	public CharSequence buildLabel(int stringId, String value) {
-		CharSequence label = getHostResources().getText(stringId);
+		CharSequence label = getResources().getText(stringId);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(label);
 		ssb.append(" ");
 		int pos = ssb.length();
@@ -149,12 +150,12 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextPreferences pref = new TextPreferences(getHostActivity());
+		TextPreferences pref = new TextPreferences(requireActivity());
 		// This must run before onCreateDialog, which reads settings and lineSpacingFormat.
 		settings = pref.load();
 		// "0.0#" always shows at least one decimal, for example 1.0 as "1.0" and 1.25 as "1.25".
 		// The decimal separator follows the app locale.
-		lineSpacingFormat = new DecimalFormat("0.0#", DecimalFormatSymbols.getInstance(LocaleUtil.getLocale(requireHostContext())));
+		lineSpacingFormat = new DecimalFormat("0.0#", DecimalFormatSymbols.getInstance(LocaleUtils.getCurrentLocale(requireContext())));
 	}
 
 	@Override
@@ -172,18 +173,18 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				Context context = getHostContext();
+				Context context = requireContext();
 				context.getApplicationContext();
-				ColorResolver.getColor(context, R.color.verseColorLight);
-				ColorResolver.getColor(context, R.color.verseColorDark);
-				ColorResolver.getColor(context, R.color.primary_text_default_light);
-				ColorResolver.getColor(context, R.color.primary_text_default_dark);
-				ColorResolver.getColor(context, R.color.windowBackground);
-				ColorResolver.getColor(context, R.color.windowBackgroundDark);
-				ColorResolver.getColor(context, R.color.secondary_text_default_light);
-				ColorResolver.getColor(context, R.color.secondary_text_default_dark);
+				ContextCompat.getColor(context, R.color.verseColorLight);
+				ContextCompat.getColor(context, R.color.verseColorDark);
+				ContextCompat.getColor(context, R.color.primary_text_default_light);
+				ContextCompat.getColor(context, R.color.primary_text_default_dark);
+				ContextCompat.getColor(context, R.color.windowBackground);
+				ContextCompat.getColor(context, R.color.windowBackgroundDark);
+				ContextCompat.getColor(context, R.color.secondary_text_default_light);
+				ContextCompat.getColor(context, R.color.secondary_text_default_dark);
 
-				SharedPreferences preferences = context.getSharedPreferences(PreferencesName.forContext(context), 0);
+				SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
 				preferences.edit().putInt("text_size", settings.textSize).apply();
 				preferences.edit().putString("text_font", settings.font).apply();
 				preferences.edit().putFloat("text_line_spacing", settings.lineSpacing).apply();
@@ -191,11 +192,11 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 
 				// A listening parent fragment takes precedence over the host activity. If neither
 				// listens, the values are saved but nothing is refreshed.
-				if (parentFragment instanceof OnTextSettingsAppliedListener) {
-					((TextDisplay)(OnTextSettingsAppliedListener) parentFragment).applyTextPreferences();
-				} else if (getHostActivity() instanceof OnTextSettingsAppliedListener) {
-					final OnTextSettingsAppliedListener r = (OnTextSettingsAppliedListener) getHostActivity();
-					((TextDisplay) r).applyTextPreferences();
+				if (getParentFragment() instanceof OnTextSettingsAppliedListener) {
+					((OnTextSettingsAppliedListener) getParentFragment()).applyTextPreferences();
+				} else if (requireActivity() instanceof OnTextSettingsAppliedListener) {
+					final OnTextSettingsAppliedListener r = (OnTextSettingsAppliedListener) requireActivity();
+					r.applyTextPreferences();
 				}
 				break;
 		}

@@ -2,20 +2,26 @@ package unnamed;
 
 import android.app.Application;
 
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public final class TranslationViewModel extends CoroutineViewModel {
     public final BatchSource repository;
-    public final SearchQueryInput searchQuery;
-    public final ResultsMediator liveResults;
-    public JobHandle currentState;
+    public final MutableLiveData<RangeSelection> searchQuery;
+    public final MediatorLiveData<Object> liveResults;
+    public Job currentState;
 
     public TranslationViewModel(Application application, BatchSource repository) {
         super(application);
         this.repository = repository;
-        this.currentState = JobFactory.createJob();
-        this.searchQuery = new SearchQueryInput();
+        this.currentState = JobKt.Job(null);
+        this.searchQuery = new MutableLiveData<>();
         // Results start as SuccessEvent before any query. After that, every change to searchQuery
         // is handed to SearchResultsObserver.
-        final ResultsMediator liveResults = new ResultsMediator();
+        final MediatorLiveData<Object> liveResults = new MediatorLiveData<>();
         liveResults.setValue(SuccessEvent.INSTANCE);
         liveResults.addSource(this.searchQuery, new SearchResultsObserver(this, 2));
         this.liveResults = liveResults;

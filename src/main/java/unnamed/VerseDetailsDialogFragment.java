@@ -24,10 +24,16 @@ import android.widget.ViewAnimator;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 import org.syretra.app.teloz.R;
 import org.syretra.jongbloed.library.view.ToggleImageButton;
@@ -37,7 +43,7 @@ import org.syretra.jongbloed.library.view.composite.TitleWithBackNavigation;
  * Dialog for one verse with a bookmark colour row, an action list and optional footnotes. On
  * dismiss it passes itself to a VerseActionHost, which reads selectedAction and selectedColor.
  */
-public final class VerseDetailsDialogFragment extends BaseDialogFragment implements DismissListener, AdapterView.OnItemClickListener, DialogInterface.OnKeyListener {
+public final class VerseDetailsDialogFragment extends BaseDialogFragment implements CheckedChangeListener, AdapterView.OnItemClickListener, DialogInterface.OnKeyListener {
 
     public static final int DEFAULT_COLOR_INDEX = 0;
     private static final int SHARE_ACTION = 0;
@@ -49,8 +55,8 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
     private static final int FOOTNOTES_ACTION = 6;
     private static final int COMPARE_VERSIONS_ACTION = 7;
 
-    public ViewModelFactory viewModelFactory;
-    public Analytics analytics;
+    public ViewModelProvider.Factory viewModelFactory;
+    public AnalyticsLogger analytics;
     public AppViewModel viewModel;
 
     public OptionsAdapter adapter;
@@ -91,18 +97,18 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        final Activity2 activity = requireActivity();
+        final FragmentActivity activity = requireActivity();
 
-        final DialogBuilder dialogBuilder = new DialogBuilder(activity);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
 
         final View content = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_verse, null);
 
         final Context context = requireContext();
-        final ReaderSettings settings = new ReaderSettings(context);
+        final TextPreferences settings = new TextPreferences(context);
 
         titleView = content.findViewById(R.id.title);
         titleView.setTitle(new BibleLocationFormatter(requireContext()).format(verse, false));
-        titleView.setNavigationOnClickListener(new TitleClickListener(this, 0));
+        titleView.setNavigationOnClickListener(new ClickHandler(this, 0));
 
         mainFlipper = content.findViewById(R.id.viewFlipper);
         contentFlipper = content.findViewById(R.id.content_view_flipper);
@@ -200,10 +206,10 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
 
                 // noteIndex counts from 1, matching the numbering of the footnotes list built
                 // below.
-                String superscriptText = StringUtils2.formatInt("", noteIndex);
+                String superscriptText = "" + noteIndex;
                 SpannableString superscriptSpannable = new SpannableString(superscriptText);
 
-                int noteColor = style.color;
+                int noteColor = style.create(context).verseColor;
                 StyledTextSpan span = new StyledTextSpan(
                         1,
                         noteColor,
@@ -228,7 +234,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
 
         }
 
-        versView.setText(TextUtils2.process(processedText));
+        versView.setText(StringsKt.trim(processedText));
 
         List<Footnote> footnotes = verse.footnotes;
 
@@ -275,7 +281,8 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
             View footnotesContainer = content.findViewById(R.id.footnotes_container);
             View actionsView = content.findViewById(R.id.content_actions);
             ViewTreeObserver vto = actionsView.getViewTreeObserver();
-            vto.addOnGlobalLayoutListener(new FootnotesLayoutListener(footnotesContainer, actionsView));
+            // The footnotes page is at least as high as the actions, so the dialog keeps its height.
+            vto.addOnGlobalLayoutListener(() -> footnotesContainer.setMinimumHeight(actionsView.getHeight()));
         }
 
         Typeface font = TypefaceLoader.loadTypeface(requireContext(), settings.getFontFamily());
@@ -288,7 +295,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
 
         dialogBuilder.setView(content);
 
-        setProgressVisible(true);
+        showMainContent(false);
 
         viewModel.mediator.observe(this, new ResultObserver(this, 3));
 
@@ -388,7 +395,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
     public void onAttach(@NonNull Context context) {
         // Injection runs before super.onAttach so viewModelFactory is set before onCreate builds
         // the view model.
-        LoaderCallback.inject(this);
+        DependencyInjector.inject(this);
         super.onAttach(context);
     }
 
@@ -405,7 +412,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
             verse = bundle.getParcelable("verse");
         }
 
-        viewModel = (AppViewModel) ViewModelProviderHelper.INSTANCE.of(this, viewModelFactory, savedInstanceState).get(AppViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(AppViewModel.class);
         viewModel.events.setValue(verse.selection);
     }
 
@@ -426,12 +433,12 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        // The first host found wins: the parent fragment, then the stored parent, then the
+        // The first host found wins: the parent fragment, then the target fragment, then the
         // activity. With no host the choice is dropped.
-        if (this.getParentFragment(true) instanceof VerseActionHost) {
-            ((VerseActionHost) this.getParentFragment(true)).handleVerseAction(this);
-        } else if (this.parentFragment instanceof VerseActionHost) {
-            ((VerseActionHost) this.parentFragment).handleVerseAction(this);
+        if (this.getParentFragment() instanceof VerseActionHost) {
+            ((VerseActionHost) this.getParentFragment()).handleVerseAction(this);
+        } else if (this.getTargetFragment() instanceof VerseActionHost) {
+            ((VerseActionHost) this.getTargetFragment()).handleVerseAction(this);
         } else if (requireActivity() instanceof VerseActionHost) {
             ((VerseActionHost) requireActivity()).handleVerseAction(this);
         }

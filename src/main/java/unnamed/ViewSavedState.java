@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.view.AbsSavedState;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewSavedState extends View.BaseSavedState {
 
    public static final SavedStateCreator CREATOR = new SavedStateCreator();
@@ -32,7 +34,7 @@ public final class ViewSavedState extends View.BaseSavedState {
       super(parcel);
       Parcelable restored = parcel.readParcelable(View.BaseSavedState.class.getClassLoader());
       // The restored super state must be non-null.
-      RuntimeChecks.checkNotNull(restored);
+      Intrinsics.checkNotNull(restored);
 
       this.superState = restored;
       // Only byte 1 reads as true.

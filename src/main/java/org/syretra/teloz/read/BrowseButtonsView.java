@@ -17,12 +17,12 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import org.syretra.app.teloz.R;
 
-import unnamed.ActivityBinding;
 import unnamed.ClickListener;
 import unnamed.EdgeReachedAction;
 import unnamed.LayoutChangeListener;
 import unnamed.OnBrowseClickListener;
-import unnamed.b00;
+import unnamed.ViewBrowseButtonsBinding;
+import unnamed.ViewLookup;
 
 /**
  * Forward and backward buttons that sit at the side edges. In browse-by-dragging mode they rest
@@ -46,7 +46,7 @@ public final class BrowseButtonsView extends FrameLayout {
     public boolean buttonsShown;
     public AnimatorSet showAnimator;
     public boolean scrollingVertically;
-    public final ActivityBinding binding;
+    public final ViewBrowseButtonsBinding binding;
 
     public BrowseButtonsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -58,12 +58,12 @@ public final class BrowseButtonsView extends FrameLayout {
         // id tracks which lookup is pending, so the exception names the view that was actually
         // missing.
         int id = R.id.backward;
-        AppCompatImageButton backward = (AppCompatImageButton)b00.s(this, R.id.backward);
+        AppCompatImageButton backward = (AppCompatImageButton)ViewLookup.findChildViewById(this, R.id.backward);
         if(backward != null) {
             id = R.id.forward;
-            AppCompatImageButton forward = (AppCompatImageButton)b00.s(this, R.id.forward);
+            AppCompatImageButton forward = (AppCompatImageButton)ViewLookup.findChildViewById(this, R.id.forward);
             if(forward != null) {
-                this.binding = new ActivityBinding(this, backward, forward, 21);
+                this.binding = new ViewBrowseButtonsBinding(this, backward, forward);
                 ((AppCompatImageButton)this.binding.forward).setOnClickListener(new ClickListener(this, 0));
                 ((AppCompatImageButton)this.binding.backward).setOnClickListener(new ClickListener(this, 1));
                 this.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));

@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 
 import org.syretra.app.teloz.R;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
+
 import unnamed.BundleUtils;
-import unnamed.ShapeStyleAttrs;
-import unnamed.xp1;
-import unnamed.zp1;
 
 public final class BottomSheetClipView extends FrameLayout {
 
-    public final xp1 shapeAppearanceModel;
+    public final ShapeAppearanceModel shapeAppearanceModel;
 
     public final RectF bounds = new RectF();
     public final Path clipPath = new Path();
@@ -28,13 +28,13 @@ public final class BottomSheetClipView extends FrameLayout {
         // Values come from the style the theme assigns to bottomSheetStyle, not from this view's
         // own XML attributes.
         TypedArray a = context.obtainStyledAttributes(
-                BundleUtils.resolveResourceId(context.getTheme(), R.attr.bottomSheetStyle),
-                ShapeStyleAttrs.ATTRS
+                BundleUtils.resolveAttribute(context.getTheme(), R.attr.bottomSheetStyle),
+                R.styleable.BottomSheetBehavior_Layout
         );
         // Look up the position of each attribute in the styleable array (-1 if absent)
         int overlayIndex = -1;
-        for (int i = 0; i < ShapeStyleAttrs.ATTRS.length; i++) {
-            if (R.attr.shapeAppearanceOverlay == ShapeStyleAttrs.ATTRS[i]) {
+        for (int i = 0; i < R.styleable.BottomSheetBehavior_Layout.length; i++) {
+            if (R.attr.shapeAppearanceOverlay == R.styleable.BottomSheetBehavior_Layout[i]) {
                 overlayIndex = i;
                 break;
             }
@@ -45,8 +45,8 @@ public final class BottomSheetClipView extends FrameLayout {
                 0
         );
         int shapeAppearanceIndex = -1;
-        for (int i = 0; i < ShapeStyleAttrs.ATTRS.length; i++) {
-            if (R.attr.shapeAppearance == ShapeStyleAttrs.ATTRS[i]) {
+        for (int i = 0; i < R.styleable.BottomSheetBehavior_Layout.length; i++) {
+            if (R.attr.shapeAppearance == R.styleable.BottomSheetBehavior_Layout[i]) {
                 shapeAppearanceIndex = i;
                 break;
             }
@@ -58,7 +58,7 @@ public final class BottomSheetClipView extends FrameLayout {
         // Both ids are read before recycling; the TypedArray must not be touched after this.
         a.recycle();
 
-        shapeAppearanceModel = xp1.a(context, shapeAppearanceResId, shapeAppearanceOverlayResId).a();
+        shapeAppearanceModel = ShapeAppearanceModel.builder(context, shapeAppearanceResId, shapeAppearanceOverlayResId).build();
     }
 
     @Override
@@ -87,6 +87,6 @@ public final class BottomSheetClipView extends FrameLayout {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         bounds.set(0, 0, getWidth(), getHeight());
-        new zp1().b(shapeAppearanceModel, 1f, bounds, clipPath);
+        new ShapeAppearancePathProvider().calculatePath(shapeAppearanceModel, 1f, bounds, clipPath);
     }
 }

@@ -6,9 +6,10 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
-import unnamed.BibleFileResolver;
+import org.syretra.library.usfm.parser.file.BibleFileResolver;
+
+import unnamed.BatchQueue;
 import unnamed.BibleLocationVerseRange;
-import unnamed.BibleText;
 import unnamed.BibleTextLoadTask;
 import unnamed.BibleTextSavedState;
 import unnamed.BibleTextView2;
@@ -94,7 +95,7 @@ public final class BibleTextView extends BibleTextView2 {
         BibleLocationVerseRange nextPosition = new BibleLocationVerseRange(range.item, range.type, range.start, 1, range.start, 9999);
 
         BibleLocationVerseRange potentialNewLocation = nextPosition;
-        BibleText myLoc = getTextData();
+        BatchQueue myLoc = getTextData();
 
         // Incomplete text never counts as the same location, so it is always reloaded.
         boolean isTheSameLocation =  !myLoc.isIncomplete() && potentialNewLocation.sameStartAs(myLoc.config);
@@ -142,7 +143,7 @@ public final class BibleTextView extends BibleTextView2 {
             loadBibleText(pendingLocation);
             pendingLocation = null;
         } else {
-            BibleText textData = getTextData();
+            BatchQueue textData = getTextData();
             if (textData.isIncomplete()) {
                 if (getCurrentLocation() != null) {
                     navigateTo(getCurrentLocation(), false, false, false);
@@ -189,7 +190,7 @@ public final class BibleTextView extends BibleTextView2 {
         // The timestamp advances even when the text is incomplete and nothing is saved.
         this.extraInfoTimestamp = SystemClock.uptimeMillis();
 
-        BibleText bibleText = getTextData();
+        BatchQueue bibleText = getTextData();
         if (!bibleText.isIncomplete()) {
             TextPersistence.INSTANCE.save(noteDatabase, bibleText, bibleText.config);
             setBibleText(bibleText);

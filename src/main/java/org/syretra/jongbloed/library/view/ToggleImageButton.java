@@ -7,8 +7,9 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import org.syretra.app.teloz.R;
+
 import unnamed.CheckedChangeListener;
-import unnamed.StyleableAttrs;
 import unnamed.VerseDetailsDialogFragment;
 
 public class ToggleImageButton extends AppCompatImageButton implements Checkable {
@@ -35,7 +36,7 @@ public class ToggleImageButton extends AppCompatImageButton implements Checkable
     }
 
     private void setChecked(AttributeSet attrs) {
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.TOGGLE_IMAGE_BUTTON);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
         setChecked(a.getBoolean(0, false));
         a.recycle();
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import unnamed.ch1;
-import unnamed.ih1;
-import unnamed.o90;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AutoFitGridLayoutManager extends GridLayoutManager {
 
@@ -15,9 +15,9 @@ public final class AutoFitGridLayoutManager extends GridLayoutManager {
 	public boolean spanCountPending = true;
 
 	public AutoFitGridLayoutManager(Context context, int columnWidth) {
-		super(context);
-		o90.g0(context, "context");
-		// A non-positive width leaves columnWidth at 0, which turns off the span fitting in h0.
+		super(context, 1);
+		Intrinsics.checkNotNullParameter(context, "context");
+		// A non-positive width leaves columnWidth at 0, which turns off the span fitting in onLayoutChildren.
 		if (columnWidth > 0 && columnWidth != this.columnWidth) {
 			this.columnWidth = columnWidth;
 			spanCountPending = true;
@@ -25,22 +25,22 @@ public final class AutoFitGridLayoutManager extends GridLayoutManager {
 	}
 
 	@Override
-	public final void h0(ch1 recycler, ih1 state) {
+	public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		if (spanCountPending && columnWidth > 0) {
 			int totalSpace;
-			if (r == 1) {
-				totalSpace = p - L() - K();
+			if (getOrientation() == VERTICAL) {
+				totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
 			} else {
-				totalSpace = q - M() - J();
+				totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
 			}
 			// Integer division floors, so 1000 px of space with 300 px columns gives 3. A space
 			// narrower than one column still gives 1.
 			int spanCount = Math.max(1, totalSpace / columnWidth);
-			x1(spanCount);
+			setSpanCount(spanCount);
 			// Computed only once; nothing shown sets the flag again, so later size changes keep
 			// this span count.
 			spanCountPending = false;
 		}
-		super.h0(recycler, state);
+		super.onLayoutChildren(recycler, state);
 	}
 }

@@ -14,16 +14,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.syretra.app.teloz.R;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import unnamed.Styleables;
-import unnamed.ys0;
+import org.syretra.app.teloz.R;
 
 /**
  * Horizontal row of the navigation button and the title. When the button is hidden, the title gets
  * a fixed start margin in place of the button's space.
  */
-public class TitleWithBackNavigation extends ys0 {
+public class TitleWithBackNavigation extends LinearLayoutCompat {
 
     public TextView titleView;
     public ImageButton navigationButton;
@@ -45,7 +44,7 @@ public class TitleWithBackNavigation extends ys0 {
         // defaults to false.
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                Styleables.TitleWithBackNavigation, 0, 0);
+                R.styleable.TitleWithBackNavigation, 0, 0);
 
         setTitle(a.getText(0));
         Drawable navigationIcon = a.getDrawable(1);

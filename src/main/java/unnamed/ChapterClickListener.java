@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the listener a ChapterPickerView reports its taps to (see ChapterSelectHandler).
+ */
+public interface ChapterClickListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the fragment a LocationListDialog reports its chosen note to when it is dismissed.
+ */
+public interface DialogDismissListener {
+}

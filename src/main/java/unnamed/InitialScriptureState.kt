@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The state of a ScriptureViewModel before its first load.
+ */
+object InitialScriptureState
