@@ -1,6 +1,9 @@
 package unnamed;
 
-import android.content.Context;
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.inject.Provider;
 
@@ -26,6 +29,11 @@ public final class AppGraph {
     public final Provider<PreferenceRepository> preferenceRepository;
     public final Provider<LocalizedContext> localizedContext;
     public final Provider<Abbreviation> defaultTranslation;
+    public final Provider<AnalyticsLogger> analyticsLogger;
+    public final Provider<ThemePreferences> themePreferences;
+    /** The view models ViewModelFactoryImpl builds, by class; each area registers its own. */
+    public final Map<Class<?>, Provider<? extends ViewModel>> viewModels = new HashMap<>();
+    public final Provider<ViewModelFactoryImpl> viewModelFactory;
 
     public AppGraph(ActivityCompanion networkModule,
                     ActivityCompanion storageModule,
@@ -48,6 +56,13 @@ public final class AppGraph {
         this.preferenceRepository = single(() -> new PreferenceRepository(context));
         this.localizedContext = single(() -> new LocalizedContext(context));
         this.defaultTranslation = () -> Abbreviation.DEFAULT;
+        this.analyticsLogger = single(() -> new AnalyticsLogger(context));
+        this.themePreferences = single(() -> new ThemePreferences(context));
+        this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
+        viewModels.put(BookmarkHost.class, () -> new BookmarkHost(context, bookmarkRepository.get(), batchSource.get()));
+        viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
+        viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
+        viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
     }
 
     public AppComponent createAppComponent() {
