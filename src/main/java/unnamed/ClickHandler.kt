@@ -58,10 +58,9 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                     // Every kind other than 0 to 3 is treated as a picker.
                     val picker = target as ScripturePickerDialog
                     when (picker.stage) {
-                        // Stage 3 steps back to stage 2. Any other stage calls H0 with both flags
-                        // false.
+                        // Stage 3 steps back to stage 2. Any other stage closes the picker.
                         3 -> picker.setStage(2,null)
-                        else -> picker.H0(false, false)
+                        else -> picker.dismiss()
                     }
                 }
             }

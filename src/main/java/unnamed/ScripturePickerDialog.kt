@@ -36,7 +36,7 @@ import org.syretra.teloz.scripturepicker.ChapterPickerView
  */
 class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListener,
     DialogInterface.OnKeyListener, TabLayout.OnTabSelectedListener {
-    companion object
+    companion object {}
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var localizedContext: LocalizedContext
     lateinit var tracker: AnalyticsLogger
