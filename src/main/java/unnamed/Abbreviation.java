@@ -16,6 +16,10 @@ public final class Abbreviation implements Parcelable {
     public final String name;
     public final int code;
     public static final Parcelable.Creator<Abbreviation> CREATOR;
+    /**
+     * The translation the app brings along (assets usfm/sv): the one read until another is chosen.
+     */
+    public static final Abbreviation DEFAULT;
 
     /**
      * Both factories fill both maps, so a value first made by code is later found by name, and the
@@ -149,5 +153,6 @@ public final class Abbreviation implements Parcelable {
         byName = new HashMap();
         byCode = new HashMap();
         CREATOR = new IndexedCreator(26);
+        DEFAULT = fromName("SV");
     }
 }
