@@ -7,5 +7,5 @@ import android.widget.TextView
  * A row of the passage picker's book list.
  */
 class BibleBookViewHolder(view: View) : ViewTag() {
-    val textView: TextView = view.requireViewById(android.R.id.text1)
+    val textView: TextView = view.findViewById<TextView>(android.R.id.text1)!!
 }

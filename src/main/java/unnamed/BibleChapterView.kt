@@ -25,10 +25,10 @@ class BibleChapterView(context: Context) : LinearLayoutCompat(context, null, 0) 
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
 
-        chapterView = requireViewById(R.id.chapter)
+        chapterView = findViewById<TextView>(R.id.chapter)!!
         chapterView.setOnClickListener { listener?.onTitleClick() }
         chapterView.setOnLongClickListener { listener?.onInteraction(); true }
-        translationView = requireViewById(R.id.translation)
+        translationView = findViewById<TextView>(R.id.translation)!!
         translationView.setOnClickListener { listener?.openTranslationPicker() }
         translationView.setOnLongClickListener { listener?.onInteraction(); true }
 

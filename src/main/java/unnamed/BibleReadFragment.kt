@@ -78,7 +78,7 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
         val root = inflater.inflate(R.layout.fragment_bibleread, container, false)
         browseButtonsView = root as BrowseButtonsView
         browseButtonsView.setClickListener(this)
-        textView = root.requireViewById(R.id.text)
+        textView = root.findViewById(R.id.text)!!
         textView.setBibleFileResolver(bibleFileResolver)
         applyTextPreferences()
         textView.onBibleVerseClickListener = this

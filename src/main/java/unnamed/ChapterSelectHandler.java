@@ -62,7 +62,7 @@ public final class ChapterSelectHandler extends Lambda implements Function2 {
                Intrinsics.throwUninitializedPropertyAccessException("tracker");
                throw null;
             }
-            tracker.track("story", ((StoryItem)item).location);
+            tracker.logChooseScripture("story", ((StoryItem)item).location);
             PreferenceHelper preferenceHelper = ((ReminderSuggestionsDialog)this.owner).adapterHolder;
             if(preferenceHelper == null) {
                Intrinsics.throwUninitializedPropertyAccessException("preferenceHelper");

@@ -48,8 +48,8 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 }
                 3 -> {
                     val adapter = target as MultiItemAdapter
-                    val position = (v.layoutParams as RecyclerView.LayoutParams).a.f()
-                    adapter.headerBinder?.run {
+                    val position = (v.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
+                    adapter.itemClickListener?.run {
                         // -1 means the row has no adapter position, so the binder is not invoked.
                         if (position != -1) invoke(position, adapter.getItem(position))
                     }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Checks whether the selection's reference exists and where it sits, and posts either a
  * VerseDetails or an ErrorEvent to the view model's mediator.
  */
-public final class FetchStatusCoroutine extends SuspendLambda implements Function2 {
+public final class FetchStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel viewModel;
     public final RangeSelection selection;
 

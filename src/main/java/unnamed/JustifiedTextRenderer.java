@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.text.Layout;
 import android.text.Spannable;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ public final class JustifiedTextRenderer extends TextRenderer {
 
     @Override
     public Spannable render(BatchQueue data) {
-        textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+        // Justification needs Android 8; older versions show the prose unjustified.
+        if (Build.VERSION.SDK_INT >= 26) {
+            textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+        }
         return super.render(data);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
-import android.graphics.drawable.DrawableWrapper
+import androidx.appcompat.graphics.drawable.DrawableWrapper
 import android.util.StateSet
 
 /**
@@ -17,6 +17,6 @@ class OverrideStateDrawable(drawable: Drawable) : DrawableWrapper(drawable) {
 
     override fun setState(stateSet: IntArray): Boolean {
         val changed = super.setState(stateSet)
-        return drawable!!.setState(overrideState ?: stateSet) || changed
+        return wrappedDrawable.setState(overrideState ?: stateSet) || changed
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.text.Layout;
 import android.text.Spannable;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ public final class PlainTextRenderer extends TextRenderer {
 
     @Override
     public Spannable render(BatchQueue data) {
-        textView.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            textView.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
+        }
         return super.render(data);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -135,7 +136,7 @@ public final class ReadDialogFragment extends BottomSheetDialogFragment implemen
             bibleText.setLoadListener(this);
             bibleText.setTextPaddingBottom(bibleText.getResources().getDimensionPixelSize(org.syretra.app.teloz.R.dimen.bibletext_padding_bottom_large));
             // The app bar lifts while the text is scrolled away from its top.
-            bibleText.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> getBinding2().appBarLayout.setLifted(scrollY > 0));
+            bibleText.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> getBinding2().appBarLayout.setLifted(scrollY > 0));
             bibleText.setInitialBibleLocation(null);
 
             // Android restores view state by id, so a recreated view reuses its saved id. A fresh

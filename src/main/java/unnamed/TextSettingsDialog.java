@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -184,7 +183,7 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 				ContextCompat.getColor(context, R.color.secondary_text_default_light);
 				ContextCompat.getColor(context, R.color.secondary_text_default_dark);
 
-				SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+				SharedPreferences preferences = context.getSharedPreferences(PreferencesName.get(context), 0);
 				preferences.edit().putInt("text_size", settings.textSize).apply();
 				preferences.edit().putString("text_font", settings.font).apply();
 				preferences.edit().putFloat("text_line_spacing", settings.lineSpacing).apply();

@@ -333,10 +333,10 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
             }
 
             selectedAction = BOOKMARK_ACTION;
-            this.updateSelection(false, false);
+            this.dismiss();
         } else {
             selectedAction = UNBOOKMARK_ACTION;
-            this.updateSelection(false, false);
+            this.dismiss();
         }
     }
 
@@ -454,7 +454,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
         } else {
 
             selectedAction = (int) id;
-            this.updateSelection(false, false);
+            this.dismiss();
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ScrollView;
 
-import unnamed.StyleableAttrs;
+import org.syretra.app.teloz.R;
 
 public class MaximumHeightScrollView extends ScrollView {
 
@@ -20,7 +20,7 @@ public class MaximumHeightScrollView extends ScrollView {
 
     public MaximumHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.MAXIMUM_HEIGHT_SCROLL_VIEW, 0, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaximumHeightScrollView, 0, 0);
         // getDimension returns a float; the cast truncates it.
         maxHeight = (int) a.getDimension(0, maxHeight);
         a.recycle();
