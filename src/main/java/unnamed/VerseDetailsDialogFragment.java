@@ -282,7 +282,12 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
             View actionsView = content.findViewById(R.id.content_actions);
             ViewTreeObserver vto = actionsView.getViewTreeObserver();
             // The footnotes page is at least as high as the actions, so the dialog keeps its height.
-            vto.addOnGlobalLayoutListener(() -> footnotesContainer.setMinimumHeight(actionsView.getHeight()));
+            vto.addOnGlobalLayoutListener(() -> {
+                // Set only on a change, since setting it lays the dialog out again.
+                if (footnotesContainer.getMinimumHeight() != actionsView.getHeight()) {
+                    footnotesContainer.setMinimumHeight(actionsView.getHeight());
+                }
+            });
         }
 
         Typeface font = TypefaceLoader.loadTypeface(requireContext(), settings.getFontFamily());
