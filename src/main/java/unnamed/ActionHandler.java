@@ -17,7 +17,7 @@ import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
 import org.syretra.teloz.glossary.GlossaryActivity;
 
 // Single-argument callback whose behaviour is chosen by kind
-public final class ActionHandler extends LambdaBase implements UnaryFunction {
+public final class ActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 
@@ -45,46 +45,46 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
             }
             default: {
                 final NoteEditFragment fragment = (NoteEditFragment) target;
-                fragment.note = note;
-                // fragment.note is updated even when there is no view or no note. The text fields
+                fragment.row = note;
+                // fragment.row is updated even when there is no view or no note. The text fields
                 // are left as they are in that case.
-                if (fragment.rootView != null && note != null) {
-                    TextView editText = fragment.vEditText;
+                if (fragment.getView() != null && note != null) {
+                    TextView editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         // If throwUninitialized returns, throw null still ends this path with a
                         // NullPointerException.
                         throw null;
                     }
                     // Watchers are removed before setText and added back afterwards, so text set
                     // here is not reported as a user edit.
-                    editText.removeTextChangedListener(fragment.textWatcher);
-                    TextView titleText = fragment.vEditTextTitle;
+                    editText.removeTextChangedListener(fragment.bodyWatcher);
+                    TextView titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
                     titleText.removeTextChangedListener(fragment.titleWatcher);
-                    editText = fragment.vEditText;
+                    editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         throw null;
                     }
-                    CursorRow current = fragment.note;
+                    CursorRow current = fragment.row;
                     String title = "";
                     String text;
                     // A null note or null text shows as an empty string; the title below works the
                     // same way.
-                    if (current == null || (text = current.text) == null) {
+                    if (current == null || (text = current.note) == null) {
                         text = "";
                     }
                     editText.setText(text);
-                    titleText = fragment.vEditTextTitle;
+                    titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
-                    current = fragment.note;
+                    current = fragment.row;
                     if (current != null) {
                         final String currentTitle = current.title;
                         if (currentTitle != null) {
@@ -92,15 +92,15 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                         }
                     }
                     titleText.setText(title);
-                    editText = fragment.vEditText;
+                    editText = fragment.bodyEditText;
                     if (editText == null) {
-                        Checks.throwUninitialized("vEditText");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditText");
                         throw null;
                     }
-                    editText.addTextChangedListener(fragment.textWatcher);
-                    titleText = fragment.vEditTextTitle;
+                    editText.addTextChangedListener(fragment.bodyWatcher);
+                    titleText = fragment.titleEditText;
                     if (titleText == null) {
-                        Checks.throwUninitialized("vEditTextTitle");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vEditTextTitle");
                         throw null;
                     }
                     titleText.addTextChangedListener(fragment.titleWatcher);
@@ -114,15 +114,15 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
      * In every kind, SuccessEvent hides the list or shows progress, and DataEvent carries the
      * loaded list or value.
      */
-    public final void handleState(final LoadResult state) {
+    public final void handleState(final Event state) {
         BibleBook lastBook = null;
         switch (kind) {
             case 5: {
                 final BookmarkFragment fragment = (BookmarkFragment) target;
                 // While an action mode is open on a non-empty list, the list is left as it is and
-                // only refreshPending is set.
-                if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.actionMode != null) {
-                    fragment.getViewModel().refreshPending = true;
+                // only isLoading is set.
+                if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.getActionMode() != null) {
+                    fragment.getViewModel().isLoading = true;
                 } else if (state instanceof SuccessEvent) {
                     fragment.setListShown(false, true);
                 } else if (state instanceof DataEvent) {
@@ -132,10 +132,10 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                     // match the new items.
                     items.clear();
                     ((BookmarkAdapter) fragment.getListAdapter()).checkedItems.clear();
-                    if (fragment.getViewModel().sortMode == 1) {
+                    if (fragment.getViewModel().sortOrder == 1) {
                         // Sorted by book: a header goes in front of each new book
-                        for (final Bookmark bookmark : (List<Bookmark>) data) {
-                            final BibleBook book = bookmark.verse.book;
+                        for (final org.syretra.teloz.models.Bookmark bookmark : (List<org.syretra.teloz.models.Bookmark>) data) {
+                            final BibleBook book = bookmark.range.type;
                             // Book is compared by identity, so bookmarks must arrive grouped by
                             // book to get one header each.
                             if (book != lastBook) {
@@ -144,7 +144,7 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                                 // checkedItems marks header positions. Bookmarks A1, A2, B1 give
                                 // items [A, A1, A2, B, B1] with headers at 0 and 3.
                                 adapter.checkedItems.put(position, true);
-                                items.add(book.getLocalizedName(fragment.getHostContext()));
+                                items.add(book.getLocalizedName(fragment.requireContext()));
                                 lastBook = book;
                             }
                             items.add(bookmark);
@@ -213,19 +213,19 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                         throw null;
                     }
                     adapter.notifyDataSetChanged();
-                    final ListView vList = activity.vList;
+                    final ListView vList = activity.listView;
                     if (vList == null) {
                         Checks.throwUninitialized("vList");
                         throw null;
                     }
-                    final AppPreferences prefs = activity.prefs;
+                    final TextPreferences prefs = activity.prefs;
                     if (prefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     // The saved glossary_index, 0 if none is saved, is turned into a list position
                     // by selectItem.
-                    vList.setSelection(activity.selectItem(prefs.sharedPreferences.getInt("glossary_index", 0)));
+                    vList.setSelection(activity.selectItem(prefs.preferences.getInt("glossary_index", 0)));
                     activity.setProgressVisible(false);
                 }
                 return;
@@ -284,10 +284,10 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
         switch (kind) {
             case 0:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // A collection that contains itself prints a placeholder instead of recursing.
                 return p1 == (BaseCollection) target ? "(this Collection)" : String.valueOf(p1);
@@ -300,33 +300,33 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 return StringUtils.substring((CharSequence) target, range);
             }
             case 5:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 6:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 7: {
                 final CursorRow row = (CursorRow) p1;
-                final ArrayList selections = row.selections;
+                final ArrayList selections = row.references;
                 final RangeSelection[] elements = (RangeSelection[]) target;
                 // An empty elements array leaves selections untouched. The row is returned either
                 // way.
                 if (!(elements.length == 0)) {
-                    final HashSet set = new HashSet<>(KotlinUtils.mapCapacity(elements.length));
-                    CollectionHelpers.addAll(elements, set);
+                    final HashSet set = new HashSet<>(kotlin.collections.MapsKt.mapCapacity(elements.length));
+                    kotlin.collections.ArraysKt.toCollection(elements, set);
                     selections.removeAll(set);
                 }
                 return row;
             }
             case 8:
                 setValue((CursorRow) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 setValue((CursorRow) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 10:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 11: {
                 final int index = ((Number) p1).intValue();
                 // index is not range-checked; a value outside the array throws
@@ -334,8 +334,8 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 return ((String[]) ((ReminderPreferencesFragment) target).dateFormat.getValue())[index];
             }
             case 12:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             case 13: {
                 final String line = (String) p1;
                 final String[] delimiters = {" "};
@@ -358,22 +358,22 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                 }
                 // A line that does not split into two parts is logged and gives no result.
                 Log.e("Bible App", "Could not parse line `" + line + "` in stories file line: `" + line + "`");
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 final ToastEvent event = (ToastEvent) p1;
-                event.handle((UnaryFunction) target);
-                return VoidResult.INSTANCE;
+                event.handle((kotlin.jvm.functions.Function1) target);
+                return kotlin.Unit.INSTANCE;
             }
             case 15:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 handleError((Throwable) p1);
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 17:
-                handleState((LoadResult) p1);
-                return VoidResult.INSTANCE;
+                handleState((Event) p1);
+                return kotlin.Unit.INSTANCE;
             default:
                 // Other event types are ignored.
                 if (p1 instanceof RemovalBlockedEvent) {
@@ -383,7 +383,7 @@ public final class ActionHandler extends LambdaBase implements UnaryFunction {
                     MessageBar.make(view, view.getResources()
                             .getText(R.string.translation_manager_cannot_remove_last_translation_message)).show();
                 }
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -53,7 +53,7 @@ class ActivityCompanion() {
     }
 
     fun rescheduleReadReminder(context: Context) {
-        val sharedPreferences = context.getSharedPreferences(PreferencesName.fileName(context), Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE)
         val isEnabled = sharedPreferences.getBoolean("read_reminder_enabled", false)
 
         if (!isEnabled) {
@@ -61,7 +61,7 @@ class ActivityCompanion() {
         }
 
         val time = sharedPreferences.getLong("read_reminder_time", -1)
-        val days = context.getSharedPreferences(PreferencesName.fileName(context), Context.MODE_PRIVATE)
+        val days = context.getSharedPreferences(PreferencesName.get(context), Context.MODE_PRIVATE)
             .getStringSet("read_reminder_days", null)
 
         // Nothing is scheduled when the days set or the stored time is missing.
@@ -124,7 +124,7 @@ class ActivityCompanion() {
         return nextOccurrenceMillis
     }
 
-    fun createManagerIntent(context: Context, translation: DefaultTranslation?): Intent {
+    fun createManagerIntent(context: Context, translation: Abbreviation?): Intent {
         val intent = Intent(context, BibleTranslationManagerActivity::class.java)
         if (translation != null) {
             intent.putExtra("translation", translation)

@@ -1,10 +1,12 @@
 package unnamed
 
 /**
- * Marks a ScriptureViewModel's load as done, for the location it was asked for.
+ * Ends a load: a failure becomes the ErrorEvent state; the results were already emitted.
  */
-class ScriptureLoadResult(private val owner: ScriptureViewModel) {
-    suspend operator fun invoke() {
-        owner.translationsState.emit(DataEvent(owner.currentLocation))
+class ScriptureLoadResult(private val viewModel: ScriptureViewModel) : suspend (Throwable?) -> Unit {
+    override suspend fun invoke(error: Throwable?) {
+        if (error != null) {
+            viewModel.translationsState.value = ErrorEvent(error)
+        }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Marks a ScriptureViewModel as loading (SuccessEvent) when a load starts.
+ * Marks the start of a load: the state is SuccessEvent (loading) until the results come.
  */
-class ScriptureLoadStart(private val owner: ScriptureViewModel) {
-    suspend operator fun invoke() {
-        owner.translationsState.emit(SuccessEvent)
+class ScriptureLoadStart(private val viewModel: ScriptureViewModel) : suspend () -> Unit {
+    override suspend fun invoke() {
+        viewModel.translationsState.value = SuccessEvent
     }
 }

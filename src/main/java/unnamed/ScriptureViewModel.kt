@@ -12,8 +12,6 @@ class ScriptureViewModel(val scriptureRepository: TranslationSource, val prefere
     val translationsState = MutableStateFlow<Any>(InitialScriptureState)
 
     var currentLocation: RangeSelection? = null
-
-    private var selectedTranslation: RangeSelection? = null
     private var loadJob: Job? = null
 
     suspend fun prioritizeTranslation(translation: Abbreviation): List<Abbreviation> {
@@ -31,7 +29,7 @@ class ScriptureViewModel(val scriptureRepository: TranslationSource, val prefere
         loadJob?.cancel()
 
         val scope = viewModelScope
-        val workCoroutineContext = Dispatchers.IO
+        val workCoroutineContext = Dispatchers.Default
         // The new load is handed the previous job so it can wait for it.
         val previousJob = loadJob
         val onStart = ScriptureLoadStart(this)

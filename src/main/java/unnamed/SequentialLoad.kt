@@ -1,26 +1,34 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
- * A load of a ScriptureViewModel: waits for the previous load to end, then runs the loader on the
- * work context between the start and result steps.
+ * A load that waits for the one before it, then runs [loader] on [context] between [onStart] and
+ * [onLoaded], which gets the failure if there was one.
  */
 class SequentialLoad(
-    private val previous: Job?,
-    private val onStart: ScriptureLoadStart,
+    private val previousJob: Job?,
+    private val onStart: suspend () -> Unit,
     private val context: CoroutineContext,
-    private val onLoaded: ScriptureLoadResult,
+    private val onLoaded: suspend (Throwable?) -> Unit,
     private val loader: VerseLocationLoader
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        previous?.join()
+        previousJob?.join()
         onStart()
-        withContext(context) { loader() }
-        onLoaded()
+        val error = try {
+            withContext(context) { loader() }
+            null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            e
+        }
+        onLoaded(error)
     }
 }
