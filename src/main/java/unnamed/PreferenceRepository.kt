@@ -21,4 +21,8 @@ class PreferenceRepository(context: Context) {
     suspend fun getTranslations(): List<Abbreviation> = withContext(Dispatchers.IO) {
         preferences.getString("parallel_translations", "")!!.split(',').filter { it.isNotEmpty() }.map { Abbreviation.fromName(it) }
     }
+
+    suspend fun setTranslations(translations: List<Abbreviation>) = withContext(Dispatchers.IO) {
+        preferences.edit().putString("parallel_translations", translations.joinToString(",") { it.name }).apply()
+    }
 }

@@ -282,8 +282,8 @@ class SearchFragment: Fragment(), ChapterListener, BackPressHandler, ExpandableL
         // Returning true consumes the click after the preview dialog is shown.
         val item = searchAdapter.getChild(groupPosition, childPosition) as SearchHit
         tracker.logChooseScripture("search", item.location)
-        ReadDialogFragment.newInstance(item.location, true)
-            .showDialog(parentFragmentManager, "dialog-read-preview")
+        ReadDialogFragment.CREATOR.newInstance(item.location, true)
+            .show(parentFragmentManager, "dialog-read-preview")
         return true
     }
 
