@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import org.syretra.app.teloz.R
 import org.syretra.jongbloed.library.view.BibleTextView
@@ -50,6 +49,12 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
     lateinit var browseButtonsView: BrowseButtonsView
 
     /**
+     * Hides the browse buttons while a snackbar of this page shows (see BrowseFunction).
+     */
+    @JvmField
+    var snackbarBrowseButtonHandler: SnackbarButtonHandler? = null
+
+    /**
      * The toolbar title; made on first use with the toolbar's context.
      */
     val chapterView: BibleChapterView by lazy {
@@ -78,6 +83,7 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
         val root = inflater.inflate(R.layout.fragment_bibleread, container, false)
         browseButtonsView = root as BrowseButtonsView
         browseButtonsView.setClickListener(this)
+        snackbarBrowseButtonHandler = SnackbarButtonHandler(browseButtonsView)
         textView = root.findViewById(R.id.text)!!
         textView.setBibleFileResolver(bibleFileResolver)
         applyTextPreferences()
@@ -100,6 +106,11 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
             textView.setInitialBibleLocation(lastLocation(requireContext()))
         }
         return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A bookmark or note reference that could not be added is told in a snackbar, once.
+        viewModel.toastEvents.observe(viewLifecycleOwner) { BrowseFunction(this, 1).invoke(it) }
     }
 
     override fun onDestroyView() {
@@ -202,7 +213,7 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
         } else {
             R.string.read_no_previous_chapter
         }
-        Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
+        BrowseFunction(this, 0).invoke(getString(message))
     }
 
     override fun onTextChanged() {

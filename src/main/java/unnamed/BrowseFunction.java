@@ -1,12 +1,17 @@
 package unnamed;
 
-import java.util.ArrayList;
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * kind 0 shows a browse snackbar for the given text; other kinds register a kind-0 function on the
- * ActionRegistry input.
+ * kind 0 shows a browse snackbar for the given text; other kinds hand a kind-0 function to the
+ * ToastEvent input, which runs it once.
  */
-public final class BrowseFunction extends BaseContinuation2 implements SingleArgFunction {
+public final class BrowseFunction extends Lambda implements Function1 {
 
    public final int kind;
    public final BibleReadFragment owner;
@@ -23,25 +28,21 @@ public final class BrowseFunction extends BaseContinuation2 implements SingleArg
          case 0: {
             String it = (String) input;
             BibleReadFragment me = this.owner;
-            EmptyState emptyState = BibleReadFragment.FULLSCREEN_HELPER;
-            BrowseSnackbar snackbar = BrowseSnackbar.make(me.requireHostView(), it);
+            BibleReadFragment.FULLSCREEN_HELPER helper = BibleReadFragment.FULLSCREEN_HELPER;
+            Snackbar snackbar = Snackbar.make(me.requireView(), it, Snackbar.LENGTH_LONG);
             SnackbarButtonHandler handler = me.snackbarBrowseButtonHandler;
             // Throws when the button handler has not been injected yet.
             if (handler == null) {
-               RuntimeChecks.throwUninitialized("snackbarBrowseButtonHandler");
+               Intrinsics.throwUninitializedPropertyAccessException("snackbarBrowseButtonHandler");
                throw null;
             }
-            // The callbacks list is created on first use before the handler is added.
-            if (snackbar.callbacks == null) {
-               snackbar.callbacks = new ArrayList<>();
-            }
-            snackbar.callbacks.add(handler);
+            snackbar.addCallback(handler);
             snackbar.show();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
          }
          default:
-            ((ActionRegistry) input).register(new BrowseFunction(this.owner, 0));
-            return VoidResult.INSTANCE;
+            ((ToastEvent) input).handle(new BrowseFunction(this.owner, 0));
+            return Unit.INSTANCE;
       }
    }
 }
