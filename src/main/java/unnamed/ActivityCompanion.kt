@@ -14,7 +14,7 @@ import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity
 
 class ActivityCompanion() {
 
-    fun newStageFragment(stage: Int, translation: DefaultTranslation?, book: BibleBook?): ScripturePickerDialog {
+    fun newStageFragment(stage: Int, translation: Abbreviation?, book: BibleBook?): ScripturePickerDialog {
         val fragment = ScripturePickerDialog()
         // Stage 3 reads a book, so a null book is rejected before any arguments are built.
         if (stage == 3 && book == null) {
