@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members beyond SourceBase.
+ * Adds no members beyond TranslationSource.
  */
-public interface TranslationSource2 extends SourceBase {
+public interface TranslationSource2 extends TranslationSource {
 }
