@@ -95,9 +95,10 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
         textView.setLoadListener(this)
         textView.setTextPaddingBottom(resources.getDimensionPixelSize(R.dimen.bibletext_padding_bottom_large))
 
-        // The first location: one handed in by newInstance or loadLocation, else the one read last.
+        // The first location: one handed in by newInstance (on a fresh start; after recreation the
+        // text view restores its own) or by loadLocation, else the one read last.
         val arguments = arguments
-        val selection = pendingSelection ?: arguments?.getParcelable<RangeSelection>("location")
+        val selection = pendingSelection ?: if (savedInstanceState == null) arguments?.getParcelable<RangeSelection>("location") else null
         if (selection != null) {
             val scroll = if (pendingSelection != null) pendingScroll else arguments!!.getBoolean("scroll", false)
             pendingSelection = null
@@ -111,11 +112,6 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A bookmark or note reference that could not be added is told in a snackbar, once.
         viewModel.toastEvents.observe(viewLifecycleOwner) { BrowseFunction(this, 1).invoke(it) }
-    }
-
-    override fun onDestroyView() {
-        textView.cancelLoad()
-        super.onDestroyView()
     }
 
     override fun configureTab(tab: TabInfo) {
