@@ -40,6 +40,10 @@ public final class AppGraph {
     public final App context;
 
     public final Provider<AppProvider> appProvider;
+    public final Provider<TranslationSource> translationSource;
+    public final Provider<PreferenceRepository> preferenceRepository;
+    public final Provider<LocalizedContext> localizedContext;
+    public final Provider<Abbreviation> defaultTranslation;
     public final Provider<AnalyticsLogger> analyticsLogger;
     public final Provider<ThemePreferences> themePreferences;
     public final Provider<NoteDatabase> noteDatabase;
@@ -90,6 +94,10 @@ public final class AppGraph {
         // Imported translations first, then the bundled ones.
         this.bibleFileResolver = single(() -> new ImportedBibleFileResolver(context));
         this.appProvider = single(() -> new AppProvider(context));
+        this.translationSource = single(() -> new ScriptureRepository(bibleFileResolver.get()));
+        this.preferenceRepository = single(() -> new PreferenceRepository(context));
+        this.localizedContext = single(() -> new LocalizedContext(context));
+        this.defaultTranslation = () -> Abbreviation.DEFAULT;
         this.analyticsLogger = single(() -> new AnalyticsLogger(context));
         this.themePreferences = single(() -> new ThemePreferences(context));
         this.noteDatabase = single(() -> new NoteDatabase(context));
@@ -125,6 +133,10 @@ public final class AppGraph {
                 .create(DagelijksWoordApi.class));
         this.dailyVerseRepository = single(() -> new DailyVerseRepository(context, dagelijksWoordApi.get(), defaultTranslation.get()));
         this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
+        viewModels.put(BookmarkHost.class, () -> new BookmarkHost(context, bookmarkRepository.get(), batchSource.get()));
+        viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
+        viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
+        viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
     }
 
     /**
