@@ -9,7 +9,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CancellationException;
+
+import kotlin.NotImplementedError;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.syretra.app.teloz.R;
 import org.syretra.jongbloed.library.prefs.MainPreferencesFragment;
@@ -188,7 +191,7 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                     final List data = (List) ((DataEvent) state).data;
                     final SimpleListAdapter storiesAdapter = dialog.storiesAdapter;
                     if (storiesAdapter == null) {
-                        Checks.throwUninitialized("storiesAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("storiesAdapter");
                         throw null;
                     }
                     storiesAdapter.setItems(data);
@@ -203,24 +206,24 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                     final List data = (List) ((DataEvent) state).data;
                     final SimpleListAdapter glossaryAdapter = activity.glossaryAdapter;
                     if (glossaryAdapter == null) {
-                        Checks.throwUninitialized("glossaryAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("glossaryAdapter");
                         throw null;
                     }
                     glossaryAdapter.setItems(data);
                     final BaseAdapter adapter = activity.glossaryAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitialized("glossaryAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("glossaryAdapter");
                         throw null;
                     }
                     adapter.notifyDataSetChanged();
                     final ListView vList = activity.listView;
                     if (vList == null) {
-                        Checks.throwUninitialized("vList");
+                        Intrinsics.throwUninitializedPropertyAccessException("vList");
                         throw null;
                     }
                     final TextPreferences prefs = activity.prefs;
                     if (prefs == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // The saved glossary_index, 0 if none is saved, is turned into a list position
@@ -233,72 +236,12 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
     }
 
     /**
-     * A null Throwable means normal completion.
-     */
-    public final void handleError(final Throwable th) {
-        switch (kind) {
-            case 0: {
-                if (th != null) {
-                    ((FileDataStore) target).stateFlow.setValue(new FinalState(th));
-                }
-                // The store's path is removed from ACTIVE_FILES under the shared lock, after both
-                // failure and normal completion.
-                final Object lock = FileDataStore.ACTIVE_FILES_LOCK;
-                final FileDataStore store = (FileDataStore) target;
-                synchronized (lock) {
-                    FileDataStore.ACTIVE_FILES.remove(store.getFile().getAbsolutePath());
-                }
-                return;
-            }
-            case 1:
-                if (th == null) {
-                    // On normal completion the future must already be done, or this throws
-                    // IllegalArgumentException.
-                    if (!((FutureAdapter) target).future.isDone()) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
-                    }
-                } else if (th instanceof CancellationException) {
-                    ((FutureAdapter) target).future.cancel(true);
-                } else {
-                    final SettableResult future = ((FutureAdapter) target).future;
-                    // One level of wrapping is removed: the cause is reported if there is one,
-                    // otherwise th itself.
-                    final Throwable cause = th.getCause();
-                    future.setException(cause != null ? cause : th);
-                }
-                return;
-            case 15:
-                ((CancelHandle) target).cancel(null);
-                return;
-            default:
-                ((CompletableHandle) (JobHandle) target).complete(null);
-        }
-    }
-
-    /**
-     * Kinds 0, 1, 15 and 16 go to handleError; 5, 6, 10, 12 and 17 go to handleState; 8 and 9 go
-     * to setValue. Kinds 16 and 17 take the default branch there.
+     * Kinds 5, 6, 10, 12 and 17 go to handleState; 8 and 9 go to setValue. Kind 17 takes the
+     * default branch there.
      */
     @Override
     public final Object invoke(final Object p1) {
         switch (kind) {
-            case 0:
-                handleError((Throwable) p1);
-                return kotlin.Unit.INSTANCE;
-            case 1:
-                handleError((Throwable) p1);
-                return kotlin.Unit.INSTANCE;
-            case 2:
-                // A collection that contains itself prints a placeholder instead of recursing.
-                return p1 == (BaseCollection) target ? "(this Collection)" : String.valueOf(p1);
-            case 3: {
-                final String line = (String) p1;
-                return Helpers.concat(new StringBuilder(), (String) target, line);
-            }
-            case 4: {
-                final IndexRange range = (IndexRange) p1;
-                return StringUtils.substring((CharSequence) target, range);
-            }
             case 5:
                 handleState((Event) p1);
                 return kotlin.Unit.INSTANCE;
@@ -327,34 +270,16 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
             case 10:
                 handleState((Event) p1);
                 return kotlin.Unit.INSTANCE;
-            case 11: {
-                final int index = ((Number) p1).intValue();
-                // index is not range-checked; a value outside the array throws
-                // ArrayIndexOutOfBoundsException.
-                return ((String[]) ((ReminderPreferencesFragment) target).dateFormat.getValue())[index];
-            }
             case 12:
                 handleState((Event) p1);
                 return kotlin.Unit.INSTANCE;
             case 13: {
                 final String line = (String) p1;
                 final String[] delimiters = {" "};
-                final String delimiter = delimiters[0];
-                List parts;
-                if (delimiter.length() != 0) {
-                    parts = StringUtils.split(line, delimiter, false, 2);
-                } else {
-                    final RangeSequence ranges = StringUtils.delimitedRanges(line, delimiters, false, 2);
-                    final SequenceIterable iterable = new SequenceIterable(ranges);
-                    final ArrayList list = new ArrayList<>(CollectionHelpers.sizeOf(iterable));
-                    parts = list;
-                    for (final IndexRange range : (Iterable<IndexRange>) iterable) {
-                        list.add(StringUtils.substring(line, range));
-                    }
-                }
+                final List parts = StringsKt.split(line, delimiters, false, 2);
                 if (parts.size() == 2) {
                     final String first = (String) parts.get(0);
-                    throw new UnimplementedError("An operation is not implemented: Changes stories to include translation!");
+                    throw new NotImplementedError("An operation is not implemented: Changes stories to include translation!");
                 }
                 // A line that does not split into two parts is logged and gives no result.
                 Log.e("Bible App", "Could not parse line `" + line + "` in stories file line: `" + line + "`");
@@ -365,24 +290,10 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                 event.handle((kotlin.jvm.functions.Function1) target);
                 return kotlin.Unit.INSTANCE;
             }
-            case 15:
-                handleError((Throwable) p1);
-                return kotlin.Unit.INSTANCE;
-            case 16:
-                handleError((Throwable) p1);
-                return kotlin.Unit.INSTANCE;
             case 17:
                 handleState((Event) p1);
                 return kotlin.Unit.INSTANCE;
             default:
-                // Other event types are ignored.
-                if (p1 instanceof RemovalBlockedEvent) {
-                    final View view = (View) target;
-                    // Reads MessageBar so that its class is initialised
-                    final int[] styleAttrs = MessageBar.STYLE_ATTRS;
-                    MessageBar.make(view, view.getResources()
-                            .getText(R.string.translation_manager_cannot_remove_last_translation_message)).show();
-                }
                 return kotlin.Unit.INSTANCE;
         }
     }

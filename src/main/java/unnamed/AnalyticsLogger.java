@@ -54,8 +54,8 @@ public final class AnalyticsLogger {
         // Locale.US keeps lowercasing the same on every device locale, e.g. no Turkish dotless i.
         crashlytics.setCustomKey("label", task.toLowerCase(Locale.US));
         // Example: a book named JOHN from 3:16 to 3:18 gives "JOHN 3:16 - 3:18 (" followed by
-        // range.item and ")".
-        crashlytics.setCustomKey("scripture", location.book.name() + " " + location.chapter + ":" + location.verse + " - " + location.endChapter + ":" + location.endVerse + " (" + location.range.item + ")");
+        // the translation and ")".
+        crashlytics.setCustomKey("scripture", location.type.name() + " " + location.start + ":" + location.end + " - " + location.endChapter + ":" + location.endVerse + " (" + location.item + ")");
         crashlytics.recordException(e);
     }
 

@@ -159,7 +159,7 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
     }
 
     override fun openTranslationPicker() {
-        startActivityForResult(BibleTranslationManagerActivity.createIntent(requireContext(), textView.currentLocation?.item), 1000)
+        startActivityForResult(BibleTranslationManagerActivity.Companion.createManagerIntent(requireContext(), textView.currentLocation?.item), 1000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

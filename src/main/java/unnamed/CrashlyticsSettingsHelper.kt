@@ -42,6 +42,7 @@ class CrashlyticsSettingsHelper() {
      * @return CursorRow
      * @throws[JSONException] if the data couldn't be parsed
      */
+    @Throws(JSONException::class)
     fun parseNote(json: JSONObject): CursorRow {
         val note = CursorRow(
             json.getString("text"),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GlossaryEntry {
     public final String word;
     public final String text;
@@ -17,8 +19,8 @@ public final class GlossaryEntry {
             return false;
         }
         GlossaryEntry other = (GlossaryEntry) object;
-        if (!o90.T(this.word, other.word)) return false;
-        if (!o90.T(this.text, other.text)) return false;
+        if (!Intrinsics.areEqual(this.word, other.word)) return false;
+        if (!Intrinsics.areEqual(this.text, other.text)) return false;
         return true;
     }
 
@@ -30,6 +32,6 @@ public final class GlossaryEntry {
 
     @Override
     public final String toString() {
-        return StringUtils2.newBuilder("GlossaryEntry(word=").append(this.word).append(", text=").append(this.text).append(')').toString();
+        return new StringBuilder("GlossaryEntry(word=").append(this.word).append(", text=").append(this.text).append(')').toString();
     }
 }

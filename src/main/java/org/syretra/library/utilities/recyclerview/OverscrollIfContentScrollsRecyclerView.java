@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.syretra.app.teloz.R;
 
-import unnamed.o90;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extension of RecyclerView that keeps track of what the developer initially defined their
@@ -30,7 +30,7 @@ public final class OverscrollIfContentScrollsRecyclerView extends RecyclerView {
 
 	public OverscrollIfContentScrollsRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs, R.attr.recyclerViewStyle);
-		o90.g0(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class OverscrollIfContentScrollsRecyclerView extends RecyclerView {
 
 		// Only the ifContentScrolls choice is adapted; ALWAYS or NEVER chosen by the developer are
 		// left untouched.
-		if (o90.T(overscrollWasAlways, Boolean.TRUE)) {
+		if (Intrinsics.areEqual(overscrollWasAlways, Boolean.TRUE)) {
 			// Content counts as scrolling when its range exceeds the view's size on either axis.
 			// This is checked again on every layout.
 			boolean verticalScrolls = computeVerticalScrollRange() > getHeight();
