@@ -86,6 +86,10 @@ public final class AppComponent implements ComponentBase {
             dialog.bibleFileResolver = graph.bibleFileResolver.get();
             return;
         }
+        if (target instanceof MigrateDialogFragment) {
+            ((MigrateDialogFragment) target).viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
         if (target instanceof LocationListDialog) {
             ((LocationListDialog) target).viewModelFactory = graph.viewModelFactory.get();
             return;

@@ -137,6 +137,7 @@ public final class AppGraph {
         viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
         viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
         viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
+        viewModels.put(MigrateViewModel.class, () -> new MigrateViewModel(context, bookmarkRepository.get(), batchSource.get()));
     }
 
     /**
