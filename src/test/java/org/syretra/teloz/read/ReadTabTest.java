@@ -1,6 +1,7 @@
 package org.syretra.teloz.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,19 @@ public class ReadTabTest {
         assertEquals(BibleBook.GENISIS, text.getCurrentLocation().type);
         assertEquals(1, text.getCurrentLocation().start);
         assertTrue(ReadScreen.text(text).getText().toString().contains("In den beginne schiep God"));
+    }
+
+    @Test
+    public void theFullscreenItemHidesTheSystemBarsAndBackLeavesFullscreenFirst() {
+        MainActivity activity = ReadScreen.start(null);
+        ReadScreen.waitForText(ReadScreen.readPage(activity).getTextView(), "In den beginne");
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_item_fullscreen));
+        ShadowLooper.idleMainLooper();
+        assertTrue(BibleReadFragment.isFullscreen(activity.getWindow()));
+
+        activity.onBackPressed();
+        assertFalse(BibleReadFragment.isFullscreen(activity.getWindow()));
     }
 
     @Test
