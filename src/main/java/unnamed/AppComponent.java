@@ -86,6 +86,24 @@ public final class AppComponent implements ComponentBase {
             dialog.bibleFileResolver = graph.bibleFileResolver.get();
             return;
         }
+        if (target instanceof SearchFragment) {
+            ((SearchFragment) target).tracker = graph.analyticsLogger.get();
+            ((SearchFragment) target).viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof ChapterPickerFragment) {
+            ((ChapterPickerFragment) target).translationRepository = graph.translationRepository.get();
+            return;
+        }
+        if (target instanceof ParallelReadingFragment) {
+            ((ParallelReadingFragment) target).viewModelFactory = graph.viewModelFactory.get();
+            ((ParallelReadingFragment) target).translationRepository = graph.translationRepository.get();
+            return;
+        }
+        if (target instanceof org.syretra.teloz.translations.ui.BibleTranslationManagerActivity) {
+            ((org.syretra.teloz.translations.ui.BibleTranslationManagerActivity) target).networkRepository = graph.networkRepository.get();
+            return;
+        }
         if (target instanceof LocationListDialog) {
             ((LocationListDialog) target).viewModelFactory = graph.viewModelFactory.get();
             return;

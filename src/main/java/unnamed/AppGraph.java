@@ -136,6 +136,8 @@ public final class AppGraph {
         viewModels.put(BookmarkHost.class, () -> new BookmarkHost(context, bookmarkRepository.get(), batchSource.get()));
         viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
         viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
+        viewModels.put(SearchViewModel.class, () -> new SearchViewModel(context, bibleFileResolver.get()));
+        viewModels.put(ScriptureViewModel.class, () -> new ScriptureViewModel(translationSource.get(), preferenceRepository.get()));
         viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
     }
 
