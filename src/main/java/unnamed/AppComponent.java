@@ -90,5 +90,53 @@ public final class AppComponent implements ComponentBase {
             ((LocationListDialog) target).viewModelFactory = graph.viewModelFactory.get();
             return;
         }
+        if (target instanceof org.syretra.jongbloed.library.prefs.MainPreferencesFragment) {
+            org.syretra.jongbloed.library.prefs.MainPreferencesFragment fragment = (org.syretra.jongbloed.library.prefs.MainPreferencesFragment) target;
+            fragment.tracker = graph.analyticsLogger.get();
+            fragment.viewModelFactory = graph.viewModelFactory.get();
+            fragment.sqlHelperApp = graph.noteDatabase.get();
+            return;
+        }
+        if (target instanceof org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment) {
+            ((org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment) target).tracker = graph.analyticsLogger.get();
+            return;
+        }
+        if (target instanceof org.syretra.jongbloed.library.prefs.TextPreferencesFragment) {
+            ((org.syretra.jongbloed.library.prefs.TextPreferencesFragment) target).tracker = graph.analyticsLogger.get();
+            return;
+        }
+        if (target instanceof ImportExportDialogFragment) {
+            ((ImportExportDialogFragment) target).viewModelHolder = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof MigrateDialogFragment) {
+            ((MigrateDialogFragment) target).viewModelFactory = graph.viewModelFactory.get();
+            return;
+        }
+        if (target instanceof ReminderSuggestionsDialog) {
+            ReminderSuggestionsDialog dialog = (ReminderSuggestionsDialog) target;
+            dialog.viewModelFactory = graph.viewModelFactory.get();
+            dialog.binder = graph.analyticsLogger.get();
+            dialog.adapterHolder = new PreferenceHelper(graph.context);
+            return;
+        }
+        if (target instanceof org.syretra.teloz.reminder.ReminderNotificationWorker) {
+            org.syretra.teloz.reminder.ReminderNotificationWorker worker = (org.syretra.teloz.reminder.ReminderNotificationWorker) target;
+            worker.scriptureRepository = graph.translationSource.get();
+            worker.dagelijksWoordRepository = graph.dailyVerseRepository.get();
+            worker.preferenceRepository = graph.preferenceRepository.get();
+            worker.defaultTranslation = graph.defaultTranslation.get();
+            worker.activityNavigationProvider = graph.appProvider.get();
+            return;
+        }
+        if (target instanceof org.syretra.teloz.appwidget.dailyscripture.DailyScriptureAppWidgetProvider) {
+            ((org.syretra.teloz.appwidget.dailyscripture.DailyScriptureAppWidgetProvider) target).updater = new DailyTextWidgetUpdater(
+                    graph.context, graph.translationRepository.get(), graph.bibleFileResolver.get(), graph.dailyVerseRepository.get());
+            return;
+        }
+        if (target instanceof org.syretra.teloz.appwidget.dailyscripture.DailyScriptureWidgetConfigurationActivity.ConfigurationDialog) {
+            ((org.syretra.teloz.appwidget.dailyscripture.DailyScriptureWidgetConfigurationActivity.ConfigurationDialog) target).translationRepository = graph.translationRepository.get();
+            return;
+        }
     }
 }

@@ -137,6 +137,10 @@ public final class AppGraph {
         viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
         viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
         viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
+        viewModels.put(MainPreferencesViewModel.class, () -> new MainPreferencesViewModel(context));
+        viewModels.put(BackupViewModel.class, () -> new BackupViewModel(context, bookmarkRepository.get(), noteDatabase.get(), annotationRepository.get()));
+        viewModels.put(MigrateViewModel.class, () -> new MigrateViewModel(context, bookmarkRepository.get(), batchSource.get()));
+        viewModels.put(ReminderViewModel.class, () -> new ReminderViewModel(context, dailyVerseRepository.get()));
     }
 
     /**
