@@ -103,7 +103,6 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
 
     if(preference.key == "read_reminder_enabled") {
       if(newValue as Boolean) {
-        saveReminder()
         // With no days chosen, all seven (1 = Sunday to 7 = Saturday) are selected.
         if(reminderDays.values.isEmpty()) {
           // Get a default in case none were enabled.
@@ -112,6 +111,7 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
             addAll(defaultDays)
           }
         }
+        saveReminder()
       } else {
         // AlarmManager.cancel removes only an alarm whose PendingIntent matches this one by
         // receiver, action and request code 0.
