@@ -140,6 +140,9 @@ public final class AppGraph {
         viewModels.put(ScriptureViewModel.class, () -> new ScriptureViewModel(translationSource.get(), preferenceRepository.get()));
         viewModels.put(TranslationViewModel.class, () -> new TranslationViewModel(context, batchSource.get()));
         viewModels.put(MigrateViewModel.class, () -> new MigrateViewModel(context, bookmarkRepository.get(), batchSource.get()));
+        viewModels.put(MainPreferencesViewModel.class, () -> new MainPreferencesViewModel(context));
+        viewModels.put(BackupViewModel.class, () -> new BackupViewModel(context, bookmarkRepository.get(), noteDatabase.get(), annotationRepository.get()));
+        viewModels.put(ReminderViewModel.class, () -> new ReminderViewModel(context, dailyVerseRepository.get()));
     }
 
     /**
