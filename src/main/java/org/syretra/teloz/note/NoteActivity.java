@@ -125,7 +125,7 @@ public final class NoteActivity extends ThemedActivity implements ViewPager.OnPa
         if (getResources().getConfiguration().orientation == 2) {
             getSupportActionBar().show();
         } else {
-            getSupportActionBar().setTitle(R.string.note_hint_text);
+            getSupportActionBar().setSubtitle(R.string.note_hint_text);
         }
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
