@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import android.content.res.Resources;
+import android.util.TypedValue;
 
 public final class BundleUtils {
 
@@ -20,19 +17,10 @@ public final class BundleUtils {
     }
 
     /**
-     * Writes the zip stream's current entry to the file, making its folder first.
+     * The resource a theme attribute points to, such as a style; 0 when the theme does not set it.
      */
-    public static void writeEntry(InputStream zipStream, File target) throws IOException {
-        File parent = target.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        try (OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = zipStream.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
+    public static int resolveAttribute(Resources.Theme theme, int attr) {
+        TypedValue value = new TypedValue();
+        return theme.resolveAttribute(attr, value, true) ? value.resourceId : 0;
     }
 }

@@ -192,7 +192,7 @@ class MultiCaseTask(
             }
             else -> {
                 val entry = value as ZipEntry
-                BundleUtils.writeEntry(primary as ZipInputStream, entryTarget(secondary as File, entry.name))
+                entryTarget(secondary as File, entry.name).outputStream().use { (primary as ZipInputStream).copyTo(it) }
                 return Unit
             }
         }
