@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator shared by the Bible location types; kind selects the type it rebuilds.
+ * Parcelable creator shared by the Bible location types and StyleSpec; kind selects the type it
+ * rebuilds.
  */
 public final class IndexedCreator implements Parcelable.Creator {
     public final int kind;
@@ -27,6 +28,8 @@ public final class IndexedCreator implements Parcelable.Creator {
                 return new VerseSpan(in);
             case 26:
                 return Abbreviation.fromCode(in.readInt());
+            case 27:
+                return new StyleSpec(in);
             default:
                 return new RangeSelection(in);
         }
@@ -45,6 +48,8 @@ public final class IndexedCreator implements Parcelable.Creator {
                 return new VerseSpan[size];
             case 26:
                 return new Abbreviation[size];
+            case 27:
+                return new StyleSpec[size];
             default:
                 return new RangeSelection[size];
         }
