@@ -37,17 +37,18 @@ public final class ItemAdapterHolder extends ViewHolderAdapter {
             }
             return false;
         });
-        view.setOnClickListener(row -> {
-            int position = holder.getAbsoluteAdapterPosition();
-            if (position != -1 && listener != null) {
-                listener.invoke(position, ((MultiItemAdapter) holder.getBindingAdapter()).getItem(position));
-            }
-        });
         return holder;
     }
 
     @Override
     public final void onBindViewHolder(Object item, ViewHolderBase holder) {
+        // Set at bind, after MultiItemAdapter has given the clickable row its own click listener.
+        holder.itemView.setOnClickListener(row -> {
+            int position = holder.getAbsoluteAdapterPosition();
+            if (position != -1 && listener != null) {
+                listener.invoke(position, ((MultiItemAdapter) holder.getBindingAdapter()).getItem(position));
+            }
+        });
         TranslationEntry entry = (TranslationEntry) item;
         ((CheckBox) holder.itemView.findViewById(R.id.checkbox)).setChecked(entry.enabled);
         ((TextView) holder.itemView.findViewById(R.id.text1)).setText(entry.translation.name);
