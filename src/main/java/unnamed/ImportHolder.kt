@@ -8,7 +8,9 @@ import java.io.InputStream
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 import org.json.JSONObject
 
 class ImportHolder internal constructor(val annotationRepository: AnnotationRepository) {
@@ -57,11 +59,15 @@ class ImportHolder internal constructor(val annotationRepository: AnnotationRepo
                 val queue = Channel<Any>()
                 // Returns only after every child coroutine started in this block has finished: the
                 // items are stored while the zip is read, and storing ends once the queue closes.
-                return@use coroutineScope {
-                    launch { ReplaceAllAnnotationsAction(annotationRepository, queue)() }
-                    val imported = importZip(inputStream, queue)
-                    queue.close()
-                    imported
+                // The storing runs on one thread of its own: its SQLite transaction belongs to the
+                // thread that began it.
+                Executors.newSingleThreadExecutor().asCoroutineDispatcher().use { storeThread ->
+                    coroutineScope {
+                        launch(storeThread) { ReplaceAllAnnotationsAction(annotationRepository, queue)() }
+                        val imported = importZip(inputStream, queue)
+                        queue.close()
+                        imported
+                    }
                 }
             } ?: false
         } catch (e: FileNotFoundException) {
