@@ -131,10 +131,6 @@ public final class AppComponent implements ComponentBase {
             ((ImportExportDialogFragment) target).viewModelHolder = graph.viewModelFactory.get();
             return;
         }
-        if (target instanceof MigrateDialogFragment) {
-            ((MigrateDialogFragment) target).viewModelFactory = graph.viewModelFactory.get();
-            return;
-        }
         if (target instanceof ReminderSuggestionsDialog) {
             ReminderSuggestionsDialog dialog = (ReminderSuggestionsDialog) target;
             dialog.viewModelFactory = graph.viewModelFactory.get();
