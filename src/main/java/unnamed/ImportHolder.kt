@@ -8,7 +8,6 @@ import java.io.InputStream
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class ImportHolder internal constructor(val annotationRepository: AnnotationRepository) {
@@ -54,13 +53,13 @@ class ImportHolder internal constructor(val annotationRepository: AnnotationRepo
             // A null stream from the resolver gives false, and use closes the stream on every
             // exit.
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
-                val queue = Channel<Any>()
-                // Returns only after every child coroutine started in this block has finished: the
-                // items are stored while the zip is read, and storing ends once the queue closes.
+                val queue = Channel<Any>(Channel.UNLIMITED)
+                // The zip is read first, then the items are stored: storing never waits for the
+                // queue, so its database transaction stays on one thread.
                 return@use coroutineScope {
-                    launch { ReplaceAllAnnotationsAction(annotationRepository, queue)() }
                     val imported = importZip(inputStream, queue)
                     queue.close()
+                    ReplaceAllAnnotationsAction(annotationRepository, queue)()
                     imported
                 }
             } ?: false

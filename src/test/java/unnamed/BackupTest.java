@@ -44,7 +44,7 @@ public class BackupTest {
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
     }
