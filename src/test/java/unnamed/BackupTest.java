@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.syretra.teloz.AppUi;
 import org.syretra.app.teloz.R;
 import org.syretra.jongbloed.library.prefs.MainPreferencesFragment;
 import org.syretra.teloz.AppTestRunner;
@@ -41,14 +42,6 @@ public class BackupTest {
     private static final Abbreviation SV = Abbreviation.fromName("SV");
     private final NoteDatabase db = ((AppComponent) ((ComponentProvider) RuntimeEnvironment.getApplication()).getComponent()).graph.noteDatabase.get();
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Taps the preference and answers the document picker it opens with the given document. */
     private static void runThroughPreference(String key, Uri document, int expectedToast) throws InterruptedException {
         PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
@@ -64,7 +57,7 @@ public class BackupTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document));
         ShadowToast.reset();
-        await(() -> ShadowToast.getLatestToast() != null);
+        AppUi.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(expectedToast), ShadowToast.getTextOfLatestToast());
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.syretra.teloz.AppUi;
 import org.syretra.app.teloz.R;
 import org.syretra.teloz.AppTestRunner;
 import org.syretra.teloz.appwidget.dailyscripture.DailyScriptureAppWidgetProvider;
@@ -69,14 +70,6 @@ public class DailyScriptureWidgetTest {
         server.stop();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void configuredWidgetShowsTheDaysVerseInItsTranslation() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
@@ -87,7 +80,7 @@ public class DailyScriptureWidgetTest {
                 Robolectric.buildActivity(DailyScriptureWidgetConfigurationActivity.class, configure).setup();
         DailyScriptureWidgetConfigurationActivity.ConfigurationDialog dialog = (DailyScriptureWidgetConfigurationActivity.ConfigurationDialog)
                 controller.get().getSupportFragmentManager().findFragmentByTag("configuration-dialog");
-        await(() -> dialog.list.getCount() > 0);
+        AppUi.waitUntil(() -> dialog.list.getCount() > 0);
         int kjv = -1;
         for (int i = 0; i < dialog.list.getCount(); i++) {
             if (((BibleTranslationMetadata) dialog.list.getItemAtPosition(i)).abbreviation.name.equals("KJV")) {
@@ -114,7 +107,7 @@ public class DailyScriptureWidgetTest {
         // Robolectric keeps widgets per AppWidgetManager and each context has its own, while
         // Android has one: the update is delivered again from the context that holds the widget.
         context.sendBroadcast(update);
-        await(() -> {
+        AppUi.waitUntil(() -> {
             TextView text = widgets.getViewFor(widgetId).findViewById(R.id.text);
             return text.getText().toString().contains("In the beginning God created");
         });

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.syretra.teloz.AppUi;
 import org.syretra.app.teloz.R;
 import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
 import org.syretra.teloz.AppTestRunner;
@@ -63,14 +64,6 @@ public class ReminderTest {
     @After
     public void stopFeed() {
         server.stop();
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private ReminderPreferencesFragment openReminderPreferences() {
@@ -109,7 +102,7 @@ public class ReminderTest {
         // The alarm goes off: the receiver enqueues the worker, which posts the notification.
         operation.send();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getNotification(0) != null);
+        AppUi.waitUntil(() -> shadowOf(notifications).getNotification(0) != null);
         Notification notification = shadowOf(notifications).getNotification(0);
         CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
         assertNotNull(text);
@@ -122,14 +115,14 @@ public class ReminderTest {
         ReminderSuggestionsDialog tips = (ReminderSuggestionsDialog) main.getSupportFragmentManager().findFragmentByTag("dialog-read-tips");
         assertNotNull(tips);
         RecyclerView list = tips.getBinding().list;
-        await(() -> list.getAdapter().getItemCount() > 0);
+        AppUi.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
 
         BibleReadFragment read = (BibleReadFragment) main.getSupportFragmentManager().findFragmentByTag("page-0");
-        await(() -> read.textView.getCurrentLocation() != null && read.textView.getCurrentLocation().type == BibleBook.PSALMS);
+        AppUi.waitUntil(() -> read.textView.getCurrentLocation() != null && read.textView.getCurrentLocation().type == BibleBook.PSALMS);
         assertEquals(1, read.textView.getCurrentLocation().start);
     }
 
