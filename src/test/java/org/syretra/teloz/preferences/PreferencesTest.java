@@ -16,6 +16,8 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,8 +96,16 @@ public class PreferencesTest {
         PreferenceActivity activity = openFromMenu();
         PreferenceFragmentCompat main = shown(activity);
         ListPreference language = main.findPreference("pref_lang");
-        language.callChangeListener("nl");
+        if (language.callChangeListener("nl")) {
+            language.setValue("nl");
+        }
         ShadowLooper.idleMainLooper();
         assertNotNull(main.getChildFragmentManager().findFragmentByTag("dialog-restart-warning"));
+
+        // Once restarted in Dutch, the tabs and the data rows read Dutch.
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = restarted.findViewById(R.id.tabs);
+        assertEquals("Lezen", tabs.getMenu().findItem(R.id.tab_read).getTitle().toString());
+        assertEquals("Dropbox-synchronisatie", shown(openFromMenu()).findPreference("pref_sync").getTitle().toString());
     }
 }
