@@ -43,22 +43,29 @@ public final class LegacyAppProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<Object[]> rows;
+        String[] columns;
         switch (uri.getLastPathSegment()) {
             case "bookmarks":
                 rows = bookmarks;
+                columns = new String[]{"book", "chapter", "verse", "text", "color"};
                 break;
             case "references":
                 rows = references;
+                columns = new String[]{"note_id", "book", "chapter", "verse"};
                 break;
             case "notes":
                 rows = notes;
+                columns = new String[]{"_id", "title", "note", "creationdate", "editdate"};
                 break;
             default:
                 return null;
         }
-        MatrixCursor cursor = new MatrixCursor(projection);
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : columns);
         for (Object[] row : rows) {
-            cursor.addRow(row);
+            MatrixCursor.RowBuilder builder = cursor.newRow();
+            for (int i = 0; i < columns.length; i++) {
+                builder.add(columns[i], row[i]);
+            }
         }
         return cursor;
     }
