@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,8 +26,9 @@ public final class StyleFactory {
     }
 
     public TextStyle create(Context context) {
-        boolean dark = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                == Configuration.UI_MODE_NIGHT_YES;
+        // The theme ThemedActivity applied names itself in its themeKey attribute.
+        TypedValue themeKey = new TypedValue();
+        boolean dark = context.getTheme().resolveAttribute(R.attr.themeKey, themeKey, true) && "dark".equals(String.valueOf(themeKey.string));
         int textColor = ContextCompat.getColor(context, dark ? R.color.primary_text_default_dark : R.color.primary_text_default_light);
         int secondaryColor = ContextCompat.getColor(context, dark ? R.color.secondary_text_default_dark : R.color.secondary_text_default_light);
         int verseColor = coloredNumbers

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -27,6 +29,8 @@ import org.syretra.jongbloed.library.prefs.ReminderPreferencesFragment;
 import org.syretra.jongbloed.library.prefs.TextPreferencesFragment;
 import org.syretra.teloz.AppTestRunner;
 import org.syretra.teloz.MainActivity;
+
+import unnamed.BibleReadFragment;
 
 /**
  * Preferences: the menu entry opens the preference screens; theme and language act on a change.
@@ -87,6 +91,11 @@ public class PreferencesTest {
         Field themeResource = ContextThemeWrapper.class.getDeclaredField("mThemeResource");
         themeResource.setAccessible(true);
         assertEquals(R.style.AppTheme_Dark, themeResource.getInt(now));
+
+        // The read tab's Bible text takes the dark theme's colours too.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView text = (TextView) ((BibleReadFragment) main.getSupportFragmentManager().findFragmentByTag("page-0")).getTextView().viewBindings.text;
+        assertEquals(ContextCompat.getColor(main, R.color.primary_text_default_dark), text.getCurrentTextColor());
     }
 
     @Test
