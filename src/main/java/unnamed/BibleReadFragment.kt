@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import org.syretra.app.teloz.R
 import org.syretra.jongbloed.library.view.BibleTextView
 import org.syretra.library.usfm.parser.ParaTextParserBase.ParaTextException
+import org.syretra.library.usfm.parser.ParaTextParserBase.TranslationNotFoundException
 import org.syretra.library.usfm.parser.file.BibleFileResolver
 import org.syretra.teloz.MainActivity
 import org.syretra.teloz.models.Bookmark
@@ -166,7 +167,8 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
         super.onActivityResult(requestCode, resultCode, data)
         // 1000 is the request of openTranslationPicker: the same place in the chosen translation.
         val translation = data?.getParcelableExtra<Abbreviation>("translation")
-        val location = textView.currentLocation
+        // After a failed load, the place that failed.
+        val location = textView.currentLocation ?: textView.loadTask?.request?.location
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK && translation != null && location != null) {
             loadLocation(location.withItem(translation), false, false)
         }
@@ -200,6 +202,11 @@ class BibleReadFragment : Fragment(), TabConfigurator, ChapterListener, VerseCli
     }
 
     override fun onLoadError(location: BibleLocationVerseRange, requested: BibleVerseRef, error: ParaTextException, browsing: Boolean) {
+        if (error is TranslationNotFoundException) {
+            // The translation isn't installed (any more); the activity offers the translation manager.
+            (requireActivity() as ResultCallback).onTranslationNotFound(location.item)
+            return
+        }
         val message = if (!browsing) {
             tracker.logLoadError(requested.toString(), error, location)
             R.string.error_should_never_happen

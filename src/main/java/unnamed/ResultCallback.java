@@ -4,8 +4,7 @@ public interface ResultCallback {
     void onResult(RangeSelection selection, boolean complete);
 
     /**
-     * The passage picker could not load the books of this translation.
+     * The passage picker or the read tab found this translation not installed.
      */
-    default void onTranslationNotFound(Abbreviation translation) {
-    }
+    void onTranslationNotFound(Abbreviation translation);
 }

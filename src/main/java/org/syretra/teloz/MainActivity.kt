@@ -54,6 +54,7 @@ import unnamed.PreferencesName
 import unnamed.RangeSelection
 import unnamed.ReminderSuggestionsDialog
 import unnamed.ResultCallback
+import unnamed.SimpleDialogBuilder
 import unnamed.StorySelectDialog
 import unnamed.StringUtils
 import unnamed.ThemedActivity
@@ -274,7 +275,20 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
                     }
                 }
             }
+        } else if ("dialog-translation-not-found" == tag && which == DialogInterface.BUTTON_POSITIVE) {
+            fragmentAdapter.current()?.openTranslationPicker()
         }
+    }
+
+    /**
+     * Offers the translation manager, as the search tab does for a translation that isn't installed.
+     */
+    override fun onTranslationNotFound(translation: Abbreviation) {
+        SimpleDialogBuilder().setCancelable(false)
+            .setMessage(getString(R.string.translation_manager_translation_not_found, translation.name))
+            .setNeutralCancelButton()
+            .setPositiveButton(R.string.translation_manager_manage, null)
+            .build().show(supportFragmentManager, "dialog-translation-not-found")
     }
 
     override fun onResult(selection: RangeSelection, scrollIntoView: Boolean) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.syretra.jongbloed.library.view.BibleTextView;
 import org.syretra.teloz.AppTestRunner;
 import org.syretra.teloz.MainActivity;
 import org.syretra.teloz.scripturepicker.ChapterPickerView;
+import org.syretra.teloz.translations.ui.BibleTranslationManagerActivity;
 
 import unnamed.Abbreviation;
 import unnamed.BibleBook;
@@ -187,6 +190,26 @@ public class ReadTabTest {
     }
 
     @Test
+    public void aTranslationNotInstalledOffersTheTranslationManagerWhosePickOpensThePlace() {
+        Intent intent = new Intent("open.bible.action.READ")
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("open.bible.extra.TRANSLATION", "NBV")
+                .putExtra("open.bible.extra.BOOK", BibleBook.JOHN.number)
+                .putExtra("open.bible.extra.CHAPTER", 3);
+        MainActivity activity = ReadScreen.start(intent);
+
+        ReadScreen.waitFor("the offer", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog-translation-not-found") != null);
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog-translation-not-found");
+        ((AlertDialog) offer.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent manager = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BibleTranslationManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(manager, Activity.RESULT_OK, new Intent().putExtra("translation", Abbreviation.DEFAULT));
+        ReadScreen.waitForText(ReadScreen.readPage(activity).getTextView(), "Nicodemus");
+    }
+
+    @Test
     public void anInstalledReferrerGetsTheBackDialogWhoseBackButtonOpensIt() {
         String referrer = "org.syretra.app.ugb.old";
         PackageInfo info = new PackageInfo();
@@ -206,8 +229,7 @@ public class ReadTabTest {
                 .putExtra("org.syretra.app.teloz.REFERRER", referrer);
         MainActivity activity = ReadScreen.start(intent);
 
-        androidx.fragment.app.DialogFragment back = (androidx.fragment.app.DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("dialog-back-to-referrer");
+        DialogFragment back = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog-back-to-referrer");
         assertNotNull(back);
         assertTrue(ReadScreen.shows(back.requireDialog().getWindow().getDecorView(), "Oude bijbel"));
         ((AlertDialog) back.requireDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
