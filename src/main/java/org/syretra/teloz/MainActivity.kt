@@ -256,11 +256,13 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
 
     override fun onDialogResult(dialog: BaseDialogFragment, which: Int, arguments: Bundle?) {
         val tag = dialog.tag
-        // Only the negative button of the referrer dialog acts. Its arguments are the bundle
-        // handleIntent stored under "negativeButtonClickArguments", which always carries
-        // "referrer".
+        // The arguments are the bundles handleIntent stored under "positiveButtonClickArguments",
+        // which carries the intent, and "negativeButtonClickArguments", which carries "referrer".
         if ("dialog-back-to-referrer" == tag) {
             when (which) {
+                // OK: the intent is handled as if it had no referrer.
+                DialogInterface.BUTTON_POSITIVE -> handleIntent(arguments!!.getParcelable<Intent>("intent")!!
+                    .apply { removeExtra("org.syretra.app.teloz.REFERRER") })
                 DialogInterface.BUTTON_NEGATIVE -> {
                     val pm = packageManager
                     val referrer = arguments!!.getString("referrer")
@@ -361,7 +363,7 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
                     bundle.putInt("title", title)
                     bundle.putCharSequence("message", message)
                     bundle.putBoolean("cancelable", false)
-                    bundle.putBundle("positiveButtonClickArguments", null)
+                    bundle.putBundle("positiveButtonClickArguments", Bundle(1).apply { putParcelable("intent", intent) })
                     bundle.putInt("positiveButton", R.string.dialog_ok)
                     // The negative button arguments carry the referrer package name.
                     val bundleNegative = Bundle(1)

@@ -209,8 +209,7 @@ public class ReadTabTest {
         ReadScreen.waitForText(ReadScreen.readPage(activity).getTextView(), "Nicodemus");
     }
 
-    @Test
-    public void anInstalledReferrerGetsTheBackDialogWhoseBackButtonOpensIt() {
+    private static String installReferrer() {
         String referrer = "org.syretra.app.ugb.old";
         PackageInfo info = new PackageInfo();
         info.packageName = referrer;
@@ -223,7 +222,12 @@ public class ReadTabTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        return referrer;
+    }
 
+    @Test
+    public void anInstalledReferrerGetsTheBackDialogWhoseBackButtonOpensIt() {
+        String referrer = installReferrer();
         Intent intent = new Intent("open.bible.action.READ")
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("org.syretra.app.teloz.REFERRER", referrer);
@@ -238,6 +242,22 @@ public class ReadTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(referrer, started.getComponent().getPackageName());
         assertTrue(started.getBooleanExtra("org.syretra.app.teloz.FORCE_OPEN", false));
+    }
+
+    @Test
+    public void okOnTheBackDialogOpensThePassageAskedFor() {
+        Intent intent = new Intent("open.bible.action.READ")
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("org.syretra.app.teloz.REFERRER", installReferrer())
+                .putExtra("open.bible.extra.TRANSLATION", "SV")
+                .putExtra("open.bible.extra.BOOK", BibleBook.JOHN.number)
+                .putExtra("open.bible.extra.CHAPTER", 3);
+        MainActivity activity = ReadScreen.start(intent);
+
+        DialogFragment back = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog-back-to-referrer");
+        ((AlertDialog) back.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReadScreen.waitForText(ReadScreen.readPage(activity).getTextView(), "Nicodemus");
+        assertEquals(BibleBook.JOHN, ReadScreen.readPage(activity).getTextView().getCurrentLocation().type);
     }
 
     @Test
