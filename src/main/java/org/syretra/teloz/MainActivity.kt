@@ -54,6 +54,7 @@ import unnamed.PreferencesName
 import unnamed.RangeSelection
 import unnamed.ReminderSuggestionsDialog
 import unnamed.ResultCallback
+import unnamed.SimpleDialogBuilder
 import unnamed.StorySelectDialog
 import unnamed.StringUtils
 import unnamed.ThemedActivity
@@ -255,11 +256,13 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
 
     override fun onDialogResult(dialog: BaseDialogFragment, which: Int, arguments: Bundle?) {
         val tag = dialog.tag
-        // Only the negative button of the referrer dialog acts. Its arguments are the bundle
-        // handleIntent stored under "negativeButtonClickArguments", which always carries
-        // "referrer".
+        // The arguments are the bundles handleIntent stored under "positiveButtonClickArguments",
+        // which carries the intent, and "negativeButtonClickArguments", which carries "referrer".
         if ("dialog-back-to-referrer" == tag) {
             when (which) {
+                // OK: the intent is handled as if it had no referrer.
+                DialogInterface.BUTTON_POSITIVE -> handleIntent(arguments!!.getParcelable<Intent>("intent")!!
+                    .apply { removeExtra("org.syretra.app.teloz.REFERRER") })
                 DialogInterface.BUTTON_NEGATIVE -> {
                     val pm = packageManager
                     val referrer = arguments!!.getString("referrer")
@@ -274,7 +277,20 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
                     }
                 }
             }
+        } else if ("dialog-translation-not-found" == tag && which == DialogInterface.BUTTON_POSITIVE) {
+            fragmentAdapter.current()?.openTranslationPicker()
         }
+    }
+
+    /**
+     * Offers the translation manager, as the search tab does for a translation that isn't installed.
+     */
+    override fun onTranslationNotFound(translation: Abbreviation) {
+        SimpleDialogBuilder().setCancelable(false)
+            .setMessage(getString(R.string.translation_manager_translation_not_found, translation.name))
+            .setNeutralCancelButton()
+            .setPositiveButton(R.string.translation_manager_manage, null)
+            .build().show(supportFragmentManager, "dialog-translation-not-found")
     }
 
     override fun onResult(selection: RangeSelection, scrollIntoView: Boolean) {
@@ -347,7 +363,7 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
                     bundle.putInt("title", title)
                     bundle.putCharSequence("message", message)
                     bundle.putBoolean("cancelable", false)
-                    bundle.putBundle("positiveButtonClickArguments", null)
+                    bundle.putBundle("positiveButtonClickArguments", Bundle(1).apply { putParcelable("intent", intent) })
                     bundle.putInt("positiveButton", R.string.dialog_ok)
                     // The negative button arguments carry the referrer package name.
                     val bundleNegative = Bundle(1)
