@@ -97,9 +97,9 @@ public final class TextSettingsDialog extends BaseDialogFragment implements Adap
 		// Ten steps give spacing from 1.0 to 2.0 in steps of 0.1.
 		lineSpacingBar.setMax(10);
 		lineSpacingBar.setOnSeekBarChangeListener(this);
-		// The cast truncates, so 1.5 maps to step 5, and a float just below a step lands on the
-		// lower step.
-		lineSpacingBar.setProgress((int) ((settings.lineSpacing - 1.0f) * 10.0f));
+		// Rounded, so 1.5 maps to step 5, and a float just below a step (1.4f gives 3.9999998)
+		// lands on that step.
+		lineSpacingBar.setProgress(Math.round((settings.lineSpacing - 1.0f) * 10.0f));
 
 		// Colored Numbers
 		CheckBox coloredNumbers = (CheckBox) view.findViewById(R.id.coloredVerseNumbers);

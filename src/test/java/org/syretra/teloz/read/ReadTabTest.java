@@ -171,6 +171,20 @@ public class ReadTabTest {
     }
 
     @Test
+    public void theLineSpacingBarOpensAtTheSavedStep() {
+        MainActivity activity = ReadScreen.start(null);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("text_line_spacing", 1.4f).commit();
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        ReadScreen.waitForText(page.getTextView(), "In den beginne");
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_item_text_settings));
+        ShadowLooper.idleMainLooper();
+        TextSettingsDialog settings = (TextSettingsDialog) page.getChildFragmentManager().findFragmentByTag("dialog-text-settings");
+        SeekBar spacing = settings.requireDialog().findViewById(R.id.sbLineSpacing);
+        assertEquals(4, spacing.getProgress());
+    }
+
+    @Test
     public void aReadIntentOpensThePlaceItNames() {
         Intent intent = new Intent("open.bible.action.READ")
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class)
