@@ -1,7 +1,10 @@
 package unnamed
 
 import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 
 /**
  * Fits "Book chapter" into a label: when it is too wide, only the book name is shortened with an
@@ -11,7 +14,12 @@ object ChapterTextFitter {
 
     @JvmStatic
     fun fit(view: TextView, text: String, bookNameLength: Int) {
-        val available = (view.width - view.totalPaddingLeft - view.totalPaddingRight).toFloat()
+        // The label wraps its text, so its own width is that of the title before; the room it can
+        // take is its parent's, less the parent's padding and the other labels beside it.
+        val parent = view.parent as ViewGroup
+        val others = parent.children.filter { it !== view && it.visibility != View.GONE }.sumOf { it.width }
+        val available = (parent.width - parent.paddingLeft - parent.paddingRight - others -
+            view.totalPaddingLeft - view.totalPaddingRight).toFloat()
         val paint = view.paint
         if (available <= 0 || paint.measureText(text) <= available) {
             view.text = text

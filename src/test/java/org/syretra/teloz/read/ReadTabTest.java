@@ -70,6 +70,25 @@ public class ReadTabTest {
     }
 
     @Test
+    public void theTitleIsShownWholeWhereItFitsWhileBrowsingToJohn3AndBack() {
+        MainActivity activity = ReadScreen.start(null);
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        BibleTextView text = page.getTextView();
+        TextView title = page.getChapterView().findViewById(R.id.chapter);
+        ReadScreen.waitForText(text, "In den beginne");
+
+        // Genesis 1 to John 3 is seven steps forward, then seven back.
+        for (int step = 0; step < 14; step++) {
+            RangeSelection before = text.getCurrentLocation();
+            (step < 7 ? page.browseButtonsView.binding.forward : page.browseButtonsView.binding.backward).performClick();
+            ReadScreen.waitFor("the next chapter", () -> !text.getCurrentLocation().equals(before));
+            RangeSelection at = text.getCurrentLocation();
+            String whole = at.type.getLocalizedName(activity) + " " + at.start;
+            ReadScreen.waitFor("\"" + whole + "\" (shown: " + title.getText() + ")", () -> title.getText().toString().equals(whole));
+        }
+    }
+
+    @Test
     public void browsingBackFromTheFirstChapterStaysAndSaysSo() {
         MainActivity activity = ReadScreen.start(null);
         BibleReadFragment page = ReadScreen.readPage(activity);
