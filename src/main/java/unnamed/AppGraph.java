@@ -134,7 +134,7 @@ public final class AppGraph {
         this.dailyVerseRepository = single(() -> new DailyVerseRepository(context, dagelijksWoordApi.get(), defaultTranslation.get()));
         this.viewModelFactory = single(() -> new ViewModelFactoryImpl(viewModels));
         viewModels.put(BookmarkHost.class, () -> new BookmarkHost(context, bookmarkRepository.get(), batchSource.get()));
-        viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get()));
+        viewModels.put(ScripturePickerViewModel.class, () -> new ScripturePickerViewModel(context, bibleFileResolver.get(), localizedContext.get()));
         viewModels.put(AppViewModel.class, () -> new AppViewModel(context, noteDatabase.get()));
         viewModels.put(SearchViewModel.class, () -> new SearchViewModel(context, bibleFileResolver.get()));
         viewModels.put(ScriptureViewModel.class, () -> new ScriptureViewModel(translationSource.get(), preferenceRepository.get()));

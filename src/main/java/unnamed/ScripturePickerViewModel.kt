@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import java.text.Collator
 import kotlinx.coroutines.launch
 import org.syretra.library.usfm.parser.file.BibleFileResolver
 
@@ -12,7 +13,8 @@ import org.syretra.library.usfm.parser.file.BibleFileResolver
  * State of the passage picker: the translation and book it shows, the translation's books, the
  * chapters of the book and the history of chosen passages.
  */
-class ScripturePickerViewModel(application: Application, val fileResolver: BibleFileResolver) : AndroidViewModel(application) {
+class ScripturePickerViewModel(application: Application, val fileResolver: BibleFileResolver,
+                               val localizedContext: LocalizedContext) : AndroidViewModel(application) {
 
     val translation = MutableLiveData<Abbreviation?>()
     val book = MutableLiveData<BibleBook?>()
@@ -22,9 +24,12 @@ class ScripturePickerViewModel(application: Application, val fileResolver: Bible
     val history = MutableLiveData<Event<Any?>>()
 
     init {
-        // A new translation reloads its books, a new book its chapters.
+        // A new translation or sort order reloads the books, a new book its chapters.
         books.addSource(translation) { translation ->
             if (translation != null) viewModelScope.launch { ItemsLoadCoroutine(this@ScripturePickerViewModel, translation, false).run() }
+        }
+        books.addSource(sortOrder) {
+            translation.value?.let { viewModelScope.launch { ItemsLoadCoroutine(this@ScripturePickerViewModel, it, false).run() } }
         }
         chapters.addSource(book) { book ->
             val translation = translation.value
@@ -39,12 +44,18 @@ class ScripturePickerViewModel(application: Application, val fileResolver: Bible
 }
 
 /**
- * The translation's metadata with its books, or the error (TranslationNotFoundException when it
+ * The translation's metadata with its books (for ALPHABETIC in the order of the names the picker
+ * shows, those in the translation's language), or the error (TranslationNotFoundException when it
  * is not there).
  */
-fun loadItems(owner: ScripturePickerViewModel, request: Abbreviation, forceReload: Boolean): Event<Any?> =
+suspend fun loadItems(owner: ScripturePickerViewModel, request: Abbreviation, forceReload: Boolean): Event<Any?> =
     try {
-        DataEvent(ParaTextParser(owner.fileResolver, request).loadTranslation())
+        val metadata = ParaTextParser(owner.fileResolver, request).loadTranslation()
+        if (owner.sortOrder.value != SortOrder.ALPHABETIC) DataEvent(metadata) else {
+            val context = owner.localizedContext.localizedContext(metadata.language)
+            val books = metadata.availableBooks.sortedWith(compareBy(Collator.getInstance(metadata.language)) { it.getLocalizedName(context) })
+            DataEvent(BibleTranslationMetadata(metadata.name, metadata.abbreviation.name, metadata.language, books, metadata.copyright))
+        }
     } catch (e: Exception) {
         ErrorEvent(e)
     }

@@ -22,6 +22,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -149,6 +155,32 @@ public class ReadTabTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog-bibleselect"));
         // The choice heads the picker's history.
         assertEquals(BibleBook.JOHN, new PreferenceHelper(activity).getHistory().get(0).type);
+    }
+
+    @Test
+    public void theAlphabeticOrderListsTheBooksByTheirShownNames() {
+        MainActivity activity = ReadScreen.start(null);
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        ReadScreen.waitForText(page.getTextView(), "In den beginne");
+        page.getChapterView().findViewById(R.id.chapter).performClick();
+        ShadowLooper.idleMainLooper();
+        ScripturePickerDialog picker = (ScripturePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog-bibleselect");
+        ListView books = picker.requireDialog().findViewById(R.id.listview);
+        ReadScreen.waitFor("the books", () -> books.getAdapter().getCount() > 0);
+
+        MaterialToolbar toolbar = picker.requireDialog().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_books_sort, 0));
+        // Genesis, Johannes, Psalmen (Genesis, John, Psalms), without group headers.
+        List<Object> sorted = Arrays.asList(BibleBook.GENISIS, BibleBook.JOHN, BibleBook.PSALMS);
+        ReadScreen.waitFor("the sorted books (shown: " + items(books) + ")", () -> sorted.equals(items(books)));
+    }
+
+    private static List<Object> items(ListView list) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i));
+        }
+        return items;
     }
 
     @Test
