@@ -24,6 +24,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.MaterialToolbar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +76,25 @@ public class ReadTabTest {
         page.browseButtonsView.binding.backward.performClick();
         ReadScreen.waitForText(text, "In den beginne schiep God");
         assertEquals(1, text.getCurrentLocation().start);
+    }
+
+    @Test
+    public void theTitleIsShownWholeWhereItFitsWhileBrowsingToJohn3AndBack() {
+        MainActivity activity = ReadScreen.start(null);
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        BibleTextView text = page.getTextView();
+        TextView title = page.getChapterView().findViewById(R.id.chapter);
+        ReadScreen.waitForText(text, "In den beginne");
+
+        // Genesis 1 to John 3 is seven steps forward, then seven back.
+        for (int step = 0; step < 14; step++) {
+            RangeSelection before = text.getCurrentLocation();
+            (step < 7 ? page.browseButtonsView.binding.forward : page.browseButtonsView.binding.backward).performClick();
+            ReadScreen.waitFor("the next chapter", () -> !text.getCurrentLocation().equals(before));
+            RangeSelection at = text.getCurrentLocation();
+            String whole = at.type.getLocalizedName(activity) + " " + at.start;
+            ReadScreen.waitFor("\"" + whole + "\" (shown: " + title.getText() + ")", () -> title.getText().toString().equals(whole));
+        }
     }
 
     @Test
@@ -136,6 +161,32 @@ public class ReadTabTest {
     }
 
     @Test
+    public void theAlphabeticOrderListsTheBooksByTheirShownNames() {
+        MainActivity activity = ReadScreen.start(null);
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        ReadScreen.waitForText(page.getTextView(), "In den beginne");
+        page.getChapterView().findViewById(R.id.chapter).performClick();
+        ShadowLooper.idleMainLooper();
+        ScripturePickerDialog picker = (ScripturePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog-bibleselect");
+        ListView books = picker.requireDialog().findViewById(R.id.listview);
+        ReadScreen.waitFor("the books", () -> books.getAdapter().getCount() > 0);
+
+        MaterialToolbar toolbar = picker.requireDialog().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_books_sort, 0));
+        // Genesis, Johannes, Psalmen (Genesis, John, Psalms), without group headers.
+        List<Object> sorted = Arrays.asList(BibleBook.GENISIS, BibleBook.JOHN, BibleBook.PSALMS);
+        ReadScreen.waitFor("the sorted books (shown: " + items(books) + ")", () -> sorted.equals(items(books)));
+    }
+
+    private static List<Object> items(ListView list) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    @Test
     public void aLongPressOnTheTitleOffersTheHistory() {
         MainActivity activity = ReadScreen.start(null);
         new PreferenceHelper(activity).saveSelection(new RangeSelection(Abbreviation.DEFAULT, BibleBook.PSALMS, 2, 1));
@@ -171,6 +222,20 @@ public class ReadTabTest {
 
         assertEquals(36, PreferenceManager.getDefaultSharedPreferences(activity).getInt("text_size", 0));
         assertTrue(ReadScreen.text(page.getTextView()).getTextSize() > before);
+    }
+
+    @Test
+    public void theLineSpacingBarOpensAtTheSavedStep() {
+        MainActivity activity = ReadScreen.start(null);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putFloat("text_line_spacing", 1.4f).commit();
+        BibleReadFragment page = ReadScreen.readPage(activity);
+        ReadScreen.waitForText(page.getTextView(), "In den beginne");
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_item_text_settings));
+        ShadowLooper.idleMainLooper();
+        TextSettingsDialog settings = (TextSettingsDialog) page.getChildFragmentManager().findFragmentByTag("dialog-text-settings");
+        SeekBar spacing = settings.requireDialog().findViewById(R.id.sbLineSpacing);
+        assertEquals(4, spacing.getProgress());
     }
 
     @Test
