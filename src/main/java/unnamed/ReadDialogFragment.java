@@ -135,8 +135,9 @@ public final class ReadDialogFragment extends BottomSheetDialogFragment implemen
             bibleText.setOnBibleVerseClickListener(this);
             bibleText.setLoadListener(this);
             bibleText.setTextPaddingBottom(bibleText.getResources().getDimensionPixelSize(org.syretra.app.teloz.R.dimen.bibletext_padding_bottom_large));
-            // The app bar lifts while the text is scrolled away from its top.
-            bibleText.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> getBinding2().appBarLayout.setLifted(scrollY > 0));
+            // The app bar lifts while the text is scrolled away from its top. It is this view's own
+            // app bar, as a scroll posted before the dialog closed may still come after its view is gone.
+            bibleText.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> appBarLayout.setLifted(scrollY > 0));
             bibleText.setInitialBibleLocation(null);
 
             // Android restores view state by id, so a recreated view reuses its saved id. A fresh
