@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ViewUtils;
-
 /**
  * A layout that extends [ConstraintLayout] and implements the [Checkable] interface, this is very handy to use in listviews for
  * layout elements.
@@ -37,7 +35,7 @@ public final class CheckableConstraintLayout extends ConstraintLayout implements
         // mergeDrawableStates writes into that array, so dropping the +1 leaves it no room.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
         if(checked) {
-            mergeDrawableStates(drawableState, ViewUtils.CHECKED_STATE_SET);
+            mergeDrawableStates(drawableState, CheckableLinearLayout.CHECKED_STATE_SET);
         }
         return drawableState;
     }

@@ -6,20 +6,19 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import unnamed.CoordinatorBehavior
 
 class ScrollingViewWithBottomNavigationBehavior(
   context: Context, attrs: AttributeSet
-) : CoordinatorBehavior(context, attrs), ViewTreeObserver.OnGlobalLayoutListener {
+) : CoordinatorLayout.Behavior<View>(context, attrs), ViewTreeObserver.OnGlobalLayoutListener {
 
   private var bottomNavigationView: BottomNavigationView? = null
   private var dependentView: View? = null
 
   /**
    * Only a BottomNavigationView counts as a dependency. The layout listener catches height or
-   * visibility changes that are not reported through onDependentChanged.
+   * visibility changes that are not reported through onDependentViewChanged.
    */
-  override fun isDependent(parent: View, dependency: View): Boolean {
+  override fun layoutDependsOn(coordinatorLayout: CoordinatorLayout, parent: View, dependency: View): Boolean {
     if(dependency is BottomNavigationView) {
       bottomNavigationView = dependency
       dependentView = parent
@@ -31,7 +30,7 @@ class ScrollingViewWithBottomNavigationBehavior(
     }
   }
 
-  override fun onDependentChanged(
+  override fun onDependentViewChanged(
     parent: CoordinatorLayout,
     child: View,
     dependency: View
@@ -42,7 +41,7 @@ class ScrollingViewWithBottomNavigationBehavior(
   /**
    * The listener is removed on detach, so no callbacks arrive for a view that has gone.
    */
-  override fun onDetached(parent: CoordinatorLayout, layout: View) {
+  override fun onDependentViewRemoved(parent: CoordinatorLayout, child: View, layout: View) {
     if(layout == bottomNavigationView) {
       layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
       bottomNavigationView = null

@@ -5,10 +5,10 @@ import androidx.annotation.Keep;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.qq0;
+import com.squareup.moshi.JsonQualifier;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Keep
-@qq0
+@JsonQualifier
 public @interface LowerCaseString {
 }
