@@ -4,29 +4,34 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * Builds a new ComponentImpl on every get(). Nothing is cached here, so scoping, if wanted, has to
  * come from wrapping this provider.
  */
 public final class ComponentProvider2
-implements ViewModelProvider {
-    public final ViewModelProvider contextProvider;
-    public final ViewModelProvider settingsProvider;
-    public final ViewModelProvider networkProvider;
-    public final ViewModelProvider dispatcherProvider;
-    public final ViewModelProvider executorProvider;
-    public final ViewModelProvider storageProvider;
-    public final ViewModelProvider ioDispatcher;
-    public final ViewModelProvider defaultDispatcher;
-    public final ViewModelProvider credentialsProvider;
+implements Provider {
+    public final Provider contextProvider;
+    public final Provider settingsProvider;
+    public final Provider networkProvider;
+    public final Provider dispatcherProvider;
+    public final Provider executorProvider;
+    public final Provider storageProvider;
+    public final Provider ioDispatcher;
+    public final Provider defaultDispatcher;
+    public final Provider credentialsProvider;
 
-    public ComponentProvider2(ViewModelProvider contextProvider,
-                              ViewModelProvider settingsProvider,
-                              ViewModelProvider networkProvider,
-                              ViewModelProvider dispatcherProvider,
-                              ViewModelProvider executorProvider,
-                              ViewModelProvider storageProvider,
-                              ViewModelProvider credentialsProvider) {
+    public ComponentProvider2(Provider contextProvider,
+                              Provider settingsProvider,
+                              Provider networkProvider,
+                              Provider dispatcherProvider,
+                              Provider executorProvider,
+                              Provider storageProvider,
+                              Provider credentialsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.networkProvider = networkProvider;
@@ -35,8 +40,8 @@ implements ViewModelProvider {
         this.storageProvider = storageProvider;
         // The io and default dispatchers come from fixed shared providers rather than constructor
         // arguments.
-        this.ioDispatcher = KotlinHelpers.ioProvider;
-        this.defaultDispatcher = ResultPlaceholders.defaultProvider;
+        this.ioDispatcher = Dispatchers::getIO;
+        this.defaultDispatcher = Dispatchers::getDefault;
         this.credentialsProvider = credentialsProvider;
     }
 
@@ -54,6 +59,6 @@ implements ViewModelProvider {
         Object defaultDispatcher = this.defaultDispatcher.get();
         // A provider that returns the wrong type fails here with ClassCastException, at get() time
         // rather than at construction.
-        return new ComponentImpl(context, settings, (NetworkClient)network, (DispatcherSource)dispatcherSource, (Executor)executor, (StorageAccess)storage, (Dispatcher)ioDispatcher, (Dispatcher)defaultDispatcher, (Credentials)this.credentialsProvider.get());
+        return new ComponentImpl(context, settings, (NetworkClient)network, (DispatcherSource)dispatcherSource, (Executor)executor, (StorageAccess)storage, (CoroutineDispatcher)ioDispatcher, (CoroutineDispatcher)defaultDispatcher, (Credentials)this.credentialsProvider.get());
     }
 }

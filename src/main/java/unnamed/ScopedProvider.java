@@ -1,22 +1,26 @@
 package unnamed;
 
+import javax.inject.Provider;
+
+import dagger.Lazy;
+
 /**
  * Creates its value at most once, using double-checked locking. UNSET marks "not created yet" so
  * that null can still be cached.
  */
-public final class ScopedProvider implements ViewModelProvider, ScopeMarker {
+public final class ScopedProvider implements Provider, Lazy {
     public static final Object UNSET = new Object();
-    public volatile ViewModelProvider provider;
+    public volatile Provider provider;
     public volatile Object instance = UNSET;
 
-    public ScopedProvider(ViewModelProvider provider) {
+    public ScopedProvider(Provider provider) {
         this.provider = provider;
     }
 
     /**
      * Prevents wrapping an already scoped provider a second time.
      */
-    public static ViewModelProvider wrap(ViewModelProvider provider) {
+    public static Provider wrap(Provider provider) {
         if (provider instanceof ScopedProvider) {
             return provider;
         }

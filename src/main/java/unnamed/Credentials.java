@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The credentials that ComponentProvider2 hands to ComponentImpl.
+ */
+public interface Credentials {
+}

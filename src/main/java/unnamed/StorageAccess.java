@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The storage that ComponentProvider2 hands to ComponentImpl.
+ */
+public interface StorageAccess {
+}
