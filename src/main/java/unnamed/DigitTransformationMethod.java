@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Runs the delegate's transformation first, then emoji processing, but only once the emoji data
  * has loaded.
@@ -34,8 +36,8 @@ public final class DigitTransformationMethod implements TransformationMethod {
         }
 
         // Load state 1 means the emoji data was loaded successfully.
-        if (input != null && EmojiManager.get().getLoadState() == 1) {
-            return EmojiManager.get().process(input);
+        if (input != null && EmojiCompat.get().getLoadState() == 1) {
+            return EmojiCompat.get().process(input);
         }
 
         return input;

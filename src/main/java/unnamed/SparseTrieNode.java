@@ -2,9 +2,11 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import androidx.emoji2.text.EmojiMetadata;
+
 public final class SparseTrieNode {
     public final SparseArray<SparseTrieNode> children;
-    public KeyProvider value;
+    public EmojiMetadata value;
 
     public SparseTrieNode(int capacity) {
         children = new SparseArray<SparseTrieNode>(1024);
@@ -18,13 +20,13 @@ public final class SparseTrieNode {
      * Follows the keys at positions pos through rowSize inclusive, creating missing children. For
      * pos 0 and rowSize 2, three levels are walked, and the last node stores row.
      */
-    public final void insert(KeyProvider row, int pos, int rowSize) {
-        int keyChar = row.keyAt(pos);
+    public final void insert(EmojiMetadata row, int pos, int rowSize) {
+        int keyChar = row.getCodepointAt(pos);
         SparseTrieNode child = children == null ? null : children.get(keyChar);
 
         if (child == null) {
             child = new SparseTrieNode();
-            this.children.put(row.keyAt(pos), child);
+            this.children.put(row.getCodepointAt(pos), child);
         }
 
         if (rowSize > pos) {
