@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public final class SystemTimeClock implements TimeSource {
+import com.google.android.datatransport.runtime.time.Clock;
+
+public final class SystemTimeClock implements Clock {
     // 0: time since boot, otherwise wall-clock time
     public final int kind;
 
@@ -11,7 +13,7 @@ public final class SystemTimeClock implements TimeSource {
     }
 
     @Override
-    public final long currentTime() {
+    public final long getTime() {
         switch(this.kind) {
             case 0: {
                 // Milliseconds since boot, including deep sleep. Changes to the wall clock do not
