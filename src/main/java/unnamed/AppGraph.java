@@ -162,17 +162,8 @@ public final class AppGraph {
     /**
      * A provider that builds its object on the first get() and keeps it.
      */
+    @SuppressWarnings("unchecked")
     public static <T> Provider<T> single(Provider<T> factory) {
-        return new Provider<T>() {
-            private T instance;
-
-            @Override
-            public synchronized T get() {
-                if (instance == null) {
-                    instance = factory.get();
-                }
-                return instance;
-            }
-        };
+        return (Provider<T>) ScopedProvider.wrap(factory);
     }
 }
