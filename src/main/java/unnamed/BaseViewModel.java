@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 /**
  * Abstract base with no members of its own.
  */
-public abstract class BaseViewModel extends androidx.lifecycle.b {
+public abstract class BaseViewModel extends ViewModel {
 }

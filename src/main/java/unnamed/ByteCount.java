@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.ThreadSafeHeap;
+
 /**
  * The count is mutable after construction.
  */
-public final class ByteCount extends Value {
+public final class ByteCount extends ThreadSafeHeap {
   public long count;
 
   /**

@@ -10,7 +10,7 @@ public final class CaseInsensitiveKey {
         super();
         // Lowercased with a fixed locale, then normalized, so names differing only in case are
         // equal; a null name throws here.
-        this.name = TextUtils2.normalize(name.toLowerCase(LocaleHolder.LOCALE));
+        this.name = TranslationMapKt.normalize(name.toLowerCase(TranslationMapKt.getDEFAULT()));
         this.flag = flag;
     }
 

@@ -1,29 +1,32 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.Cache;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
 /**
- * A composite {@link Node} that will attach children automatically.
+ * A composite {@link ConstraintWidget} that will attach children automatically.
  */
-public abstract class CompositeNode extends Node {
+public abstract class CompositeNode extends ConstraintWidget {
 
-    public ArrayList<Node> children = new ArrayList<Node>();
+    public ArrayList<ConstraintWidget> children = new ArrayList<ConstraintWidget>();
 
     public abstract void initChildren();
 
     @Override
-    public void onReset() {
+    public void reset() {
         // Children are dropped before the base reset runs.
         this.children.clear();
-        super.onReset();
+        super.reset();
     }
 
     @Override
-    public final void onAttach(CallContext context) {
-        super.onAttach(context);
-        // Children attach after this node, in list order.
+    public final void resetSolverVariables(Cache context) {
+        super.resetSolverVariables(context);
+        // Children are reset after this node, in list order.
         for (int i = 0, s = children.size(); i < s; i++) {
-            this.children.get(i).onAttach(context);
+            this.children.get(i).resetSolverVariables(context);
         }
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class NamedItems {
 
     public static final int DEFAULT_CODE;
@@ -20,6 +22,6 @@ public final class NamedItems {
     static {
         DEFAULT_CODE = 0;
         // The unmodifiable wrapper is not stored; only the ListHolder construction has an effect.
-        Collections.unmodifiableList((List) new ListHolder(14, (StringUtils2) null).values);
+        Collections.unmodifiableList((List) new ListHolder(14, (DefaultConstructorMarker) null).values);
     }
 }

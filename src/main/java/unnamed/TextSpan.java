@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class TextSpan {
 
-    public StyleEntry style;
+    public Object style;
     public int position;
     public boolean visible;
     public float offsetX;
