@@ -11,7 +11,7 @@ public final class CheckableSavedState extends View.BaseSavedState {
      * Parcelable requires this static CREATOR to rebuild the state.
      */
     public static final Parcelable.Creator<CheckableSavedState> CREATOR =
-            new r2(3);
+            new IndexedCreator(3);
 
     public boolean checked;
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator shared by the Bible location types and StyleSpec; kind selects the type it
- * rebuilds.
+ * Parcelable creator shared by the Bible location types, StyleSpec and CheckableSavedState; kind
+ * selects the type it rebuilds.
  */
 public final class IndexedCreator implements Parcelable.Creator {
     public final int kind;
@@ -17,6 +17,8 @@ public final class IndexedCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         switch (kind) {
+            case 3:
+                return new CheckableSavedState(in);
             case 17:
                 // BibleBook is written as its ordinal.
                 return BibleBook.values()[in.readInt()];
@@ -38,6 +40,8 @@ public final class IndexedCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (kind) {
+            case 3:
+                return new CheckableSavedState[size];
             case 17:
                 return new BibleBook[size];
             case 18:
