@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
@@ -22,6 +23,9 @@ class MigrateViewModel(
     private val bookmarkRepository: BookmarkRepository,
     private val batchSource: BatchSource
 ) : CoroutineViewModel(application) {
+
+    @JvmField
+    val context: Context = application
 
     @JvmField
     val itemsState = MutableLiveData<Event<List<CharSequence>>>()

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 object StringUtils {
 
@@ -13,4 +14,11 @@ object StringUtils {
         context.packageManager.getInstalledPackages(0)
             .map { it.packageName }
             .filter { it.startsWith("org.syretra.app.ugb.") }
+
+    /**
+     * The installed earlier apps that findMigrations finds, as their ApplicationInfo.
+     */
+    @JvmStatic
+    fun getApplications(context: Context): List<ApplicationInfo> =
+        findMigrations(context).map { context.packageManager.getApplicationInfo(it, 0) }
 }
