@@ -99,7 +99,7 @@ public final class AppGraph {
         this.localizedContext = single(() -> new LocalizedContext(context));
         this.defaultTranslation = () -> Abbreviation.DEFAULT;
         this.analyticsLogger = single(() -> new AnalyticsLogger(context));
-        this.themePreferences = single(() -> new ThemePreferences(context));
+        this.themePreferences = single(() -> new AppThemePreferences(context));
         this.noteDatabase = single(() -> new NoteDatabase(context));
         this.annotationRepository = single(() -> new AnnotationRepository(noteDatabase.get()));
         this.bookmarkRepository = single(() -> new BookmarkRepository(noteDatabase.get(), annotationRepository.get()));

@@ -4,7 +4,7 @@ public final class StateProvider implements ThemePreferences {
     public final ThemeSource source;
 
     @Override
-    public final ThemeResource getThemeResource() {
+    public final ThemeResource getThemeState() {
         // The theme key is read from the source on every call.
         return ThemeConfig.DEFAULT.resolve(this.source.getThemeKey());
     }

@@ -1,37 +1,12 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.Configuration;
-
-import androidx.preference.PreferenceManager;
-
-import org.syretra.app.teloz.R;
-
 /**
- * The theme chosen in preferences ("app_theme"): "light", "dark", or "system", which follows the
- * device's night mode.
+ * The theme the activities take (ThemedActivity): the app's is AppThemePreferences, which reads
+ * the preference "app_theme"; StateProvider is another.
  */
-public final class ThemePreferences {
+public interface ThemePreferences {
 
-    public final Context context;
-    public final SharedPreferences preferences;
+    ThemeResource getThemeState();
 
-    public ThemePreferences(Context context) {
-        this.context = context;
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    public boolean isDarkTheme() {
-        String theme = preferences.getString("app_theme", "system");
-        if ("system".equals(theme)) {
-            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            return nightMode == Configuration.UI_MODE_NIGHT_YES;
-        }
-        return "dark".equals(theme);
-    }
-
-    public ThemeResource getThemeState() {
-        return new ThemeConfig(isDarkTheme() ? "dark" : "light", R.style.AppTheme, R.style.AppTheme_Dark);
-    }
+    boolean isDarkTheme();
 }
