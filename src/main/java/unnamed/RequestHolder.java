@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RequestHolder
-        implements nn0 {
+        implements RetryableRequest {
 
     /**
      * Never allows a retry. The request is returned as given.
@@ -12,7 +12,7 @@ public final class RequestHolder
     }
 
     @Override
-    public final w31 getRequest() {
+    public final Object getRequest() {
         return request;
     }
 
@@ -21,9 +21,9 @@ public final class RequestHolder
         return super.toString();
     }
 
-    public final w31 request;
+    public final Object request;
 
-    public RequestHolder(w31 request) {
+    public RequestHolder(Object request) {
         this.request = request;
     }
 }

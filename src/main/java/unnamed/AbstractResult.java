@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base class of ResultBase.
+ */
+public abstract class AbstractResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The marker type Marker extends.
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base class of Placeholder.
+ */
+public abstract class BaseNode {
+}

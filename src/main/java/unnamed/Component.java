@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type NoOpComponent implements.
+ */
+public interface Component {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner an AbstractItem belongs to.
+ */
+public interface ItemContainer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener type BaseListener extends.
+ */
+public interface Listener {
+}

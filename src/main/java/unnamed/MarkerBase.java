@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The marker type MarkerInterface extends.
+ */
+public interface MarkerBase {
+}

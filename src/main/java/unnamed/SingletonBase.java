@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base class of NoOpSingleton.
+ */
+public abstract class SingletonBase {
+}

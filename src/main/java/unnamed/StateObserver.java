@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The observer type StateListener extends.
+ */
+public interface StateObserver {
+}
