@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -17,6 +18,15 @@ class AnnotationRepository(val helper: NoteDatabase) {
 
     suspend fun notifyChanged(event: AnnotationsChanged) {
         channel.emit(event)
+    }
+
+    /**
+     * Stores every bookmark and note received from [annotations] in one transaction
+     * ([ReplaceAllAnnotationsAction]); true once all are stored.
+     */
+    suspend fun await(annotations: ReceiveChannel<Any>): Boolean {
+        ReplaceAllAnnotationsAction(this, annotations)()
+        return true
     }
 }
 

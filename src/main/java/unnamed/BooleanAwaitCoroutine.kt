@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
+
 internal class BooleanAwaitCoroutine(
     private val holder: ImportHolder,
-    private val scope: CoroutineScopeHandle
+    private val scope: Channel<Any>
 ) {
     /**
      * Suspends until annotationRepository.await finishes, then returns its result unchanged.

@@ -14,7 +14,7 @@ class ImportHolder internal constructor(val annotationRepository: AnnotationRepo
     private val noteMapper = CrashlyticsSettingsHelper(11)
     private val bookmarkMapper = ImportExportCompanion()
 
-    private suspend fun importZip(stream: InputStream, queue: Channel<Any>): Boolean {
+    internal suspend fun importZip(stream: InputStream, queue: Channel<Any>): Boolean {
         try {
             ZipInputStream(stream).use { zipInputStream ->
                 var entry = zipInputStream.nextEntry
