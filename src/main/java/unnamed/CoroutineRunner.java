@@ -1,6 +1,13 @@
 package unnamed;
 
-public final class CoroutineRunner extends SuspendLambda implements Function2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class CoroutineRunner extends SuspendLambda implements Function2<Object, Object, Object> {
    public final GlobalState runner;
 
    public CoroutineRunner(GlobalState globalState, Continuation continuation) {
@@ -13,15 +20,15 @@ public final class CoroutineRunner extends SuspendLambda implements Function2 {
       return new CoroutineRunner(this.runner, continuation);
    }
 
-   @Override  // unnamed.Function2
+   @Override  // kotlin.jvm.functions.Function2
    public final Object invoke(Object object0, Object object1) {
-      return ((CoroutineRunner)this.create(((LaunchScope)object0), ((Continuation)object1))).invokeSuspend(Unit.INSTANCE);
+      return ((CoroutineRunner)this.create(((CoroutineScope)object0), ((Continuation)object1))).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ResultChecks.throwOnFailure(result);
-      this.runner.execute();
+      ResultKt.throwOnFailure(result);
+      this.runner.start();
       return Unit.INSTANCE;
    }
 }
