@@ -3,12 +3,10 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun TranslationLookupCoroutine.loadScripture() {
+suspend fun NoteListViewModel.loadScripture() {
     // The start event is posted before the lookup begins on the IO dispatcher.
-    loadingState.post(StartLoadingEvent)
-    val state = loadingState
-    val results = withContext(Dispatchers.IO) {
-        lookupScripture()
-    }
-    state.post(DataEvent(results))
+    this.state.value.postValue(SuccessEvent)
+    val state = this.state.value
+    val results = withContext(Dispatchers.IO, TranslationLookupCoroutine(this))
+    state.postValue(DataEvent(results as List<*>))
 }
