@@ -55,10 +55,16 @@ class BackupViewModel(
 
     suspend fun importFrom(uri: Uri) {
         importResult.value = SuccessEvent
-        importResult.value = try {
-            DataEvent(withContext(Dispatchers.IO) { importHolder.importFromUri(getApplication(), uri) })
-        } catch (e: Exception) {
-            ErrorEvent(e)
-        }
+        importResult.value = readUri(uri)
+    }
+
+    /**
+     * Stores the bookmarks and notes of the backup at [uri]: DataEvent (true when it was read as
+     * a backup) or ErrorEvent.
+     */
+    suspend fun readUri(uri: Uri): Event<Boolean> = try {
+        DataEvent(withContext(Dispatchers.IO) { importHolder.importFromUri(getApplication(), uri) })
+    } catch (e: Exception) {
+        ErrorEvent(e)
     }
 }
