@@ -58,3 +58,9 @@ fun loadChapters(owner: ScripturePickerViewModel, translation: Abbreviation, boo
     } catch (e: Exception) {
         ErrorEvent(e)
     }
+
+/**
+ * The passages chosen last, newest first.
+ */
+fun loadHistory(owner: ScripturePickerViewModel): Event<Any?> =
+    DataEvent(PreferenceHelper(owner.getApplication()).getHistory())

@@ -1,16 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ValueEmitCoroutine(
-    private val holder: ValueHolder
+    private val holder: ScripturePickerViewModel
 ) {
     suspend fun run() {
-        holder.state.update(SuccessEvent)
+        holder.history.value = SuccessEvent
         // The result goes to the state read before fetching.
-        val state = holder.state
+        val state = holder.history
 
-        val result = withContext(DispatcherHolder.instance.dispatcher(), ValueFetchLambda(holder))
-        state.update(result)
+        val result = withContext(Dispatchers.IO) { loadHistory(holder) }
+        state.value = result
     }
 }
