@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 class RunWithContextCoroutine(
-    private val transformer: Transformer<Any?, Any?>,
-    private val handler: ResultCollector
+    private val transformer: suspend CoroutineScope.(FlowCollector<Any?>) -> Unit,
+    private val handler: FlowCollector<Any?>
 ) {
     suspend fun run(scope: CoroutineScope) {
         // The caller's scope is passed through with the collector.
-        transformer.transform(scope, handler)
+        transformer.invoke(scope, handler)
     }
 }
