@@ -7,15 +7,15 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 
 suspend fun CoroutineScope.readStreamJob(
-    source: ReadConfig,
+    source: ImportHolder,
     stream: InputStream,
-    channel: Channel<Progress>
+    channel: Channel<Any>
 ): Boolean {
     val readStreamJob = async(Dispatchers.IO) {
-        ReadStreamFunction(source, stream, channel)
+        StreamImportCoroutine(source, stream, channel).run()
     }
     val writeStreamJob = async(Dispatchers.IO) {
-        WriteStreamFunction(source, channel)
+        BooleanAwaitCoroutine(source, channel).run()
     }
 
     // The writer result is awaited first. On failure this returns false without awaiting the
