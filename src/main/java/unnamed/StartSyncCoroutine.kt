@@ -1,15 +1,16 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Publishes the loading state, then does the work on the background dispatcher.
 internal fun startSync(
-  viewModel: SyncViewModel,
+  viewModel: SearchViewModel,
   name: String,
-  source: SyncSource,
+  source: Abbreviation,
   flag: Boolean
 ): suspend CoroutineScope.() -> Unit = {
-  viewModel.state.post(SyncState(null, true, 7))
-  withContext(AppDispatchers.instance.background(), syncWork(name, viewModel, source, flag))
+  viewModel.searchStateLiveData.postValue(SearchState(searching = true))
+  withContext(Dispatchers.IO) { viewModel.search(name, source, flag) }
 }
