@@ -1,45 +1,49 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.Objects;
 
 /**
  * Copies the outcome of a finished task onto completionSource and always returns null.
  */
-public final class TaskCompletionForwarder implements ev {
+public final class TaskCompletionForwarder implements Continuation {
 
     public final int kind;
 
-    public final by1 completionSource;
+    public final TaskCompletionSource completionSource;
 
 
     @Override
-    public final Object onComplete(ay1 task) {
-        // Both kinds behave the same: a successful task's result goes to b(), and otherwise its
-        // exception goes to a().
+    public final Object then(Task task) {
+        // Both kinds behave the same: a successful task's result goes to trySetResult(), and
+        // otherwise its exception goes to trySetException().
         switch (kind) {
             case 0:
                 {
-                    by1 presenter = completionSource;
-                    if (task.i()) {
-                        presenter.b(task.g());
+                    TaskCompletionSource presenter = completionSource;
+                    if (task.isSuccessful()) {
+                        presenter.trySetResult(task.getResult());
                     } else {
-                        Exception object = task.f();
+                        Exception object = task.getException();
                         // A failed task must carry an exception; a null one throws
-                        // NullPointerException here and never reaches a().
+                        // NullPointerException here and never reaches trySetException().
                         Objects.requireNonNull(object);
-                        presenter.a(object);
+                        presenter.trySetException(object);
                     }
                     return null;
                 }
             default:
                 {
-                    by1 presenter = completionSource;
-                    if (task.i()) {
-                        presenter.b(task.g());
+                    TaskCompletionSource presenter = completionSource;
+                    if (task.isSuccessful()) {
+                        presenter.trySetResult(task.getResult());
                     } else {
-                        Exception object = task.f();
+                        Exception object = task.getException();
                         Objects.requireNonNull(object);
-                        presenter.a(object);
+                        presenter.trySetException(object);
                     }
                     return null;
                 }
@@ -47,7 +51,7 @@ public final class TaskCompletionForwarder implements ev {
     }
 
 
-    public TaskCompletionForwarder(by1 completionSource, int kind) {
+    public TaskCompletionForwarder(TaskCompletionSource completionSource, int kind) {
         this.kind = kind;
         this.completionSource = completionSource;
     }
