@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleSignatureVerifier;
+import com.google.android.gms.common.wrappers.Wrappers;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class PlayServicesChecker {
@@ -22,11 +25,11 @@ public abstract class PlayServicesChecker {
         // The check runs once per process; later calls reuse the cached result.
         if (!checked) {
             try {
-                PackageInfo info = PackageWrappers.forContext(context).getPackageInfo("com.google.android.gms", 64);
-                SignatureVerifier.initialize(context);
+                PackageInfo info = Wrappers.packageManager(context).getPackageInfo("com.google.android.gms", 64);
+                GoogleSignatureVerifier.getInstance(context);
                 // Valid only when the signature fails the check with false and passes it with
                 // true.
-                if (info != null && !SignatureVerifier.matches(info, false) && SignatureVerifier.matches(info, true)) {
+                if (info != null && !GoogleSignatureVerifier.zzb(info, false) && GoogleSignatureVerifier.zzb(info, true)) {
                     valid = true;
                 } else {
                     valid = false;
