@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.GuardedBy;
 
+import com.google.firebase.installations.Utils;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,7 +16,7 @@ public final class RetryBackoff {
     @GuardedBy("this")
     public long nextAttemptTime;
 
-    public final TimeSource clock = TimeSource.getInstance();
+    public final Utils clock = Utils.getInstance();
 
     public static final long LONG_DELAY_MILLIS = TimeUnit.HOURS.toMillis(24);
     public static final long MAX_BACKOFF_MILLIS = TimeUnit.MINUTES.toMillis(30);
@@ -44,13 +46,13 @@ public final class RetryBackoff {
                                 MAX_BACKOFF_MILLIS);
                     }
                 }
-                this.nextAttemptTime = this.clock.currentTimeMillis() + backoffMillis;
+                this.nextAttemptTime = this.clock.currentTimeInMillis() + backoffMillis;
             }
         }
     }
 
     public final synchronized boolean canRetry() {
         // The deadline must be strictly passed.
-        return failureCount == 0 || this.clock.currentTimeMillis() > this.nextAttemptTime;
+        return failureCount == 0 || this.clock.currentTimeInMillis() > this.nextAttemptTime;
     }
 }
