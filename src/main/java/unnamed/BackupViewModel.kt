@@ -53,11 +53,6 @@ class BackupViewModel(
         }
     }
 
-    suspend fun importFrom(uri: Uri) {
-        importResult.value = SuccessEvent
-        importResult.value = readUri(uri)
-    }
-
     /**
      * Stores the bookmarks and notes of the backup at [uri]: DataEvent (true when it was read as
      * a backup) or ErrorEvent.

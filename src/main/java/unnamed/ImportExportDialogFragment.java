@@ -120,7 +120,7 @@ public final class ImportExportDialogFragment extends BaseDialogFragment {
                 // only start a new import when none is running
                 if (importJob == null || importJob.isCompleted()) {
                     viewModel.importJob = BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.importFrom(uri, continuation));
+                            CoroutineStart.DEFAULT, (scope, continuation) -> new UriLoader(viewModel, uri).invoke(scope, continuation));
                 }
             }
         } else {

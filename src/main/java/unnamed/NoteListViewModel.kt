@@ -2,10 +2,8 @@ package unnamed
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * The notes tab's list: [state] holds SuccessEvent while loading, then DataEvent with the notes.
@@ -31,10 +29,6 @@ class NoteListViewModel(application: Application, @JvmField val repository: Batc
      */
     fun reload() {
         loadJob?.cancel()
-        loadJob = launch {
-            val notes = state.value
-            notes.value = SuccessEvent
-            notes.value = DataEvent(withContext(Dispatchers.IO) { repository.getBookmarks() as List<*> })
-        }
+        loadJob = launch { loadScripture() }
     }
 }

@@ -35,7 +35,7 @@ class ScripturePickerViewModel(application: Application, val fileResolver: Bible
             val translation = translation.value
             if (book != null && translation != null) viewModelScope.launch { StateLaunchCoroutine(this@ScripturePickerViewModel, translation, book) }
         }
-        history.value = DataEvent(PreferenceHelper(application).getHistory())
+        viewModelScope.launch { ValueEmitCoroutine(this@ScripturePickerViewModel).run() }
     }
 
     fun toggleSortOrder() {
