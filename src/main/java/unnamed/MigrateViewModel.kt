@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
-import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
@@ -38,7 +37,10 @@ class MigrateViewModel(
     init {
         itemsState.value = SuccessEvent
         launch {
-            itemsState.value = DataEvent(withContext(Dispatchers.IO) { packages.map { label(it) } })
+            // InstalledAppsLoader is the compiled suspend lambda that lists the earlier apps' labels.
+            @Suppress("UNCHECKED_CAST")
+            val loader = InstalledAppsLoader(this@MigrateViewModel, null) as suspend () -> List<CharSequence>
+            itemsState.value = DataEvent(withContext(Dispatchers.IO) { loader() })
         }
     }
 
@@ -51,15 +53,6 @@ class MigrateViewModel(
             } catch (e: Exception) {
                 ErrorEvent(e)
             }
-        }
-    }
-
-    private fun label(packageName: String): CharSequence {
-        val packageManager = getApplication<Application>().packageManager
-        return try {
-            packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0))
-        } catch (e: PackageManager.NameNotFoundException) {
-            packageName
         }
     }
 

@@ -51,6 +51,12 @@ public class MigrationTest {
         ShadowLooper.idleMainLooper();
         MigrateDialogFragment migrate = (MigrateDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog-migration");
         assertNotNull(migrate);
+        // The dialog lists the earlier app (labelled by its package name, as it has no label).
+        for (int i = 0; i < 50 && !(migrate.getViewModel().itemsState.getValue() instanceof DataEvent); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(List.of("org.syretra.app.ugb.sv"), ((DataEvent<?>) migrate.getViewModel().itemsState.getValue()).data);
         ((AlertDialog) migrate.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50 && !(migrate.getViewModel().migrationState.getValue() instanceof DataEvent); i++) {
             ShadowLooper.idleMainLooper();
