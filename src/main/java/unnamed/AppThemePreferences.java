@@ -6,8 +6,6 @@ import android.content.res.Configuration;
 
 import androidx.preference.PreferenceManager;
 
-import org.syretra.app.teloz.R;
-
 /**
  * The theme chosen in preferences ("app_theme"): "light", "dark", or "system", which follows the
  * device's night mode.
@@ -34,6 +32,6 @@ public final class AppThemePreferences implements ThemePreferences {
 
     @Override
     public ThemeResource getThemeState() {
-        return new ThemeConfig(isDarkTheme() ? "dark" : "light", R.style.AppTheme, R.style.AppTheme_Dark);
+        return ThemeConfig.DEFAULT.resolve(isDarkTheme() ? "dark" : "light");
     }
 }
