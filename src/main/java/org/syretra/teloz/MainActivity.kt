@@ -286,11 +286,13 @@ class MainActivity : ThemedActivity(), DialogResultListener, ResultCallback,
      * Offers the translation manager, as the search tab does for a translation that isn't installed.
      */
     override fun onTranslationNotFound(translation: Abbreviation) {
+        // A cold start loads the failed place twice (again when the text view is attached); it is offered once.
+        if (supportFragmentManager.findFragmentByTag("dialog-translation-not-found") != null) return
         SimpleDialogBuilder().setCancelable(false)
             .setMessage(getString(R.string.translation_manager_translation_not_found, translation.name))
             .setNeutralCancelButton()
             .setPositiveButton(R.string.translation_manager_manage, null)
-            .build().show(supportFragmentManager, "dialog-translation-not-found")
+            .build().showNow(supportFragmentManager, "dialog-translation-not-found")
     }
 
     override fun onResult(selection: RangeSelection, scrollIntoView: Boolean) {

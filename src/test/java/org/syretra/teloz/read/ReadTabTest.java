@@ -272,6 +272,8 @@ public class ReadTabTest {
 
         shadowOf(activity).receiveResult(manager, Activity.RESULT_OK, new Intent().putExtra("translation", Abbreviation.DEFAULT));
         ReadScreen.waitForText(ReadScreen.readPage(activity).getTextView(), "Nicodemus");
+        // The place failed to load twice on the cold start (the view reloads it when attached); it is offered once.
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog-translation-not-found"));
     }
 
     private static String installReferrer() {
