@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The view model of NoteActivity and its two pages: the note being edited, whether it is loading,
- * and the errors to show. Loads and reference removals take [mutex] one at a time.
+ * and the errors to show. Loads, reference removals and writes of edits take [mutex] one at a time.
  */
 class BatchOwner(application: Application, @JvmField val repository: BatchSource) : CoroutineViewModel(application) {
 
@@ -68,7 +68,8 @@ class BatchOwner(application: Application, @JvmField val repository: BatchSource
         }
         if (note.id != -1L) {
             val copy = CursorRow(note)
-            scope.launch { withContext(Dispatchers.IO) { repository.upsertNote(copy) } }
+            // Each write waits for the one before under the fair mutex, so they follow the edits.
+            scope.launch { runLocked(mutex) { withContext(Dispatchers.IO) { repository.upsertNote(copy) } } }
         }
     }
 }

@@ -98,7 +98,10 @@ public class NotesTest {
         waitUntil(() -> opened.viewModel.noteLiveData.getValue() != null && opened.viewModel.noteLiveData.getValue().id == stored.id);
         edit = (NoteEditFragment) opened.pagerAdapter.fragments.get(0);
         assertEquals("Was bij God", edit.bodyEditText.getText().toString());
-        edit.bodyEditText.setText("Was God");
+        edit.bodyEditText.getText().clear();
+        for (char letter : "Was God".toCharArray()) {
+            edit.bodyEditText.append(String.valueOf(letter));
+        }
         waitUntil(() -> "Was God".equals(graph().noteDatabase.get().getNote(stored.id).note));
 
         ((androidx.viewpager.widget.ViewPager) opened.findViewById(R.id.viewPager)).setCurrentItem(1);
