@@ -22,7 +22,10 @@ public final class ListrowTranslationCheckableBinding {
     }
 
     public static ListrowTranslationCheckableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.listrow_translation_checkable, parent, attachToParent);
+        View root = inflater.inflate(R.layout.listrow_translation_checkable, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new ListrowTranslationCheckableBinding(root, root.findViewById(R.id.text1), root.findViewById(R.id.text2));
     }
 }
