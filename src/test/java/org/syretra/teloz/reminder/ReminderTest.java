@@ -1,6 +1,7 @@
 package org.syretra.teloz.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +134,12 @@ public class ReminderTest {
         toggle(enabled, true);
         toggle(enabled, false);
 
+        assertNull(alarms(fragment).peekNextScheduledAlarm());
+
+        // Deselecting every day switches the reminder off, and its alarm goes too.
+        toggle(enabled, true);
+        assertFalse(fragment.findPreference("read_reminder_days").callChangeListener(Set.of()));
+        assertFalse(enabled.isChecked());
         assertNull(alarms(fragment).peekNextScheduledAlarm());
     }
 

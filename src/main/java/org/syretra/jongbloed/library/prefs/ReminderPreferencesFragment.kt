@@ -110,6 +110,7 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
           reminderDays.values = LinkedHashSet<String>(7).apply {
             addAll(defaultDays)
           }
+          updateDaysSummary(reminderDays.values)
         }
         saveReminder()
       } else {
@@ -133,6 +134,7 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
       // off instead.
       if(newValue.isEmpty()) {
         reminderEnabled.isChecked = false
+        onPreferenceChange(reminderEnabled, false)
         return false
       }
       saveReminder(days = newValue)
