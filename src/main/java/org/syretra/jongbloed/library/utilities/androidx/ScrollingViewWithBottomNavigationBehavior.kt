@@ -22,6 +22,7 @@ class ScrollingViewWithBottomNavigationBehavior(
     if(dependency is BottomNavigationView) {
       bottomNavigationView = dependency
       dependentView = parent
+      dependency.viewTreeObserver.removeOnGlobalLayoutListener(this)
       dependency.viewTreeObserver.addOnGlobalLayoutListener(this)
       updateBottomMargin(parent, dependency)
       return true
@@ -61,7 +62,7 @@ class ScrollingViewWithBottomNavigationBehavior(
     val parentParams = (view.layoutParams as CoordinatorLayout.LayoutParams)
     // The margin tracks the bar height, or 0 while the bar is GONE. Example: a 56px bar with
     // margin 0 sets 56. Returns true only when the margin changed.
-    if(parentParams.bottomMargin != nav.height || nav.visibility == View.GONE && parentParams.bottomMargin != 0) {
+    if(parentParams.bottomMargin != (if(nav.visibility == View.GONE) 0 else nav.height)) {
       parentParams.bottomMargin = if(nav.visibility == View.GONE) 0 else nav.height
       view.layoutParams = parentParams
       return true
