@@ -122,6 +122,9 @@ public final class BrowseButtonsView extends FrameLayout {
             // Reversing mid-gesture moves the same button back out.
             if(this.dragForward == null) {
                 this.dragForward = (boolean)(dx > 0f);
+                if(this.hideAnimator != null) {
+                    this.hideAnimator.cancel();
+                }
             }
 
             if(this.dragForward.booleanValue()) {
