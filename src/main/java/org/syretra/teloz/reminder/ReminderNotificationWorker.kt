@@ -84,7 +84,7 @@ class ReminderNotificationWorker(
                             putExtra("open.bible.extra.READ_TIPS", true)
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         },
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
             }.build()
@@ -133,7 +133,7 @@ class ReminderNotificationWorker(
                             putExtra("open.bible.extra.READ_TIPS", true)
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         },
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
             }.build()
