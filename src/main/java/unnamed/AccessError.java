@@ -52,7 +52,7 @@ public final class AccessError {
                     case 5:
                         NamedKey lhs = this.value;
                         NamedKey rhs = other.value;
-                        result = lhs == rhs || lhs.equals(rhs);
+                        result = lhs == rhs || (lhs != null && lhs.equals(rhs));
                         break;
                     case 6:
                     case 7:
