@@ -39,7 +39,7 @@ class ActivityCompanion() {
             context,
             0 /* requestCode */,
             alarmIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -68,7 +68,9 @@ class ActivityCompanion() {
         if (days != null && time != -1L) {
             // Calculate the next occurrence and schedule
             val nextTime = nextReminderTime(days, time)
-            scheduleAlarm(context, nextTime)
+            if (nextTime != -1L) {
+                scheduleAlarm(context, nextTime)
+            }
         }
     }
 

@@ -472,7 +472,7 @@ class MainPreferencesFragment : PreferenceFragmentCompat(), Preference.OnPrefere
 				// FLAG_UPDATE_CURRENT reuses a pending intent with request code 1 and replaces its
 				// extras.
 				val pendingIntent = PendingIntent.getActivity(context, 1, Intent(context, MainActivity::class.java),
-						PendingIntent.FLAG_UPDATE_CURRENT)
+						PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 				val alarmManager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent)
 				Process.killProcess(Process.myPid())

@@ -114,13 +114,13 @@ class ReminderPreferencesFragment : PreferenceFragmentCompat(),
         }
         saveReminder()
       } else {
-        // AlarmManager.cancel removes only an alarm whose PendingIntent matches this one by
+        // AlarmManager.cancel removes only an alarm whose PendingIntent matches this one by flags,
         // receiver, action and request code 0.
         val context = requireContext()
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(
           PendingIntent.getBroadcast(
-            context, 0, Intent(context, ReminderReceiver::class.java).setAction("org.syretra.app.ugb.ACTION_READ_REMINDER"), PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, Intent(context, ReminderReceiver::class.java).setAction("org.syretra.app.ugb.ACTION_READ_REMINDER"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
           )
         )
       }
