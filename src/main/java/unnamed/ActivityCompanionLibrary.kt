@@ -252,7 +252,7 @@ class ActivityCompanionLibrary() : CacheSource, SocketAdapterFactory, ResponseIn
                         pos++
                     }
                     if (pos < value.length && value[pos] == '"') {
-                        val closingQuote = value.indexOf('"', startIndex = ++pos)
+                        val closingQuote = value.indexOf('"', startIndex = ++pos).let { if (it == -1) value.length else it }
                         parameter = value.substring(pos, closingQuote)
                         pos = closingQuote + 1
                     } else {
