@@ -50,7 +50,7 @@ public final class AppCredentialsDeserializer extends JsonReader {
             if (host == null) {
                 host = DbxHost.DEFAULT;
             }
-            return new DbxAppInfo(key, secret);
+            return new DbxAppInfo(key, secret, host);
         }
     }
 }
