@@ -15,9 +15,12 @@ class AsyncDiffDelegate(adapter: RecyclerView.Adapter<*>, equalityChecker: Equal
         override fun areContentsTheSame(oldItem: Any, newItem: Any) = equalityChecker.isEqual(oldItem, newItem)
     })
 
+    private var latestList: List<Any> = differ.currentList
+
     override var items: List<Any>
         get() = differ.currentList
         set(value) {
+            latestList = value
             differ.submitList(value)
         }
 
@@ -26,7 +29,7 @@ class AsyncDiffDelegate(adapter: RecyclerView.Adapter<*>, equalityChecker: Equal
     override fun getItem(index: Int): Any = differ.currentList[index]
 
     override fun addItem(item: Any) {
-        items = differ.currentList + item
+        items = latestList + item
     }
 
     override fun moveItem(fromPosition: Int, toPosition: Int) {
