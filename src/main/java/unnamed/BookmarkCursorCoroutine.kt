@@ -9,10 +9,13 @@ internal fun readBookmarks(database: NoteDatabase): suspend FlowCollector<Bookma
     // Only opening the query holds the database lock; rows are read and emitted outside it.
     database.database.rawQuery("SELECT * FROM bookmarks", null)
   }
-  if (cursor.moveToFirst()) {
-    do {
-      emit(database.readBookmark(cursor))
-    } while (cursor.moveToNext())
+  try {
+    if (cursor.moveToFirst()) {
+      do {
+        emit(database.readBookmark(cursor))
+      } while (cursor.moveToNext())
+    }
+  } finally {
+    cursor.close()
   }
-  cursor.close()
 }
