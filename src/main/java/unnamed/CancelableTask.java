@@ -64,7 +64,7 @@ public final class CancelableTask
             if(delegate == listener)
                 return;
             delegate = listener;
-            if(!canceled)
+            if(!canceled || listener == null)
                 return;
         }
         // A delegate set after cancellation is called at once, outside the lock. Setting the same
