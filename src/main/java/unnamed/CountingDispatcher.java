@@ -26,7 +26,7 @@ public class CountingDispatcher extends AbstractDispatcher {
         this.status = result;
 
         for (DispatchListener listener : (ArrayList<DispatchListener>) listeners) {
-            listener.onDispatch(listener);
+            listener.onDispatch(this);
         }
     }
 }
