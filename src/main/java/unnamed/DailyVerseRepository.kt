@@ -43,7 +43,7 @@ class DailyVerseRepository(
             startChapter = verseMatcher.group(1)?.toInt() ?: return null
             startVerse = verseMatcher.group(2)?.takeIf { it.isNotEmpty() }?.toInt() ?: -1
             endVerse = verseMatcher.group(3)?.takeIf{ it.isNotEmpty() }?.toInt() ?: -1
-        }
+        } else return null
 
         return when {
             // Full chapter
@@ -105,7 +105,7 @@ class DailyVerseRepository(
             val verse = BibleLocationVerseRange.fromString(line)
             if(verse != null) CachedVerse(date, verse) else null
         }
-    }catch(ex: IOException){
+    }catch(ex: Exception){
         ex.printStackTrace()
         null
     }

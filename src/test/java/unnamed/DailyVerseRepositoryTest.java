@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -73,5 +75,16 @@ public class DailyVerseRepositoryTest {
         CachedVerse verse = load(repository(server));
 
         assertEquals(new CachedVerse(yesterday, new BibleLocationVerseRange(SV, BibleBook.PSALMS, 23)), verse);
+    }
+
+    @Test
+    public void aBrokenCacheFileGivesWayToTheFeed() throws Exception {
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getCacheDir(), "dagelijkswoord.cache").toPath(), "half a line");
+        DailyVerseServer server = new DailyVerseServer(List.of("Psalmen 23")).start(0);
+        try {
+            assertEquals(new BibleLocationVerseRange(SV, BibleBook.PSALMS, 23), load(repository(server)).location);
+        } finally {
+            server.stop();
+        }
     }
 }
