@@ -141,12 +141,13 @@ public abstract class DeferredCoroutine extends AbstractCoroutineBase implements
         if (finishing == null) throw new IllegalStateException("Cannot happen".toString());
         Object callbacks = null;
         // Walks from the finishing node to the head, collecting removable completion nodes and
-        // unlinking the rest.
+        // unlinking every node passed.
         while (true) {
             ListNode node = finishing.next();
             if (node instanceof HeadNode) break;
             if (node.canRemove()) {
                 callbacks = ListHelpers.addToList(callbacks, ((CompletionNode) node));
+                node.remove();
             } else {
                 node.remove();
             }
