@@ -22,7 +22,7 @@ public final class DelayedScrollTask implements Runnable {
     public void run() {
         CharSequence text = ((TextView) owner.viewBindings.text).getText();
         // The text may have been replaced in the meantime, and then the span is no longer in it.
-        if (text instanceof Spanned && ((Spanned) text).getSpanStart(span) > 0) {
+        if (text instanceof Spanned && ((Spanned) text).getSpanStart(span) >= 0) {
             owner.scrollToOffset(((Spanned) text).getSpanStart(span));
         }
     }
