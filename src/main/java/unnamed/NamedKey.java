@@ -21,7 +21,7 @@ public final class NamedKey {
         if(other.getClass().equals(NamedKey.class)) {
             String mine = this.value;
             String theirs = ((NamedKey)other).value;
-            return mine == theirs || mine.equals(theirs);
+            return mine == theirs || (mine != null && mine.equals(theirs));
         }
         return false;
     }
