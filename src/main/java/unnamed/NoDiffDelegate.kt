@@ -12,8 +12,9 @@ class NoDiffDelegate(private val adapter: RecyclerView.Adapter<*>) : ItemListDel
     override var items: List<Any>
         get() = list
         set(value) {
+            val copy = ArrayList(value)
             list.clear()
-            list.addAll(value)
+            list.addAll(copy)
             adapter.notifyDataSetChanged()
         }
 
