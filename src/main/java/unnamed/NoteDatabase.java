@@ -384,6 +384,7 @@ public final class NoteDatabase extends DatabaseHelper {
 
 					refs.add(ref);
 				} catch (IllegalArgumentException e){
+					cursor.close();
 					throw new RuntimeException(e);
 				}
 			}
@@ -609,6 +610,7 @@ public final class NoteDatabase extends DatabaseHelper {
 					list.add(this.readBookmark(cursor));
 
 				} catch (IllegalArgumentException e){
+					cursor.close();
 					throw new RuntimeException(e);
 				}
 
