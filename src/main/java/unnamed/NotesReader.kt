@@ -9,6 +9,7 @@ suspend fun NoteDatabase.readNotes(collector: FlowCollector<CursorRow>) {
     val sql = "SELECT notes._id, notes.title, notes.note, notes.creationdate, notes.editdate, bible_references.translation, bible_references.book, bible_references.chapter, bible_references.vers FROM notes LEFT OUTER JOIN bible_references ON notes._id == bible_references.note_id ORDER BY notes._id"
 
     val cursor: Cursor = db.rawQuery(sql, null)
+    try {
 
 
     // An empty result emits nothing.
@@ -72,5 +73,7 @@ suspend fun NoteDatabase.readNotes(collector: FlowCollector<CursorRow>) {
 
     } while (cursor.moveToNext())
 
-    cursor.close()
+    } finally {
+        cursor.close()
+    }
 }
