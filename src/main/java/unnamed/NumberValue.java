@@ -52,12 +52,7 @@ public final class NumberValue implements ScriptValue {
 
             formatter.setRoundingMode(RoundingMode.HALF_UP);
 
-            int fractionDigits;
-            if(decimal.scale() > 0) {
-                fractionDigits = decimal.precision() - 1;
-            } else {
-                fractionDigits = decimal.scale() - 1;
-            }
+            int fractionDigits = decimal.precision() - 1;
 
             formatter.setMinimumFractionDigits(fractionDigits);
 
