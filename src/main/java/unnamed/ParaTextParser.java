@@ -213,7 +213,7 @@ public final class ParaTextParser {
                         if (verseNumber > chapterMaxVerse) {
                             chapterMaxVerse = verseNumber;
                         }
-                        if (verseNumber < chapterMinVerse) {
+                        if (chapterMinVerse == 0 || verseNumber < chapterMinVerse) {
                             chapterMinVerse = verseNumber;
                         }
 
@@ -599,6 +599,7 @@ public final class ParaTextParser {
     public final BatchQueue parseVerseRange(BibleLocationVerseRange verseReference, int type) {
         // Set before parsing, since new verses and log messages read it.
         currentBook = verseReference.type;
+        currentVerse = null;
         final BatchQueue output = new BatchQueue();
 
         int startChapter = 0;
@@ -808,10 +809,10 @@ public final class ParaTextParser {
 
         if (normalized.compareTo("\\v") == 0) {
             //Start of verse
-            parseVerseMarker(line.substring(normalized.length() + 1), output);
+            parseVerseMarker(line.substring(tag.length() + 1), output);
         } else if (normalized.compareTo("\\q") == 0 || normalized.compareTo("\\qr") == 0) {
             // Poetry line
-            addPoetryLine(onlyTag ? null : line.substring(normalized.length() + 1), output);
+            addPoetryLine(onlyTag ? null : line.substring(tag.length() + 1), output);
         } else if (normalized.equals("\\c")) {
             //Start of chapter
             if (chapterMatcher.matches(line)) startChapter(output);
@@ -819,7 +820,7 @@ public final class ParaTextParser {
             if (chapterNameMatcher.matches(line)) applyChapterName();
         } else if (normalized.compareTo("\\p") == 0 || normalized.compareTo("\\m") == 0 || normalized.compareTo("\\pc") == 0) {
             // Paragraph
-            addParagraph(normalized, onlyTag ? null : line.substring(normalized.length() + 1), output);
+            addParagraph(normalized, onlyTag ? null : line.substring(tag.length() + 1), output);
         } else if (normalized.equals("\\s") || normalized.equals("\\mr") || normalized.equals("\\ms") || normalized.equals("\\mt") || normalized.equals("\\sp") || normalized.equals("\\iex")) {
             //Start section
             if (sectionMatcher.matches(line)) startHeading(output);
