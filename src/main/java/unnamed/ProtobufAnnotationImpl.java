@@ -22,7 +22,7 @@ public final class ProtobufAnnotationImpl implements ProtobufAnnotation {
     public final boolean equals(Object o) {
         if (this == o) {
             return true;
-        } else if (!(o instanceof ProtobufAnnotation)) {
+        } else if (!(o instanceof ProtobufAnnotationImpl)) {
             return false;
         } else {
             ProtobufAnnotation other = (ProtobufAnnotation)o;
@@ -39,6 +39,6 @@ public final class ProtobufAnnotationImpl implements ProtobufAnnotation {
 
     @Override
     public final String toString() {
-        return "@com.google.firebase.encoders.proto.Protobuf(" + "tag=" + this.tag + "intEncoding=" + this.intEncoding + ")";
+        return "@com.google.firebase.encoders.proto.Protobuf(" + "tag=" + this.tag + ", intEncoding=" + this.intEncoding + ")";
     }
 }
