@@ -8,9 +8,9 @@ class ReplaceAllAnnotationsAction(private val repository: AnnotationRepository, 
 {
     suspend operator fun invoke() {
         try {
-            repository.helper.writableDatabase.beginTransaction()
-
             repository.helper.writableDatabase.execSQL("PRAGMA foreign_keys = OFF")
+
+            repository.helper.writableDatabase.beginTransaction()
 
             annotations.consumeEach { bibleAnnotation ->
                 val inserted: Boolean = when(bibleAnnotation) {
@@ -34,6 +34,7 @@ class ReplaceAllAnnotationsAction(private val repository: AnnotationRepository, 
         finally {
             // This runs on failure too, so listeners are notified even after a rollback.
             repository.helper.writableDatabase.endTransaction()
+            repository.helper.writableDatabase.execSQL("PRAGMA foreign_keys = ON")
             repository.notifyChanged(AnnotationsChanged())
         }
     }
