@@ -16,11 +16,11 @@ public class ScriptObject implements ValueInterface, BooleanValue {
     public final ValueInterface deepCopy() {
         ScriptObject result = new ScriptObject();
 
-        // Values that are BooleanValue instances are shared, all others are copied
+        // Values that are BooleanValue instances (other than script objects) are shared, all others are copied
         for (Map.Entry<String, ValueInterface> e: map.entrySet()) {
-            // BooleanValue entries are shared between original and copy, so a change made through
-            // one is seen by both. All other values are copied recursively.
-            if(e.getValue() instanceof BooleanValue) {
+            // BooleanValue entries that are not script objects are shared between original and copy,
+            // so a change made through one is seen by both. All other values are copied recursively.
+            if(e.getValue() instanceof BooleanValue && !(e.getValue() instanceof ScriptObject)) {
                 result.map.put(e.getKey(), e.getValue());
             } else {
                 result.map.put(e.getKey(), e.getValue().deepCopy());
