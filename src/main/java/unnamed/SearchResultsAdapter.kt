@@ -61,6 +61,8 @@ class SearchResultsAdapter(private val highlightColor: Int) : BaseExpandableList
         // A stale observer can no longer be used, so detach from the view's current one.
         textView.viewTreeObserver.removeOnPreDrawListener(this)
       }
+      // The row may have been bound to another item since this listener was added.
+      if (textView.text.toString() != fullText) return true
       val layout = title.layout ?: return true
       // Cut the text before the first match when that match does not end on the first line
       if (lastMatch.value < fullText.length && layout.getLineForOffset(lastMatch.value) > 0 && firstMatch.value > prefix.length) {
