@@ -243,7 +243,7 @@ public final class SmallSortedMap extends AbstractMap {
 
     public final Object put(final Object obj, final Object obj2) {
         Helpers.verify(obj);
-        return putInternal(null, obj2);
+        return putInternal((Comparable) obj, obj2);
     }
 
     static {
