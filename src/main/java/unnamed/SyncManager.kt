@@ -226,7 +226,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
                         syncLocalVersion(handler, remoteItem, syncStatus)
                     } else if (shouldPullFromExternal) {
                         try {
-                            val remoteData = downloadJson(remoteItem.metadata.pathLower, remoteItem.metadata.rev)
+                            val remoteData = downloadJson(remoteItem.metadata.name, remoteItem.metadata.rev)
                             // A separate parse, so mergeLocal can change it without altering
                             // remoteData, which the merged result is compared against.
                             val localData = JSONObject(remoteData.toString())
@@ -246,7 +246,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
                                 // Uploaded with the listed rev. A remote change made since the
                                 // listing fails the write and aborts the whole sync with a
                                 // SyncException.
-                                val uploadedItem = uploadJson(remoteItem.metadata.pathLower, remoteItem.metadata.rev, mergedData)
+                                val uploadedItem = uploadJson(remoteItem.metadata.name, remoteItem.metadata.rev, mergedData)
                                 if (uploadedItem != null) {
                                     remoteItem = uploadedItem
                                 } else {
@@ -274,7 +274,7 @@ class SyncManager(context: Context, val remote: RemoteStorage) {
                                 Log.w("SyncManager", "updateExternal failed: could not " +
                                         "upload to remote.")
                             } else {
-                                if (!syncStatusDatabase.upsertSyncEntry(handler.type, syncStatus.localId, syncStatus.localVersion, uploadedItem
+                                if (!syncStatusDatabase.upsertSyncEntry(handler.type, syncStatus.localId, localVersion, uploadedItem
                                         .metadata.name, uploadedItem.metadata.rev)
                                 ) {
                                     Log

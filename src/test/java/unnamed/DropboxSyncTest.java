@@ -192,4 +192,26 @@ public class DropboxSyncTest {
         assertTrue(titles.toString(), titles.contains("Shared " + context.getString(R.string.text_sync_conflicting_copy_postfix)));
         assertEquals(titles, remoteTitles());
     }
+
+    @Test
+    public void aLocalEditGoesUpOnceSoALaterRemoteEditJustComesDown() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("dropboxAccessToken", "t").commit();
+        putRemoteNote("/note_shared", "Shared", "first");
+        sync();
+        CursorRow note = null;
+        for (Object row : db.getAllNotes()) {
+            if (((CursorRow) row).title.equals("Shared")) {
+                note = db.getNote(((CursorRow) row).id);
+            }
+        }
+        note.note = "changed here";
+        db.saveNote(note);
+        sync();
+        putRemoteNote("/note_shared", "Shared", "changed there");
+        sync();
+
+        assertEquals("changed there", db.getNote(note.id).note);
+        assertEquals(localTitles(), remoteTitles());
+        assertEquals(2, localTitles().size());
+    }
 }
