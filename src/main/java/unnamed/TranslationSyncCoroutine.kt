@@ -13,8 +13,11 @@ suspend fun syncTranslation(
   if (entry.translation in tr.loadingTranslations) return
   tr.loadingTranslations += entry.translation
   tr.loadChannel.emit(tr.loadingTranslations)
-  withContext(Dispatchers.IO) { TranslationCheckCoroutine(tr, entry, null).invokeSuspend(Unit) }
-  tr.loadingTranslations -= entry.translation
-  tr.loadChannel.emit(tr.loadingTranslations)
+  try {
+    withContext(Dispatchers.IO) { TranslationCheckCoroutine(tr, entry, null).invokeSuspend(Unit) }
+  } finally {
+    tr.loadingTranslations -= entry.translation
+    tr.loadChannel.emit(tr.loadingTranslations)
+  }
   tr.refreshAssetTranslations(false)
 }
