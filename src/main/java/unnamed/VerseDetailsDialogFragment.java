@@ -219,7 +219,7 @@ public final class VerseDetailsDialogFragment extends BaseDialogFragment impleme
                 superscriptSpannable.setSpan(
                         span,
                         0,
-                        1,
+                        superscriptText.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
 
