@@ -64,8 +64,8 @@ public final class BrowseButtonsView extends FrameLayout {
             AppCompatImageButton forward = (AppCompatImageButton)ViewLookup.findChildViewById(this, R.id.forward);
             if(forward != null) {
                 this.binding = new ViewBrowseButtonsBinding(this, backward, forward);
-                ((AppCompatImageButton)this.binding.forward).setOnClickListener(new ClickListener(this, 0));
-                ((AppCompatImageButton)this.binding.backward).setOnClickListener(new ClickListener(this, 1));
+                this.binding.forward.setOnClickListener(new ClickListener(this, 0));
+                this.binding.backward.setOnClickListener(new ClickListener(this, 1));
                 this.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
                 // -1 marks "no pointer tracked" and unset coordinates until the first ACTION_DOWN.
                 this.activePointerId = -1;
@@ -121,17 +121,17 @@ public final class BrowseButtonsView extends FrameLayout {
             // The direction is fixed by the first movement and kept until resetDrag clears it.
             // Reversing mid-gesture moves the same button back out.
             if(this.dragForward == null) {
-                this.dragForward = (boolean)(dx > 0f);
+                this.dragForward = dx > 0f;
                 if(this.hideAnimator != null) {
                     this.hideAnimator.cancel();
                 }
             }
 
             if(this.dragForward.booleanValue()) {
-                this.translateButton(((AppCompatImageButton)this.binding.forward), true, dx);
+                this.translateButton(this.binding.forward, true, dx);
             }
             else {
-                this.translateButton(((AppCompatImageButton)this.binding.backward), false, dx);
+                this.translateButton(this.binding.backward, false, dx);
             }
         }
 
@@ -188,19 +188,19 @@ public final class BrowseButtonsView extends FrameLayout {
                 if(animate) {
                     AnimatorSet hideAnimations = new AnimatorSet();
                     String s = View.TRANSLATION_X.getName();
-                    float[] value = new float[]{((AppCompatImageButton)this.binding.forward).getTranslationX(), ((AppCompatImageButton)this.binding.forward).getWidth()};
-                    Animator animator = ObjectAnimator.ofFloat(((AppCompatImageButton)this.binding.forward), s, value);
+                    float[] value = new float[]{this.binding.forward.getTranslationX(), this.binding.forward.getWidth()};
+                    Animator animator = ObjectAnimator.ofFloat(this.binding.forward, s, value);
                     s = View.TRANSLATION_X.getName();
-                    value = new float[]{((AppCompatImageButton)this.binding.backward).getTranslationX(), -(((float)((AppCompatImageButton)this.binding.backward).getWidth()))};
-                    hideAnimations.playTogether(new Animator[]{animator, ObjectAnimator.ofFloat(((AppCompatImageButton)this.binding.backward), s, value)});
+                    value = new float[]{this.binding.backward.getTranslationX(), -(((float)this.binding.backward.getWidth()))};
+                    hideAnimations.playTogether(new Animator[]{animator, ObjectAnimator.ofFloat(this.binding.backward, s, value)});
                     hideAnimations.setDuration(((long)this.getResources().getInteger(17694720)));
                     hideAnimations.setInterpolator(new AccelerateInterpolator());
                     this.hideAnimator = hideAnimations;
                     hideAnimations.start();
                 }
                 else {
-                    ((AppCompatImageButton)this.binding.forward).setTranslationX(((float)((AppCompatImageButton)this.binding.forward).getWidth()));
-                    ((AppCompatImageButton)this.binding.backward).setTranslationX(-(((float)((AppCompatImageButton)this.binding.backward).getWidth())));
+                    this.binding.forward.setTranslationX(((float)this.binding.forward.getWidth()));
+                    this.binding.backward.setTranslationX(-(((float)this.binding.backward.getWidth())));
                 }
             }
             else {
@@ -211,19 +211,19 @@ public final class BrowseButtonsView extends FrameLayout {
                 if(animate) {
                     showAnimations = new AnimatorSet();
                     String s1 = View.TRANSLATION_X.getName();
-                    float[] value1 = new float[]{((AppCompatImageButton)this.binding.forward).getTranslationX(), 0f};
-                    Animator animator1 = ObjectAnimator.ofFloat(((AppCompatImageButton)this.binding.forward), s1, value1);
+                    float[] value1 = new float[]{this.binding.forward.getTranslationX(), 0f};
+                    Animator animator1 = ObjectAnimator.ofFloat(this.binding.forward, s1, value1);
                     s1 = View.TRANSLATION_X.getName();
-                    value1 = new float[]{((AppCompatImageButton)this.binding.backward).getTranslationX(), 0f};
-                    showAnimations.playTogether(new Animator[]{animator1, ObjectAnimator.ofFloat(((AppCompatImageButton)this.binding.backward), s1, value1)});
+                    value1 = new float[]{this.binding.backward.getTranslationX(), 0f};
+                    showAnimations.playTogether(new Animator[]{animator1, ObjectAnimator.ofFloat(this.binding.backward, s1, value1)});
                     showAnimations.setDuration(((long)this.getResources().getInteger(17694720)));
                     showAnimations.setInterpolator(new AccelerateInterpolator());
                     this.showAnimator = showAnimations;
                     showAnimations.start();
                 }
                 else {
-                    ((AppCompatImageButton)this.binding.forward).setTranslationX(0f);
-                    ((AppCompatImageButton)this.binding.backward).setTranslationX(0f);
+                    this.binding.forward.setTranslationX(0f);
+                    this.binding.backward.setTranslationX(0f);
                 }
             }
         }
