@@ -51,7 +51,7 @@ import unnamed.ScripturePickerDialog;
 import unnamed.TextSettingsDialog;
 
 /**
- * Issue 3: the read tab from the app's start: read, browse, pick a passage, text settings, open
+ * The read tab from the app's start: read, browse, pick a passage, text settings, open
  * from another app.
  */
 @RunWith(AppTestRunner.class)

@@ -37,7 +37,7 @@ import unnamed.SelectionSpan;
 import unnamed.VerseDetailsDialogFragment;
 
 /**
- * Issue 4: a verse tapped on the read tab (details dialog and its actions), and the passage
+ * A verse tapped on the read tab (details dialog and its actions), and the passage
  * pop-up with its long press copy.
  */
 @RunWith(AppTestRunner.class)
