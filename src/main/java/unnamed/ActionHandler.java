@@ -114,7 +114,7 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
     }
 
     /**
-     * In every kind, SuccessEvent hides the list or shows progress, and DataEvent carries the
+     * In every kind, LoadingEvent hides the list or shows progress, and DataEvent carries the
      * loaded list or value.
      */
     public final void handleState(final Event state) {
@@ -126,7 +126,7 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                 // only isLoading is set.
                 if (!((BookmarkAdapter) fragment.getListAdapter()).isEmpty() && fragment.getActionMode() != null) {
                     fragment.getViewModel().isLoading = true;
-                } else if (state instanceof SuccessEvent) {
+                } else if (state instanceof LoadingEvent) {
                     fragment.setListShown(false, true);
                 } else if (state instanceof DataEvent) {
                     final List data = (List) ((DataEvent) state).data;
@@ -162,7 +162,7 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
             }
             case 6: {
                 final NoteListFragment fragment = (NoteListFragment) target;
-                if (state instanceof SuccessEvent) {
+                if (state instanceof LoadingEvent) {
                     fragment.setListShown(false, true);
                 } else if (state instanceof DataEvent) {
                     final NoteListAdapter adapter = (NoteListAdapter) fragment.getListAdapter();
@@ -179,12 +179,12 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                     final MainPreferencesFragment fragment = (MainPreferencesFragment) target;
                     final Boolean enabled = (Boolean) ((DataEvent) state).data;
                     fragment.setSyncEnabled(enabled);
-                } else if (state instanceof SuccessEvent) {
+                } else if (state instanceof LoadingEvent) {
                     ((MainPreferencesFragment) target).setSyncEnabled(null);
                 }
                 return;
             case 12:
-                if (state instanceof SuccessEvent) {
+                if (state instanceof LoadingEvent) {
                     ((StorySelectDialog) target).setLoading(true);
                 } else if (state instanceof DataEvent) {
                     final StorySelectDialog dialog = (StorySelectDialog) target;
@@ -199,7 +199,7 @@ public final class ActionHandler extends kotlin.jvm.internal.Lambda implements k
                 }
                 return;
             default:
-                if (state instanceof SuccessEvent) {
+                if (state instanceof LoadingEvent) {
                     ((GlossaryActivity) target).setProgressVisible(true);
                 } else if (state instanceof DataEvent) {
                     final GlossaryActivity activity = (GlossaryActivity) target;

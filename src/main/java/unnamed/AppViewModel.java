@@ -26,10 +26,10 @@ public final class AppViewModel extends CoroutineViewModel {
         this.repository = repository;
         this.job = JobKt.Job(null);
         this.events = new MutableLiveData<>();
-        // SuccessEvent (loading) is passed to the mediator before the events channel and its
+        // LoadingEvent is passed to the mediator before the events channel and its
         // observer are.
         MediatorLiveData<Object> mediator = new MediatorLiveData<>();
-        mediator.setValue(SuccessEvent.INSTANCE);
+        mediator.setValue(LoadingEvent.INSTANCE);
         mediator.addSource(events, new EventObserver(this, 4));
         this.mediator = mediator;
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
- * Backup export and import. Each result is SuccessEvent while the job runs, then DataEvent (true
+ * Backup export and import. Each result is LoadingEvent while the job runs, then DataEvent (true
  * when the file was written or read as a backup) or ErrorEvent.
  */
 class BackupViewModel(
@@ -39,7 +39,7 @@ class BackupViewModel(
      * Writes a zip with one entry per bookmark and per note.
      */
     suspend fun exportTo(uri: Uri) {
-        exportResult.value = SuccessEvent
+        exportResult.value = LoadingEvent
         exportResult.value = try {
             withContext(Dispatchers.IO) {
                 ZipOutputStream(getApplication<Application>().contentResolver.openOutputStream(uri)).use { zip ->

@@ -111,7 +111,7 @@ class BookmarkFragment : BaseListFragment<BookmarkAdapter>(), AdapterView.OnItem
 
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
 
-        if(viewModel.bookmarks.value is SuccessEvent) {
+        if(viewModel.bookmarks.value is LoadingEvent) {
             return false
         }
 

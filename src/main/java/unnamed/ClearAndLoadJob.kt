@@ -4,9 +4,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun BookmarksViewModel.clearAndLoad(clearBeforeLoading: Boolean) {
-    // SuccessEvent (loading) is posted only when clearing. Loading always runs on IO.
+    // LoadingEvent is posted only when clearing. Loading always runs on IO.
     if (clearBeforeLoading) {
-        bookmarks.postValue(SuccessEvent)
+        bookmarks.postValue(LoadingEvent)
     }
     withContext(Dispatchers.IO, LoadBookmarksCoroutine(this))
 }

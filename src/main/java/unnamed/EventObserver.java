@@ -22,7 +22,7 @@ public final class EventObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object selection) {
-        owner.mediator.setValue(SuccessEvent.INSTANCE);
+        owner.mediator.setValue(LoadingEvent.INSTANCE);
         owner.job = BuildersKt.launch(owner.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 new FetchStatusCoroutine(owner, (RangeSelection) selection, null));
     }

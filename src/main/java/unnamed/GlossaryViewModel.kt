@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The glossary's entries: SuccessEvent while they load, then DataEvent with the list. Each line
+ * The glossary's entries: LoadingEvent while they load, then DataEvent with the list. Each line
  * of the bundled glossary text that holds a "\w word\w*" marker gives the entry of that word.
  */
 class GlossaryViewModel(application: Application) : CoroutineViewModel(application) {
@@ -16,7 +16,7 @@ class GlossaryViewModel(application: Application) : CoroutineViewModel(applicati
     val entries = MutableLiveData<Event<List<GlossaryEntry>>>()
 
     init {
-        entries.value = SuccessEvent
+        entries.value = LoadingEvent
         launch {
             entries.value = DataEvent(withContext(Dispatchers.IO) { readEntries() })
         }

@@ -7,7 +7,7 @@ class ItemsLoadCoroutine(private val owner: ScripturePickerViewModel, private va
     suspend fun run() {
         // This state is visible before the load starts; the load runs on the holder's dispatcher
         // and its result then replaces it.
-        this@ItemsLoadCoroutine.owner.books.value = SuccessEvent
+        this@ItemsLoadCoroutine.owner.books.value = LoadingEvent
         this@ItemsLoadCoroutine.owner.books.value = withContext(Dispatchers.IO) {
             loadItems(this@ItemsLoadCoroutine.owner, this@ItemsLoadCoroutine.request, this@ItemsLoadCoroutine.forceReload)
         }

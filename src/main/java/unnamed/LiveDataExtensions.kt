@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Runs [block] in [context] and publishes its course on [state]: [SuccessEvent] while it runs (only
+ * Runs [block] in [context] and publishes its course on [state]: [LoadingEvent] while it runs (only
  * when [force] is set or nothing was loaded yet, so a quiet refresh keeps the old list on screen),
  * then [DataEvent] with its result or [ErrorEvent] with its failure. The refresh waits for
  * [previous], the one it replaces, so the two never publish out of order.
@@ -23,7 +23,7 @@ fun CoroutineScope.launchRefresh(
     block: suspend () -> Any?
 ): Job = launch(context) {
     previous?.join()
-    if (force || state.value !is DataEvent<*>) state.value = SuccessEvent
+    if (force || state.value !is DataEvent<*>) state.value = LoadingEvent
     state.value = try {
         DataEvent(block())
     } catch (e: CancellationException) {

@@ -48,7 +48,7 @@ public final class MigrateDialogFragment extends BaseDialogFragment implements D
 				isLoading = false;
 				break;
 			}
-			if (flowCollectorArr[i] instanceof SuccessEvent) {
+			if (flowCollectorArr[i] instanceof LoadingEvent) {
 				isLoading = true;
 				break;
 			}

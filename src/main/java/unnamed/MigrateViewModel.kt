@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The earlier apps found (itemsState: their names) and the migration of their bookmarks and notes
- * (migrationState: SuccessEvent while it runs, then DataEvent with the number of apps or
+ * (migrationState: LoadingEvent while it runs, then DataEvent with the number of apps or
  * ErrorEvent). Each earlier app shares its data through its provider
  * "content://<package>.provider/" (tables bookmarks, references and notes); its translation is
  * the last part of its package name.
@@ -35,7 +35,7 @@ class MigrateViewModel(
     private val packages = StringUtils.findMigrations(application)
 
     init {
-        itemsState.value = SuccessEvent
+        itemsState.value = LoadingEvent
         launch {
             // InstalledAppsLoader is the compiled suspend lambda that lists the earlier apps' labels.
             @Suppress("UNCHECKED_CAST")
@@ -45,7 +45,7 @@ class MigrateViewModel(
     }
 
     fun migrate() {
-        migrationState.value = SuccessEvent
+        migrationState.value = LoadingEvent
         launch {
             migrationState.value = try {
                 withContext(Dispatchers.IO) { packages.forEach { migratePackage(it) } }

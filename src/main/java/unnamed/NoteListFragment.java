@@ -124,8 +124,8 @@ public final class NoteListFragment extends BaseListFragment<NoteListAdapter> im
 
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        // Removal is refused while the view model state holds a SuccessEvent.
-        if (((MutableLiveData) getViewModel().state.getValue()).getValue() instanceof SuccessEvent) {
+        // Removal is refused while the view model state holds a LoadingEvent.
+        if (((MutableLiveData) getViewModel().state.getValue()).getValue() instanceof LoadingEvent) {
             return false;
         } else if (item.getItemId() == R.id.menu_item_cab_bookmark_remove) {
 

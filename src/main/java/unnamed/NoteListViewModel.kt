@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The notes tab's list: [state] holds SuccessEvent while loading, then DataEvent with the notes.
+ * The notes tab's list: [state] holds LoadingEvent while loading, then DataEvent with the notes.
  */
 class NoteListViewModel(application: Application, @JvmField val repository: BatchSource) : CoroutineViewModel(application) {
 

@@ -17,7 +17,7 @@ class ResultDeliveryCoroutine(
         // Nothing is posted until the precondition job, when given, has completed.
         precondition?.join()
         if (notifyOnStart) {
-            channel.postValue(SuccessEvent)
+            channel.postValue(LoadingEvent)
         }
         try {
             val result = withContext(context, scopedBlock(block))

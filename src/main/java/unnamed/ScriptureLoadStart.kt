@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Marks the start of a load: the state is SuccessEvent (loading) until the results come.
+ * Marks the start of a load: the state is LoadingEvent until the results come.
  */
 class ScriptureLoadStart(private val viewModel: ScriptureViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel.translationsState.value = SuccessEvent
+        viewModel.translationsState.value = LoadingEvent
     }
 }

@@ -194,7 +194,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
         for (i in 0 until 2) {
             // Each source gets an observer holding both sources, so either one changing updates
             // booksAndHistory: true while one of them is still loading.
-            booksAndHistory.addSource(sources[i]) { booksAndHistory.value = sources.any { it.value == null || it.value is SuccessEvent } }
+            booksAndHistory.addSource(sources[i]) { booksAndHistory.value = sources.any { it.value == null || it.value is LoadingEvent } }
         }
         booksAndHistory.observe(this) { loading -> if (loading) viewBinding.viewswitcher.displayedChild = 0 }
 
@@ -323,8 +323,8 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
     }
 
     fun onChaptersChanged(event: Event<out Any?>) {
-        if (event is SuccessEvent) {
-            // pickerStage2 shows child 0 for SuccessEvent and switches to the chapter grid, child
+        if (event is LoadingEvent) {
+            // pickerStage2 shows child 0 for LoadingEvent and switches to the chapter grid, child
             // 1, only when data arrives.
             viewBinding.pickerStage2.displayedChild = 0
             return
@@ -340,7 +340,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
     }
 
     fun onBooksChanged(event: Event<out Any?>) {
-        if (event is SuccessEvent) {
+        if (event is LoadingEvent) {
             return
         } else if (event is DataEvent) {
             val metaData = event.data as BibleTranslationMetadata
@@ -414,7 +414,7 @@ class ScripturePickerDialog : BaseDialogFragment(), AdapterView.OnItemClickListe
     }
 
     fun onHistoryChanged(event: Event<out Any?>) {
-        if (event is SuccessEvent) {
+        if (event is LoadingEvent) {
             return
         } else if (event is DataEvent) {
             historyAdapter.addAll(event.data as MutableCollection<out RangeSelection>)

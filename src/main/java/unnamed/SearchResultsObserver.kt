@@ -12,7 +12,7 @@ class SearchResultsObserver(private val owner: TranslationViewModel, private val
 
     override fun onChanged(query: RangeSelection?) {
         owner.currentState.cancel(null)
-        owner.liveResults.value = SuccessEvent
+        owner.liveResults.value = LoadingEvent
         owner.currentState = owner.scope.launch(Dispatchers.IO) {
             owner.liveResults.postValue(try {
                 DataEvent(owner.repository.getBookmarks(query))

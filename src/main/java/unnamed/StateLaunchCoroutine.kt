@@ -5,13 +5,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun StateLaunchCoroutine(
     viewModel: ScripturePickerViewModel,
-    repository: Abbreviation,
-    useCase: BibleBook
+    translation: Abbreviation,
+    book: BibleBook
 ) {
-    val successEvent = SuccessEvent
-    // SuccessEvent is shown first, then replaced by the chapters loaded on the IO dispatcher.
-    viewModel.chapters.value = successEvent
+    // LoadingEvent is shown first, then replaced by the chapters loaded on the IO dispatcher.
+    viewModel.chapters.value = LoadingEvent
     viewModel.chapters.value = withContext(Dispatchers.IO) {
-        loadChapters(viewModel, repository, useCase)
+        loadChapters(viewModel, translation, book)
     }
 }

@@ -85,7 +85,7 @@ public final class TranslationRepository implements CoroutineScope {
         this.defaultTranslation = defaultTranslation;
         this.mutex = MutexKt.Mutex(false);
         this.refreshChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
-        SuccessEvent successState = SuccessEvent.INSTANCE;
+        LoadingEvent successState = LoadingEvent.INSTANCE;
         this.importedState = StateFlowKt.MutableStateFlow(successState);
         this.assetsState = StateFlowKt.MutableStateFlow(successState);
         this.loadChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);

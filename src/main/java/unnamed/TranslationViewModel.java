@@ -19,10 +19,10 @@ public final class TranslationViewModel extends CoroutineViewModel {
         this.repository = repository;
         this.currentState = JobKt.Job(null);
         this.searchQuery = new MutableLiveData<>();
-        // Results start as SuccessEvent before any query. After that, every change to searchQuery
+        // Results start as LoadingEvent before any query. After that, every change to searchQuery
         // is handed to SearchResultsObserver.
         final MediatorLiveData<Object> liveResults = new MediatorLiveData<>();
-        liveResults.setValue(SuccessEvent.INSTANCE);
+        liveResults.setValue(LoadingEvent.INSTANCE);
         liveResults.addSource(this.searchQuery, new SearchResultsObserver(this, 2));
         this.liveResults = liveResults;
     }

@@ -10,8 +10,8 @@ class UriLoader(
     private val uri: Uri
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        // Observers get SuccessEvent before the read starts.
-        repository.importResult.setValue(SuccessEvent)
+        // Observers get LoadingEvent before the read starts.
+        repository.importResult.setValue(LoadingEvent)
         // The read runs on the background dispatcher, off the caller's thread.
         val data = withContext(Dispatchers.IO) {
             repository.readUri(uri)

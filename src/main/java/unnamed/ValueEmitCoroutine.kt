@@ -7,7 +7,7 @@ class ValueEmitCoroutine(
     private val holder: ScripturePickerViewModel
 ) {
     suspend fun run() {
-        holder.history.value = SuccessEvent
+        holder.history.value = LoadingEvent
         // The result goes to the state read before fetching.
         val state = holder.history
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import unnamed.DataEvent;
 import unnamed.Event;
-import unnamed.SuccessEvent;
+import unnamed.LoadingEvent;
 
 /**
  * Wires the dialog's loading and loaded handlers to the collected translation flow.
@@ -31,7 +31,7 @@ public final class TranslationsFlowCollector extends Lambda<Object> implements F
             // ShowProgressHandler turns on.
             if (collector2 instanceof DataEvent) {
                 function1.invoke(collector2);
-            } else if (collector2 instanceof SuccessEvent) {
+            } else if (collector2 instanceof LoadingEvent) {
                 action.invoke(collector2);
             }
             return Unit.INSTANCE;
