@@ -105,6 +105,15 @@ public class DropboxSyncTest {
         return titles;
     }
 
+    private CursorRow noteTitled(String title) {
+        for (Object row : db.getAllNotes()) {
+            if (((CursorRow) row).title.equals(title)) {
+                return db.getNote(((CursorRow) row).id);
+            }
+        }
+        return null;
+    }
+
     /** A sync as StartupTasks.scheduleSync runs it, on this thread. */
     private void sync() {
         SyncManager syncManager = new SyncManager(context, new DropboxRemote(context));
@@ -173,12 +182,7 @@ public class DropboxSyncTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("dropboxAccessToken", "t").commit();
         putRemoteNote("/note_shared", "Shared", "first");
         sync();
-        CursorRow note = null;
-        for (Object row : db.getAllNotes()) {
-            if (((CursorRow) row).title.equals("Shared")) {
-                note = db.getNote(((CursorRow) row).id);
-            }
-        }
+        CursorRow note = noteTitled("Shared");
         note.note = "changed here";
         db.saveNote(note);
         putRemoteNote("/note_shared", "Shared", "changed there");
@@ -198,12 +202,7 @@ public class DropboxSyncTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("dropboxAccessToken", "t").commit();
         putRemoteNote("/note_shared", "Shared", "first");
         sync();
-        CursorRow note = null;
-        for (Object row : db.getAllNotes()) {
-            if (((CursorRow) row).title.equals("Shared")) {
-                note = db.getNote(((CursorRow) row).id);
-            }
-        }
+        CursorRow note = noteTitled("Shared");
         note.note = "changed here";
         db.saveNote(note);
         sync();
