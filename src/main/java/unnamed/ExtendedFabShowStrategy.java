@@ -22,7 +22,7 @@ public final class ExtendedFabShowStrategy extends FabShowStrategy {
   @Override
   public void onAnimationStart() {
     super.onAnimationStart();
-    extendedFab.L = 0;
+    extendedFab.L = 2;
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class ExtendedFabShowStrategy extends FabShowStrategy {
     super.onAnimationEnd(animation);
     // Visibility is set again at the end so the button stays shown after the animation.
     extendedFab.setVisibility(View.VISIBLE);
-    extendedFab.L = 2;
+    extendedFab.L = 0;
   }
 
   @Override
