@@ -44,15 +44,17 @@ public final class OrientationHelper implements LayoutHelper {
   }
 
   /**
-   * Only the end padding is subtracted: width 1080 with paddingRight 16 gives 1064.
+   * Both paddings are subtracted: width 1080 with paddingLeft 16 and paddingRight 16 gives 1048.
    */
   public final int getTotalSpace() {
     switch (orientation) {
       case 0:
         return layoutManager.width
+           - layoutManager.getPaddingLeft()
            - layoutManager.getPaddingRight();
       default:
         return layoutManager.height
+           - layoutManager.getPaddingTop()
            - layoutManager.getPaddingBottom();
     }
   }
