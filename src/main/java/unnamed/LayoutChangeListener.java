@@ -19,7 +19,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         }
         ReadDialogFragment readDialogFragment = (ReadDialogFragment)this.owner;
         ReadDialogCompanion companion = ReadDialogFragment.CREATOR;
-        // Passes the previous top edge, not the new one.
+        // The new top is the sheet's place before BottomSheetBehavior offsets it; the previous top
+        // is where the sheet stands.
         readDialogFragment.applyBottomPadding(oldTop);
     }
 
